@@ -1,0 +1,61 @@
+package app.alphabet;
+
+import android.text.SpannableStringBuilder;
+
+import com.galbevel.lib_net.entity.BaseResponse;
+
+import app.net.ApiCallback;
+import app.net.RetrofitUtils;
+import app.net.api.WordAudioApi;
+import app.net.subscriber.WordUrlCompleteAction;
+import app.net.subscriber.WordUrlErrorConsumer;
+import app.net.subscriber.WordUrlSuccessConsumer;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class PhoneticPresenter implements PhoneticRequester {
+
+    public h.a.m.b requestPhonetics(List<String> datas) {
+        // Words are joined with commas and no trailing separator, so ["cat","dog"] becomes
+        // "cat,dog"; an empty list gives an empty string.
+        SpannableStringBuilder builder = new SpannableStringBuilder();
+        int size = datas.size();
+
+        for(int i = 0; i < size; ++i) {
+            builder.append(datas.get(i));
+            if (i < datas.size() - 1) {
+                builder.append(",");
+            }
+        }
+
+        String words = builder.toString();
+        // Success and error are forwarded to the view; completion is ignored.
+        ApiCallback<BaseResponse> callback = new ApiCallback<BaseResponse>() {
+            public void onSuccess(BaseResponse t) {
+                view.onSuccess(t);
+            }
+
+            public void onError(Throwable e) {
+                view.onFailure(e);
+            }
+
+            public void onComplete() {
+            }
+        };
+        RetrofitUtils retrofitUtils = new RetrofitUtils();
+        retrofitUtils.with(new HashMap<String, String>());
+        // All words go out in one request with the language fixed to "en", and the chain's result
+        // is returned to the caller.
+        return retrofitUtils.create(WordAudioApi.class).getWordUrls(words, "en")
+                .b(h.a.q.a.a_4)
+                .a(h.a.l.a.a.a())
+                .a(new WordUrlSuccessConsumer(callback), new WordUrlErrorConsumer(callback), new WordUrlCompleteAction(callback));
+    }
+
+    public final PhoneticView view;
+
+    public PhoneticPresenter(PhoneticView phoneticView) {
+        view = phoneticView;
+    }
+}

@@ -1,0 +1,50 @@
+package app.base
+
+import androidx.appcompat.app.AppCompatActivity
+import java.util.Stack
+
+/**
+ * Returns null both when the stack is empty, since lastElement throws, and when getInstance has
+ * not yet created the stack.
+ */
+class AppManager private constructor() {
+    fun getTopActivity(): AppCompatActivity? {
+
+        val activity: AppCompatActivity? = try {
+            activityStack!!.lastElement()
+        } catch (e1: Exception) {
+            e1.printStackTrace()
+            null
+        }
+        return activity
+    }
+
+    companion object {
+
+        private var instance: AppManager? = null
+        private var activityStack: Stack<AppCompatActivity>? = null
+
+        // 单例模式
+        fun getInstance(): AppManager {
+            if (instance == null)
+                instance = AppManager()
+            // The stack is created lazily here, so getActivity returns null until getInstance has
+            // run once.
+            if (activityStack == null)
+                activityStack = Stack()
+            return instance!!
+        }
+
+        fun getActivity(cls: Class<*>): AppCompatActivity? {
+            if (activityStack != null) {
+                for (aty in activityStack!!) {
+                    if (aty.javaClass == cls) {
+                        return aty
+                    }
+                }
+            }
+            return null
+        }
+    }
+
+}

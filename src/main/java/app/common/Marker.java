@@ -1,0 +1,9 @@
+package app.common;
+
+/**
+ * 标识接口
+ */
+
+public interface Marker {
+
+}

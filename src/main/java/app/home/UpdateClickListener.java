@@ -1,0 +1,100 @@
+package app.home;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import app.storage.ApkUpdater;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.lib_net.entity.home.AppUpdateBean;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+public final class UpdateClickListener implements android.view.View.OnClickListener {
+  public final UpdateDialog updateDialog;
+
+  /** 开始下载app */
+  @Override
+  public final void onClick(View it) {
+    Integer jumpStore;
+    ArrayList otherAppList;
+
+    jumpStore = null;
+    if (updateDialog.updateBean != null) jumpStore = updateDialog.updateBean.getJump_store();
+    // A jump_store of exactly 1 opens the market. A missing bean, a null value or any other value
+    // downloads the APK in-app.
+    if (jumpStore == null || jumpStore.intValue() != 1) {
+      Toast.makeText(updateDialog.getContext(), "正在下载最新版本", 0 /*Toast.LENGTH_SHORT*/).show();
+      ApkUpdater apkUpdater = ApkUpdater.companion.getInstance();
+      AppUpdateBean updateBean = updateDialog.updateBean;
+      String downloadUrl;
+      if (updateBean != null) {
+        downloadUrl = updateBean.getDownload_url();
+
+      } else {
+        downloadUrl = null;
+      }
+      // A null bean or a missing URL throws here, after the toast has already appeared but before
+      // any download starts.
+      Objects.requireNonNull(downloadUrl);
+      AppUpdateBean updateBean1 = updateDialog.updateBean;
+      String version;
+      if (updateBean1 != null) {
+        version = updateBean1.getNew_version();
+
+      } else {
+        version = null;
+      }
+      // A missing new version also throws before startDownload.
+      Objects.requireNonNull(version);
+
+      apkUpdater.startDownload(
+          downloadUrl, version,
+          null );
+      Bundle bundle = new Bundle();
+      AppUpdateBean updateBean2 = updateDialog.updateBean;
+      String version1;
+      if (updateBean2 != null) {
+        version1 = updateBean2.getNew_version();
+      } else {
+        version1 = null;
+      }
+      bundle.putString("new_version", version1);
+      AppUpdateBean updateBean3 = updateDialog.updateBean;
+      String downloadUrl1;
+      if (updateBean3 != null) {
+        downloadUrl1 = updateBean3.getDownload_url();
+      } else {
+        downloadUrl1 = null;
+      }
+      bundle.putString("download_url", downloadUrl1);
+      // updateBean is non-null here, because the check on downloadUrl above would already have
+      // thrown.
+      if (updateDialog.updateBean.getJump_store() != null) {
+        // This key is added only when present, so the receiver gets no jump_store entry rather
+        // than a default.
+        bundle.putInt( "jump_store",
+            updateDialog.updateBean.getJump_store()
+                .intValue() );
+      }
+      otherAppList = null;
+      if (updateDialog.updateBean != null) otherAppList = updateDialog.updateBean.getOther_app_list();
+      if (otherAppList != null) {
+        bundle.putSerializable( "app_list",
+            updateDialog.updateBean.getOther_app_list() );
+      }
+      ARouter.getInstance().build("/setting/SettingsActivity").with(bundle).navigation();
+    } else {
+      ApkUpdater.companion.getInstance().openMarket(updateDialog.getContext());
+    }
+    // Reached on both branches. If a null check above throws, the dialog stays open.
+    UpdateDialog.dismiss();
+  }
+
+  public UpdateClickListener(UpdateDialog updateDialog) {
+
+    this.updateDialog = updateDialog;
+  }
+}

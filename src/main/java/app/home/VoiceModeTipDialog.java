@@ -1,0 +1,48 @@
+package app.home;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Like DialogHelper, holds the showing tip in one static slot shared across instances.
+ */
+public final class VoiceModeTipDialog {
+    public static AlertDialog tipDialog;
+    /**
+     * Callers reach the dismiss helper as VoiceModeTipDialog.Companion.dismissTipDialog().
+     */
+    public static final Companion Companion = new Companion(null);
+
+    public Context context;
+    public View view;
+
+    public VoiceModeTipDialog(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext(){
+        return context;
+    }
+
+    public static final class Companion {
+        /**
+         * The marker parameter is ignored; null is what this class passes.
+         */
+        public Companion(DefaultConstructorMarker constructorMarker) {
+        }
+
+        // Dismisses the tip dialog if it is showing, then clears it.
+        public final void dismissTipDialog() {
+            if (VoiceModeTipDialog.tipDialog != null && VoiceModeTipDialog.tipDialog.isShowing()) {
+                VoiceModeTipDialog.tipDialog.dismiss();
+            }
+
+            // Cleared even when the tip was not showing, so the slot never keeps a dismissed
+            // dialog.
+            VoiceModeTipDialog.tipDialog = null;
+        }
+    }
+}

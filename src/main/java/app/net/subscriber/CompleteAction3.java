@@ -1,0 +1,19 @@
+package app.net.subscriber;
+
+import app.net.ApiCallback;
+
+public final class CompleteAction3 implements h.a.o.a {
+    public final ApiCallback callback;
+
+    public CompleteAction3(ApiCallback apiCallback) {
+        this.callback = apiCallback;
+    }
+
+    /**
+     * Calls onComplete on the stored callback every time it runs.
+     */
+    @Override
+    public final void run() {
+        this.callback.onComplete();
+    }
+}

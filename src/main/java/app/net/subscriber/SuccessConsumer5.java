@@ -1,0 +1,24 @@
+package app.net.subscriber;
+
+import app.net.ApiCallback;
+
+import com.galbevel.lib_net.entity.BaseResponse;
+
+public final class SuccessConsumer5<T> implements h.a.o.b {
+    public final ApiCallback callback;
+
+    public SuccessConsumer5(ApiCallback apiCallback) {
+        this.callback = apiCallback;
+    }
+
+    /**
+     * Casts each item to BaseResponse before forwarding it, so an item of any other type throws
+     * ClassCastException.
+     */
+    @Override
+    public void accept(Object obj) {
+        BaseResponse baseResponse = (BaseResponse) obj;
+        ApiCallback apiCallback = this.callback;
+        apiCallback.onSuccess(baseResponse);
+    }
+}

@@ -1,0 +1,12 @@
+package app.practice.contract;
+
+/**
+ * 练习
+ */
+public interface PractisePresenter {
+
+    /**
+     * Loads practice items of this type. Results reach PractiseView callbacks.
+     */
+    h.a.m.b loadPractise(int type);
+}

@@ -1,0 +1,59 @@
+package app.practice.presenter;
+
+import com.galbevel.lib_net.entity.BaseResponse;
+import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
+
+import app.net.RetrofitUtils;
+import app.net.subscriber.CompleteAction5;
+import app.net.subscriber.ErrorConsumer5;
+import app.net.subscriber.SuccessConsumer5;
+import app.net.api.PhoneticApi;
+import app.practice.contract.ExamPresenter;
+import app.practice.contract.ExamView;
+
+import app.net.ApiCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class ExamPresenterImpl implements ExamPresenter {
+
+    public final ExamView examView;
+
+    public ExamPresenterImpl(ExamView examView) {
+        this.examView = examView;
+    }
+
+    /**
+     * Each call builds a new RetrofitUtils with an empty map, so no state is shared between
+     * requests.
+     */
+    @Override
+    public h.a.m.b loadExam(int type) {
+        ApiCallback<BaseResponse<List<PhoneticExamEntity>>> callBack = new ApiCallback<BaseResponse<List<PhoneticExamEntity>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<PhoneticExamEntity>> response) {
+                // The response is passed on unchecked, so the view must handle whatever status it
+                // carries.
+                examView.onExamLoaded(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                examView.onExamError(e);
+            }
+
+            // Nothing to do here. The view hears only of success or error.
+            @Override
+            public void onCompleted() {
+
+            }
+        };
+        RetrofitUtils retrofitUtils = new RetrofitUtils();
+        retrofitUtils.with(new HashMap<String, String>());
+        // The chain's result is returned so the caller can keep it for as long as the request
+        // matters.
+        return retrofitUtils.create(PhoneticApi.class).fetchExams(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
+                .a(new SuccessConsumer5(callBack), new ErrorConsumer5(callBack), new CompleteAction5(callBack));
+    }
+}

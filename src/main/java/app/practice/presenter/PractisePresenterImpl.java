@@ -1,0 +1,57 @@
+package app.practice.presenter;
+
+import com.galbevel.lib_net.entity.BaseResponse;
+import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
+
+import app.net.RetrofitUtils;
+import app.net.subscriber.CompleteAction7;
+import app.net.subscriber.ErrorConsumer7;
+import app.net.subscriber.SuccessConsumer7;
+import app.net.api.PhoneticApi;
+import app.practice.contract.PractisePresenter;
+import app.practice.contract.PractiseView;
+
+import app.net.ApiCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class PractisePresenterImpl implements PractisePresenter {
+
+    public final PractiseView practiseView;
+
+    public PractisePresenterImpl(PractiseView practiseView) {
+        this.practiseView = practiseView;
+    }
+
+    /**
+     * Builds a new RetrofitUtils with an empty map for each call, so requests share no state.
+     */
+    @Override
+    public h.a.m.b loadPractise(int type) {
+        ApiCallback<BaseResponse<List<PhoneticPractiseEntity>>> callBack = new ApiCallback<BaseResponse<List<PhoneticPractiseEntity>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<PhoneticPractiseEntity>> response) {
+                // The response is passed on unchecked, so the view must handle whatever status it
+                // carries.
+                practiseView.onPractiseLoaded(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                practiseView.onPractiseError(e);
+            }
+
+            // Nothing to do here. The view hears only of success or error.
+            @Override
+            public void onCompleted() {
+
+            }
+        };
+        RetrofitUtils retrofitUtils = new RetrofitUtils();
+        retrofitUtils.with(new HashMap<String, String>());
+        // The chain's result is returned so the caller can keep it while the request is wanted.
+        return retrofitUtils.create(PhoneticApi.class).fetchPractises(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
+                .a(new SuccessConsumer7(callBack), new ErrorConsumer7(callBack), new CompleteAction7(callBack));
+    }
+}

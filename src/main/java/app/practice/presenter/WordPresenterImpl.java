@@ -1,0 +1,105 @@
+package app.practice.presenter;
+
+import android.text.SpannableStringBuilder;
+
+import com.galbevel.lib_net.entity.BaseResponse;
+import com.galbevel.lib_net.entity.word.WordUrlBean;
+
+import app.net.RetrofitUtils;
+import app.net.subscriber.CompleteAction6;
+import app.net.subscriber.CompleteAction8;
+import app.net.subscriber.ErrorConsumer6;
+import app.net.subscriber.ErrorConsumer8;
+import app.net.subscriber.SuccessConsumer6;
+import app.net.subscriber.SuccessConsumer8;
+import app.net.api.PhoneticApi;
+import app.net.api.WordAudioApi;
+import app.practice.contract.WordPresenter;
+import app.practice.contract.WordView;
+
+import app.net.ApiCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class WordPresenterImpl implements WordPresenter {
+
+    public final WordView phoneticView;
+
+    public WordPresenterImpl(WordView phoneticView) {
+        this.phoneticView = phoneticView;
+    }
+
+    /**
+     * Joins the words into one comma-separated string and requests their audio together. A null
+     * list throws NullPointerException.
+     */
+    @Override
+    public h.a.m.b loadPronunciation(List<String> words) {
+        SpannableStringBuilder sb = new SpannableStringBuilder();
+
+        // No separator follows the last word, so ["cat", "dog"] gives "cat,dog". A word that
+        // contains a comma cannot be told apart from two words.
+        for (int index = 0, size = words.size(); index < size; index++) {
+            sb.append(words.get(index));
+            if (index < words.size() - 1) {
+                sb.append(",");
+            }
+        }
+
+        final String s = sb.toString();
+        ApiCallback<BaseResponse<List<WordUrlBean>>> callBack = new ApiCallback<BaseResponse<List<WordUrlBean>>>() {
+            @Override
+            public void onSuccess(BaseResponse<List<WordUrlBean>> response) {
+                phoneticView.onPronunciationLoaded(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                phoneticView.onPronunciationFailed(e);
+            }
+
+            @Override
+            public void onCompleted() {
+
+            }
+        };
+        // A new RetrofitUtils with an empty map is built for each call.
+        RetrofitUtils retrofitUtils = new RetrofitUtils();
+        retrofitUtils.with(new HashMap<String, String>());
+        // Audio is requested with language "en" for every word. The view gets the whole response
+        // unchecked.
+        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(s, "en").b(h.a.q.a.a).a(h.a.l.a.a.a())
+                .a(new SuccessConsumer8(callBack), new ErrorConsumer8(callBack), new CompleteAction8(callBack));
+    }
+
+    /**
+     * Calls fetchVideoUrl on PhoneticApi for this type. The result is a single string, not a list.
+     */
+    @Override
+    public h.a.m.b loadWordUrls(int type) {
+        ApiCallback<BaseResponse<String>> callBack = new ApiCallback<BaseResponse<String>>() {
+            @Override
+            public void onSuccess(BaseResponse<String> response) {
+                // Passed on unchecked, so the view must handle whatever status the response
+                // carries.
+                phoneticView.onWordUrlsLoaded(response);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                phoneticView.onWordUrlsError(e);
+            }
+
+            // Nothing to do on completion. The view is told only of success or error.
+            @Override
+            public void onCompleted() {
+
+            }
+        };
+        RetrofitUtils retrofitUtils = new RetrofitUtils();
+        retrofitUtils.with(new HashMap<String, String>());
+        return retrofitUtils.create(PhoneticApi.class).fetchVideoUrl(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
+                .a(new SuccessConsumer6(callBack), new ErrorConsumer6(callBack), new CompleteAction6(callBack));
+    }
+}

@@ -1,0 +1,39 @@
+package app.res;
+
+import android.view.View;
+
+/**
+ * While unlocked, the last row opens the exam route with the practise id. Other rows open the
+ * practise route with their bean, id and name. While locked, the tap goes to the adapter's
+ * listener instead.
+ */
+public final class PractiseClickListener implements View.OnClickListener {
+
+    public final PractiseAdapter adapter;
+    public final int position;
+
+    @Override
+    public final void onClick(View it) {
+        if (this.adapter.unlocked) {
+            // The last row opens the exam, the others open their practise
+            if (this.position == this.adapter.datas.size() - 1) {
+                d.b.a.a.d.a.a().a("/phonetic/PhoneticExamActivity").withInt("id", this.adapter.practiseId).navigation();
+            } else {
+                d.b.a.a.d.a.a().a("/phonetic/PhoneticPractiseActivity").withSerializable("data", this.adapter.datas.get(this.position)).withInt("id", this.adapter.practiseId).withString("name", this.adapter.name).navigation();
+            }
+        } else {
+            // With no listener set, a locked tap does nothing.
+            PractiseAdapter.ItemClickListener listener = this.adapter.listener;
+            if (listener != null) {
+                listener.onClick();
+            }
+        }
+
+
+    }
+
+    public PractiseClickListener(PractiseAdapter adapter, int positon) {
+        this.adapter = adapter;
+        this.position = positon;
+    }
+}

@@ -1,0 +1,27 @@
+package app.res;
+
+import android.view.View;
+
+import com.galbevel.lib_phonetic.ExamActivity;
+
+import d.b.a.a.d.ARouter;
+
+/**
+ * Opens the result screen with the whole entity list plus the tapped index, so that screen can
+ * start at that entry.
+ */
+public final class ResultClickListener implements View.OnClickListener {
+    public final ExamActivity.ResultAdapter adapter;
+    public final int position;
+
+    public ResultClickListener(ExamActivity.ResultAdapter owner, int position) {
+        this.adapter = owner;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // The list goes under "data" as a Serializable, so its elements must be serializable too.
+        ARouter.a().a("/phonetic/ExamResultActivity").withSerializable("data", this.adapter.this$0.entities).withInt("position", this.position).navigation();
+    }
+}

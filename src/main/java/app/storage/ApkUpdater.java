@@ -1,0 +1,151 @@
+package app.storage;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.download.DownloadTask;
+import app.util.AppHolder;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+
+public final class ApkUpdater implements DownloadTask.DownloadListener {
+    public static final Companion companion = new Companion(null);
+
+    public static ApkUpdater instance;
+
+    public int progress;
+    public int state;
+    public String url = "";
+
+    public DownloadTask task;
+
+    public ApkUpdater(DefaultConstructorMarker marker) {
+    }
+
+    public final void startDownload(@NotNull String url, @NotNull String versionName, @Nullable DownloadTask.DownloadListener listener) {
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        DownloadTask oldTask = this.task;
+        if (oldTask != null) {
+            oldTask.cancel(true);
+        }
+        this.state = 1;
+        this.progress = 0;
+        this.url = this.url;
+        DownloadTask newTask = new DownloadTask();
+        this.task = newTask;
+        if (listener != null && newTask.listeners.indexOf(listener) < 0) {
+            newTask.listeners.add(listener);
+        }
+
+        DownloadTask current = this.task;
+        if (current != null) {
+            current.execute(url, versionName);
+        }
+
+    }
+
+    public final boolean installApk(@NotNull String versionNmae) {
+        Intrinsics.checkNotNullParameter(versionNmae, "versionNmae");
+        File file = new File(DownloadTask.getDownloadDirectory() + File.separator + "phonogram" + versionNmae + ".apk");
+        if (!file.exists()) {
+            this.task = null;
+            this.progress = 0;
+            this.state = 0;
+            return false;
+        }
+
+        Intent intent = (new Intent("android.intent.action.VIEW")).addFlags(268435456).addFlags(1);
+        Uri uri = null;
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(AppHolder.INSTANCE.getContext(), "com.galbevel.file_provider.fileprovider", file);
+            Intrinsics.checkNotNullExpressionValue(uri, "FileProvider.getUriForFi\u2026vider.fileprovider\",file)");
+        } else {
+            uri = Uri.fromFile(file);
+            Intrinsics.checkNotNullExpressionValue(uri, "Uri.fromFile(file)");
+        }
+
+        intent.setDataAndType(uri, "application/vnd.android.package-archive");
+        AppHolder.INSTANCE.getContext().startActivity(intent);
+        return true;
+    }
+
+    public final void removeListener(@NotNull DownloadTask.DownloadListener onDownloadListener) {
+        Intrinsics.checkNotNullParameter(onDownloadListener, "onDownloadListener");
+        DownloadTask current = this.task;
+        if (current != null) {
+            current.listeners.remove(onDownloadListener);
+        }
+
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        this.progress = progress;
+        if (progress == -1 || this.state == 0) {
+            DownloadTask current = this.task;
+            if (current != null) {
+                current.listeners.remove(this);
+            }
+            this.state = 0;
+            this.progress = 0;
+        } else if (this.progress < 100) {
+            this.state = 1;
+        } else {
+            this.state = 2;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        this.state = 1;
+        this.progress = 0;
+    }
+
+    public final void addListener(@NotNull DownloadTask.DownloadListener onDownloadListener) {
+        Intrinsics.checkNotNullParameter(onDownloadListener, "onDownloadListener");
+        DownloadTask current = this.task;
+        if (current != null && current.listeners.indexOf(onDownloadListener) < 0) {
+            current.listeners.add(onDownloadListener);
+        }
+
+    }
+
+    public final void openMarket(@NotNull Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Uri marketUri = Uri.parse("market://details?id=com.galbevel.phonogram");
+        Intent intent = (new Intent("android.intent.action.VIEW", marketUri)).addFlags(268435456);
+
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            Toast.makeText(context, (CharSequence)"打开应用市场失败", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+        }
+
+        public final synchronized ApkUpdater getInstance() {
+            if (ApkUpdater.instance == null) {
+                ApkUpdater.instance = new ApkUpdater(null);
+            }
+            ApkUpdater updater = ApkUpdater.instance;
+            Intrinsics.checkNotNull(updater);
+            return updater;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.galbevel.lib_home
+
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import app.home.DimenIds
+import app.home.DrawableIds
+import app.home.ResourceIds
+import app.util.DimensionUtils
+import kotlin.math.abs
+
+// type 0 drags the menu by its handle; type 1 consumes touches while the menu is not expanded
+class DragTouchListener(private val type: Int, private val activity: HomeActivity) : View.OnTouchListener {
+    override fun onTouch(v: View?, event: MotionEvent?): Boolean{
+        when (type){
+            0 -> {
+                val eventRawY = event?.rawY
+                if (event?.action == MotionEvent.ACTION_DOWN) {
+                    activity.dragStartRawY = eventRawY!!
+                    activity.dragStartTime = System.currentTimeMillis()
+                    val dragLocation = intArrayOf(0, 0)
+                    (activity.findCachedViewById(ResourceIds.mm_iv_drag) as ImageView).getLocationOnScreen(dragLocation)
+                    // Offset from the handle's top to the finger, so the menu follows the finger
+                    // without jumping. Finger at 900 with the handle top at 880 gives 20.
+                    activity.dragOffset = event!!.rawY - dragLocation[1]
+                } else if (event?.action == MotionEvent.ACTION_MOVE) {
+                    // Moves outside the expandedY..collapsedY band are consumed without moving the
+                    // menu.
+                    if (!(eventRawY!! >= activity.expandedY && eventRawY <= activity.collapsedY)) {
+                        return@onTouch true
+                    }
+                    // Keeps the menu from rising past expandedY.
+                    if (eventRawY - activity.dragOffset < activity.expandedY) {
+                        (activity.findCachedViewById(ResourceIds.mm_root) as LinearLayout).setY(activity.expandedY)
+                    } else {
+                        (activity.findCachedViewById(ResourceIds.mm_root) as LinearLayout).setY(eventRawY - activity.dragOffset)
+                    }
+                    (activity.findCachedViewById(ResourceIds.mm_iv_drag) as ImageView).setImageResource(DrawableIds.ic_icon_bar_drag)
+                } else if (event?.action == MotionEvent.ACTION_UP) {
+                    // Under one second and under 5 dp of travel counts as a tap, not a drag.
+                    if (System.currentTimeMillis() - activity.dragStartTime < 1000 &&
+                            abs(activity.dragStartRawY - event!!.rawY) < DimensionUtils.dpToPx(activity, 5f)) {
+                        // With collapsedY 1600 and a limit of 200, the threshold is 1400.
+                        val menuVisibleHeight = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
+                        // A tap with rawY at or past the threshold expands, and one above it
+                        // collapses.
+                        if (eventRawY!! >= menuVisibleHeight) {
+                            activity.expandMenu()
+                        } else {
+                            activity.collapseMenu()
+                        }
+                    } else if (eventRawY!! >= activity.expandedY) {
+                        val menuVisibleHeight = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
+                        // Unlike a tap, a drag released with rawY up to the threshold expands. A
+                        // release above expandedY changes nothing.
+                        if (eventRawY <= menuVisibleHeight) {
+                            Log.e("MenuTest", "touch2")
+                            activity.expandMenu()
+                        } else {
+                            activity.collapseMenu()
+                        }
+                    }
+                }
+                return true
+            }
+
+            1 -> {
+                // Touches are consumed only while the menu is not expanded.
+                return activity.menuExpanded.not()
+            }
+
+            else -> throw NullPointerException()
+        }
+    }
+}

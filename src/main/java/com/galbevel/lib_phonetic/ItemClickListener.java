@@ -1,0 +1,46 @@
+package com.galbevel.lib_phonetic;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.lib_net.entity.phonetic.PhoneticCompareEntity;
+
+import java.util.ArrayList;
+
+/**
+ * Handles clicks for both grids. Type 0 reads vowelEntities and 1 reads consonantEntities. The
+ * activity must be a PhoneticComparisonActivity.
+ */
+public final class ItemClickListener implements AdapterView.OnItemClickListener {
+    public final int type;
+    public final Object activity;
+
+    public ItemClickListener(int type, Object activity) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+        int i2 = this.type;
+        if (i2 != 0) {
+            if (i2 == 1) {
+                Bundle bundle = new Bundle();
+                ArrayList<PhoneticCompareEntity> arrayList = ((PhoneticComparisonActivity) this.activity).consonantEntities;
+                // The click position indexes the same list the grid's adapter was built from. A
+                // null list sends a null "compare" extra to the detail screen.
+                bundle.putSerializable("compare", arrayList != null ? arrayList.get(i) : null);
+                ARouter.getInstance().build("/phonetic/PhoneticCompareDetailActivity").with(bundle).navigation();
+                return;
+            }
+            throw null;
+        }
+        Bundle bundle2 = new Bundle();
+        ArrayList<PhoneticCompareEntity> arrayList2 = ((PhoneticComparisonActivity) this.activity).vowelEntities;
+        bundle2.putSerializable("compare", arrayList2 != null ? arrayList2.get(i) : null);
+        ARouter.getInstance().build("/phonetic/PhoneticCompareDetailActivity").with(bundle2).navigation();
+    }
+
+}

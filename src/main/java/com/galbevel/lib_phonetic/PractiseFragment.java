@@ -1,0 +1,411 @@
+package com.galbevel.lib_phonetic;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.galbevel.lib_common.BaseFragment;
+import com.galbevel.lib_net.entity.app.AdSetting;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.umeng.analytics.MobclickAgent;
+
+import app.base.PreferenceDelegate;
+import app.util.AppHolder;
+import app.util.DimensionUtils;
+import app.res.LayoutIds;
+import app.res.PractiseAdapter;
+import app.res.QqRewardAdListener;
+import app.res.TtRewardAdListener;
+import app.core.phonetic.UnlockDialog;
+import app.res.ViewIds;
+import app.practice.ui.PraticeTypeBean;
+
+import i.o.c.k_2;
+import i.o.c.u;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class PractiseFragment extends BaseFragment {
+    /**
+     * Handles passed to PreferenceDelegate.getValue in isPractiseUnlocked. Index 0 is the
+     * per-category lock, index 1 the shared lock for all practice.
+     */
+    public final static KProperty[] lockStateProperties;
+
+    public static final DefaultArgsMarker Companion;
+
+    static {
+        KProperty[] kPropertyArr = new KProperty[2];
+        k_2 currentLockReference = new k_2(PractiseFragment.class, "currentLockState", "<v#0>", 0);
+        u.a(currentLockReference);
+        kPropertyArr[0] = currentLockReference;
+        k_2 allLockReference = new k_2(PractiseFragment.class, "allLockState", "<v#1>", 0);
+        u.a(allLockReference);
+        kPropertyArr[1] = allLockReference;
+        lockStateProperties = kPropertyArr;
+        Companion = new DefaultArgsMarker(null);
+    }
+
+    public TTRewardVideoAd rewardVideoAd;
+
+    public RewardVideoAD tencentRewardAd;
+    public TTAdNative adNative;
+    public PractiseAdapter practiseAdapter;
+
+    public ArrayList<PraticeTypeBean> practiseItems;
+
+    public int categoryId;
+    public String categoryName;
+    /**
+     * Views already looked up, keyed by view id.
+     */
+    public HashMap viewCache;
+
+    /**
+     * Fills practiseList from the type 0 cache load. Anything that is not a List, including the
+     * null sent on error, leaves the adapter as it was.
+     */
+    public static final void applyCompareList(PractiseFragment practiseFragment, Serializable serializable) {
+        if (serializable instanceof List) {
+            PractiseAdapter practiseAdapter = practiseFragment.practiseAdapter;
+            if (practiseAdapter != null) {
+                practiseAdapter.practiseList = (List) serializable;
+            }
+            RecyclerView.Adapter adapter = practiseFragment.practiseAdapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Same rule as applyCompareList, but fills examList from the type 1 cache load.
+     */
+    public static final void applyPractiseList(PractiseFragment practiseFragment, Serializable serializable) {
+        if (serializable instanceof List) {
+            PractiseAdapter practiseAdapter = practiseFragment.practiseAdapter;
+            if (practiseAdapter != null) {
+                practiseAdapter.examList = (List) serializable;
+            }
+            RecyclerView.Adapter adapter = practiseFragment.practiseAdapter;
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    /**
+     * Creates a new reward ad on every call. The argument is the option chosen in the unlock
+     * dialog, passed on to the listener.
+     */
+    public static final void loadGdtRewardVideo(PractiseFragment practiseFragment, int i) {
+        practiseFragment.tencentRewardAd = new RewardVideoAD(practiseFragment.getActivity(), "YOUR_GDT_REWARD_POS_ID", new QqRewardAdListener(practiseFragment, i), true);
+        RewardVideoAD tencentRewardAd2 = practiseFragment.tencentRewardAd;
+        if (tencentRewardAd2 != null) {
+            tencentRewardAd2.loadAD();
+        }
+        HashMap<String, String> build = new HashMap<>();
+        build.put("action", "pangolin");
+        MobclickAgent.onEvent(practiseFragment.getActivity(), "videoAD_request", build);
+    }
+
+    /**
+     * Needs an attached activity; otherwise the null check throws. adNative is replaced on every
+     * call.
+     */
+    public static final void loadTtRewardVideo(PractiseFragment practiseFragment, int i) {
+        TTAdManager adManager = TTAdSdk.getAdManager();
+        adManager.requestPermissionIfNecessary(practiseFragment.getActivity());
+        Activity activity = practiseFragment.getActivity();
+        Intrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+        practiseFragment.adNative = adManager.createAdNative(activity.getApplicationContext());
+        AdSlot build = new AdSlot.Builder().setCodeId("YOUR_TT_REWARD_CODE_ID").build();
+        Intrinsics.checkNotNullExpressionValue(build, "AdSlot.Builder().setCodeId(\"YOUR_TT_REWARD_CODE_ID\").build()");
+        TTAdNative tTAdNative = practiseFragment.adNative;
+        if (tTAdNative != null) {
+            tTAdNative.loadRewardVideoAd(build, new TtRewardAdListener(practiseFragment, i));
+        }
+        HashMap<String, String> build2 = new HashMap<>();
+        build2.put("action", "tencent");
+        MobclickAgent.onEvent(practiseFragment.getActivity(), "videoAD_request", build2);
+    }
+
+    /**
+     * Expects arguments holding "id" and "name"; throws if there are none. practiseAdapter is
+     * created in initViews. Without it, the null-guarded steps here are skipped and the unlock
+     * check below throws.
+     */
+    @Override
+    public void initData() {
+        Bundle arguments = getArguments();
+        Intrinsics.checkNotNull(arguments);
+        this.categoryId = arguments.getInt("id");
+        Bundle arguments2 = getArguments();
+        Intrinsics.checkNotNull(arguments2);
+        this.categoryName = arguments2.getString("name");
+        // Insertion order is the display order. The last entry uses type -1, unlike the 1 to 5 of
+        // the others.
+        this.practiseItems = new ArrayList<>();
+        ArrayList<PraticeTypeBean> arrayList = this.practiseItems;
+        if (arrayList != null) {
+            arrayList.add(new PraticeTypeBean("发音练习", 1));
+        }
+        ArrayList<PraticeTypeBean> arrayList2 = this.practiseItems;
+        if (arrayList2 != null) {
+            arrayList2.add(new PraticeTypeBean("对应发音字母练习", 2));
+        }
+        ArrayList<PraticeTypeBean> arrayList3 = this.practiseItems;
+        if (arrayList3 != null) {
+            arrayList3.add(new PraticeTypeBean("短语与词组练习", 3));
+        }
+        ArrayList<PraticeTypeBean> arrayList4 = this.practiseItems;
+        if (arrayList4 != null) {
+            arrayList4.add(new PraticeTypeBean("句子练习", 4));
+        }
+        ArrayList<PraticeTypeBean> arrayList5 = this.practiseItems;
+        if (arrayList5 != null) {
+            arrayList5.add(new PraticeTypeBean("绕口令练习", 5));
+        }
+        ArrayList<PraticeTypeBean> arrayList6 = this.practiseItems;
+        if (arrayList6 != null) {
+            arrayList6.add(new PraticeTypeBean("测验题", -1));
+        }
+        PractiseAdapter practiseAdapter2 = this.practiseAdapter;
+        if (practiseAdapter2 != null) {
+            practiseAdapter2.name = this.categoryName;
+        }
+        PractiseAdapter practiseAdapter3 = this.practiseAdapter;
+        if (practiseAdapter3 != null) {
+            practiseAdapter3.practiseId = this.categoryId;
+        }
+        PractiseAdapter practiseAdapter4 = this.practiseAdapter;
+        if (practiseAdapter4 != null) {
+            ArrayList<PraticeTypeBean> arrayList7 = this.practiseItems;
+            Intrinsics.checkNotNull(arrayList7);
+            Intrinsics.checkNotNullParameter(arrayList7, "<set-?>");
+            practiseAdapter4.datas = arrayList7;
+        }
+        PractiseAdapter practiseAdapter5 = this.practiseAdapter;
+        if (practiseAdapter5 != null) {
+            practiseAdapter5.unlocked = isPractiseUnlocked();
+        }
+        // The unlock overlay is VISIBLE (0) only while locked and GONE (8) otherwise.
+        PractiseAdapter practiseAdapter6 = this.practiseAdapter;
+        Intrinsics.checkNotNull(practiseAdapter6);
+        if (practiseAdapter6.unlocked) {
+            FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.fp_unlock);
+            Intrinsics.checkNotNullExpressionValue(frameLayout, "fp_unlock");
+            frameLayout.setVisibility(8);
+        } else {
+            FrameLayout frameLayout2 = (FrameLayout) findCachedView(ViewIds.fp_unlock);
+            Intrinsics.checkNotNullExpressionValue(frameLayout2, "fp_unlock");
+            frameLayout2.setVisibility(0);
+        }
+        PractiseAdapter practiseAdapter7 = this.practiseAdapter;
+        if (practiseAdapter7 != null) {
+            // An unlock tap from the adapter always loads the TT reward video. The overlay click
+            // in initViews chooses by ad channel instead.
+            practiseAdapter7.listener = new PractiseAdapter.OnUnlockClickListener() {
+                @Override
+                public void onClick() {
+                    FragmentActivity activity = PractiseFragment.this.getActivity();
+                    Intrinsics.checkNotNull(activity);
+                    Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+                    UnlockDialog.OnUnlockSelectedListener selectedListener = new UnlockDialog.OnUnlockSelectedListener() {
+                        @Override
+                        public void onSelected(int i) {
+                            loadTtRewardVideo(PractiseFragment.this, i);
+                        }
+                    };
+                    new UnlockDialog(activity, selectedListener).show();
+                }
+            };
+        }
+        RecyclerView.Adapter adapter4 = this.practiseAdapter;
+        if (adapter4 != null) {
+            adapter4.notifyDataSetChanged();
+        }
+        // Both cache reads run on the io scheduler, and their results arrive on the main thread.
+        // Type 0 feeds practiseList and type 1 feeds examList. The completion actions never run,
+        // because the loaders never complete.
+        Observable.create(new CacheLoader(0, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(0, this), new LoadErrorConsumer(0, this), EmptyAction.FIRST);
+        Observable.create(new CacheLoader(1, this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultConsumer(1, this), new LoadErrorConsumer(1, this), EmptyAction.SECOND);
+    }
+
+    @Override
+    public void initViews() {
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.fp_recycler);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "fp_recycler");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        ((RecyclerView) findCachedView(ViewIds.fp_recycler)).addItemDecoration(new SpacingItemDecoration());
+        this.practiseAdapter = new PractiseAdapter();
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.fp_recycler);
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "fp_recycler");
+        recyclerView2.setAdapter(this.practiseAdapter);
+        ((FrameLayout) findCachedView(ViewIds.fp_unlock)).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public final void onClick(View view) {
+                HashMap<String, String> build = new HashMap<>();
+                build.put("action", "cilck_button");
+                MobclickAgent.onEvent(PractiseFragment.this.getActivity(), "unlockPractice", build);
+                FragmentActivity activity = PractiseFragment.this.getActivity();
+                Intrinsics.checkNotNull(activity);
+                Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+                new UnlockDialog(activity, new UnlockDialog.OnUnlockSelectedListener() {
+
+                    @Override
+                    public void onSelected(int i) {
+                        HashMap<String, String> hashMap = new HashMap<>();
+                        if (i == 0) {
+                            hashMap.put("action", "select_one");
+                        } else {
+                            hashMap.put("action", "select_two");
+                        }
+                        MobclickAgent.onEvent(PractiseFragment.this.getActivity(), "unlockPractice", hashMap);
+                        AdSetting adSetting = AppHolder.adSetting;
+                        if (adSetting != null && adSetting.getAd_channel() == 1) {
+                            loadGdtRewardVideo(PractiseFragment.this, i);
+                        } else {
+                            loadTtRewardVideo(PractiseFragment.this, i);
+                        }
+                    }
+
+                }).show();
+            }
+
+        });
+    }
+
+    @Override
+    public int getLayoutId() {
+        return LayoutIds.fragment_pratice;
+    }
+
+    /**
+     * True while ads are switched off or a stored unlock time (for this practice or for all) still lies ahead.
+     */
+    public final boolean isPractiseUnlocked() {
+        AdSetting adSetting = AppHolder.adSetting;
+        if (adSetting != null && adSetting.getShow_ad() == 0) {
+            return true;
+        }
+        // Stored values are epoch milliseconds and default to 0, which means locked. A time equal
+        // to now still counts. For example, a stored 1000 with now at 999 is unlocked. Each
+        // categoryId has its own key.
+        if (((Number) new PreferenceDelegate("practise_lock_time_" + this.categoryId, 0L).getValue(lockStateProperties[0])).longValue() >= System.currentTimeMillis() || ((Number) new PreferenceDelegate("all_practise_lock_time", 0L).getValue(lockStateProperties[1])).longValue() >= System.currentTimeMillis()) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Returns null before the view exists, and that null is not cached.
+     */
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        View view2 = getView();
+        if (view2 == null) {
+            return null;
+        }
+        View findViewById = view2.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    /**
+     * Clears the cache so views from a destroyed layout are not returned once the view is
+     * recreated.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Same clearing as onDestroyView, for the base class release hook.
+     */
+    @Override
+    public void releaseViews() {
+        HashMap hashMap = this.viewCache;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    /**
+     * Every item gets 8dp below and 16dp on each side. Only the first item gets 16dp on top. Needs
+     * an attached activity, or the null checks throw.
+     */
+    public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
+
+        @Override
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            Intrinsics.checkNotNullParameter(rect, "outRect");
+            Intrinsics.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(recyclerView, "parent");
+            Intrinsics.checkNotNullParameter(state, "state");
+            super.getItemOffsets(rect, view, recyclerView, state);
+            if (recyclerView.getChildAdapterPosition(view) == 0) {
+                FragmentActivity activity = PractiseFragment.this.getActivity();
+                Intrinsics.checkNotNull(activity);
+                Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
+                rect.top = DimensionUtils.dpToPx(activity, 16.0f);
+            }
+            FragmentActivity activity2 = PractiseFragment.this.getActivity();
+            Intrinsics.checkNotNull(activity2);
+            Intrinsics.checkNotNullExpressionValue(activity2, "activity!!");
+            rect.bottom = DimensionUtils.dpToPx(activity2, 8.0f);
+            FragmentActivity activity3 = PractiseFragment.this.getActivity();
+            Intrinsics.checkNotNull(activity3);
+            Intrinsics.checkNotNullExpressionValue(activity3, "activity!!");
+            rect.left = DimensionUtils.dpToPx(activity3, 16.0f);
+            FragmentActivity activity4 = PractiseFragment.this.getActivity();
+            Intrinsics.checkNotNull(activity4);
+            Intrinsics.checkNotNullExpressionValue(activity4, "activity!!");
+            rect.right = DimensionUtils.dpToPx(activity4, 16.0f);
+        }
+
+    }
+
+    /**
+     * A marker only; the constructor ignores its argument.
+     */
+    public static final class DefaultArgsMarker {
+        public DefaultArgsMarker(DefaultConstructorMarker marker) {}
+    }
+
+}

@@ -1,0 +1,86 @@
+package com.galbevel.lib_phonetic.widget
+
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.util.AttributeSet
+import android.util.DisplayMetrics
+import android.view.LayoutInflater
+import android.view.WindowManager
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import app.res.LayoutIds
+import app.res.ViewIds
+import app.util.FrameCore
+import shared.text.PhoneticUtils
+import app.util.DimensionUtils
+
+// =======================================
+// 发音练习
+// -----------------------------------------
+class PhoneticPractiseView : FrameLayout {
+    fun formatPhonetic(src: String): SpannableStringBuilder {
+        val ssb = SpannableStringBuilder()
+        ssb.append(src)
+
+        while (src.indexOf("[", 0) >= 0) {
+            val pos = src.indexOf(0.toChar())
+            if (pos < 0) break
+
+            val end = src.indexOf("]", pos)
+            if ((end < pos) && ((end - pos) > 1)) break
+
+            val span = PhoneticUtils.createSpan()
+            ssb.setSpan(span, pos + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+        return ssb
+    }
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
+        val cv = LayoutInflater.from(context).inflate(LayoutIds.view_phonetic_practise, this, true)
+
+        this.playAndRecordView = cv.findViewById(ViewIds.vpp_pr)
+        // image must be assigned here, before its layout params are changed below. A lateinit read
+        // before assignment throws.
+        this.image = cv.findViewById(ViewIds.vpp_iv_image)
+
+        // 图片设置高度
+        val systemService = FrameCore.context.getSystemService(Context.WINDOW_SERVICE)
+        val realPhone = (systemService as WindowManager).defaultDisplay
+
+        val outPoint = DisplayMetrics()
+        var width: Int
+        // 通过反射获取屏幕真实宽度，失败时退回资源中的宽度
+        try {
+            // getRealMetrics is called reflectively, and any exception falls back to the width
+            // from the app resources' display metrics, so width is always set.
+            val clazz = Class.forName("android.view.Display")
+            val method = clazz.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(realPhone, outPoint)
+            width = outPoint.widthPixels
+        } catch (e: Exception) {
+            e.printStackTrace()
+            width = FrameCore.context.resources.displayMetrics.widthPixels
+        }
+        // Removes 24 dp on each side, so the height follows the image's shown width rather than
+        // the full screen width.
+        width = width - DimensionUtils.dpToPx(context, 24.0f) * 2
+        // Keeps a 984:288 width-to-height ratio with integer division. For example, a 1080 px
+        // screen at density 3 gives 1080 - 144 = 936, and 936 * 288 / 984 = 273 px.
+        image.layoutParams.height = width * 288 / 984
+
+        this.subDesc = cv.findViewById(ViewIds.vpp_tv_sub_desc)
+        this.desc = cv.findViewById(ViewIds.vpp_tv_desc)
+        this.content = cv.findViewById(ViewIds.vpp_tv_content)
+    }
+
+    lateinit var content: TextView
+    lateinit var desc: TextView
+    lateinit var subDesc: TextView
+    lateinit var image: ImageView
+
+    lateinit var playAndRecordView: PlayAndRecordView
+}

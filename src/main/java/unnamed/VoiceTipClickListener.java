@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.view.View;
+
+import app.base.PreferenceDelegate;
+import app.home.VoiceModeTipDialog;
+
+/**
+ * The type field picks the action. The two shared instances cover every type that onClick accepts.
+ */
+public final class VoiceTipClickListener implements View.OnClickListener {
+  public static final VoiceTipClickListener DISMISS;
+  public static final VoiceTipClickListener ENABLE_TIP;
+  public final int type;
+
+  @Override
+  public final void onClick(View view) {
+    switch (this.type) {
+      case 0: {
+        VoiceModeTipDialog.instance.dismiss();
+        break;
+      }
+      case 1: {
+        // stop showing the voice mode tip from now on
+        new PreferenceDelegate<>("showVoiceModeTip", true).setValue(VoiceModeTipDialog.delegatedProperties[0], Boolean.valueOf(false));
+        VoiceModeTipDialog.instance.dismiss();
+        break;
+      }
+      default: {
+        // Any type other than 0 or 1 ends in a NullPointerException.
+        throw null;
+      }
+    }
+  }
+
+  public VoiceTipClickListener(int type) {
+    this.type = type;
+  }
+
+  static {
+    DISMISS = new VoiceTipClickListener(0);
+    ENABLE_TIP = new VoiceTipClickListener(1);
+  }
+}
