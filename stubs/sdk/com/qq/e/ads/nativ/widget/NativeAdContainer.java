@@ -1,0 +1,12 @@
+// Plain stand-in for the Tencent GDT ad SDK's NativeAdContainer: an empty frame for layouts.
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
