@@ -67,7 +67,7 @@ public class BasePlayer implements Player {
     public void setDataSource(Context context, Uri source) throws IOException {
     }
 
-    public void prepareAsync() {
+    public void prepare() {
     }
 
 

@@ -59,7 +59,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public void prepareAsync() {
+    public void prepare() {
         mediaPlayer.prepareAsync();
     }
 
