@@ -4,17 +4,17 @@ import android.os.Build;
 
 import com.galbevel.lib_net.JNIUtils;
 
-import j.f0;
-import j.j0;
-import j.k0;
-import j.v;
-import j.y;
-import j.z;
-
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
+
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -22,18 +22,18 @@ import org.json.JSONObject;
  * Adds timestamp, appversion, apptype, channel, brand and a signature to POST and GET requests;
  * requests with other methods pass through unchanged.
  */
-public class SignatureInterceptor implements z {
+public class SignatureInterceptor implements Interceptor {
     public String appType = "0";
     public String brand = Build.BRAND;
 
     @Override
-    public j0 a(z.a chain) {
-        f0 request = chain.d();
-        // A POST is signed only when d_4 is a v; any other POST body is sent without the added
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        // A POST is signed only when its body is a FormBody; any other POST body is sent without the added
         // fields.
-        if ("POST".equals(request.b)) {
-            if (request.d_4 instanceof v) {
-                String urlData = request.a_4.i;
+        if ("POST".equals(request.method())) {
+            if (request.body() instanceof FormBody) {
+                String urlData = request.url().toString();
                 // Everything after the last "?" counts as the query, so "/p?a=1&b=2" puts a=1 and
                 // b=2 into the JSON.
                 int index = urlData.lastIndexOf("?");
@@ -83,13 +83,13 @@ public class SignatureInterceptor implements z {
                     jsonObject.put("model", Build.MODEL);
 
                     //add the decoded form body params to the json
-                    v body = (v) request.d_4;
-                    // Each form name and value passes through y.a, and the value is then
+                    FormBody body = (FormBody) request.body();
+                    // Each form name and value is percent-decoded, and the value is then
                     // URL-encoded again before it goes into the JSON.
-                    int s = body == null ? 0 : body.a.size();
+                    int s = body == null ? 0 : body.size();
                     for (int i = 0; i < s; i++) {
-                        String childUrlData = y.a(body.a.get(i), true);
-                        String childUrlValue = y.a(body.b.get(i), true);
+                        String childUrlData = body.name(i);
+                        String childUrlValue = body.value(i);
                         jsonObject.put(childUrlData, URLEncoder.encode(childUrlValue));
                     }
                     stringBuilder.append("&");
@@ -97,16 +97,16 @@ public class SignatureInterceptor implements z {
                     // put must come before this line.
                     stringBuilder.append("signature").append("=").append(new JNIUtils().stringFromJNI(jsonObject.toString(), jsonObject.toString().length()));
                     //append signature value to reset a request
-                    f0.a newBuilder = new f0.a(request);
+                    Request.Builder newBuilder = request.newBuilder();
                     // If anything above throws, this rebuild is skipped and the request goes out
                     // as it arrived.
-                    request = newBuilder.a(stringBuilder.toString()).a();
+                    request = newBuilder.url(stringBuilder.toString()).build();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        } else if ("GET".equals(request.b)) {
-            String urlData = request.a_4.i;
+        } else if ("GET".equals(request.method())) {
+            String urlData = request.url().toString();
             int index = urlData.lastIndexOf("?");
             StringBuilder stringBuilder = new StringBuilder(urlData);
             try {
@@ -166,16 +166,16 @@ public class SignatureInterceptor implements z {
 
             // This rebuild also runs after a failure in signing, so the URL keeps whatever was
             // appended before the exception.
-            f0.a newBuilder = new f0.a(request);
-            request = newBuilder.a(stringBuilder.toString()).a();
+            Request.Builder newBuilder = request.newBuilder();
+            request = newBuilder.url(stringBuilder.toString()).build();
         }
-        j0 response = chain.a(request);
+        Response response = chain.proceed(request);
         try {
             Charset UTF8 = Charset.forName("UTF-8");
 
             // read a peeked copy of the response body
-            k0 responseBody = response.a(Long.MAX_VALUE);
-            InputStreamReader reader = new InputStreamReader(responseBody.a(), UTF8);
+            ResponseBody responseBody = response.peekBody(Long.MAX_VALUE);
+            InputStreamReader reader = new InputStreamReader(responseBody.byteStream(), UTF8);
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuilder result = new StringBuilder();
             String line;

@@ -5,7 +5,7 @@ import com.galbevel.lib_net.entity.app.ConfigBean;
 import com.galbevel.lib_net.entity.home.AppUpdateBean;
 import com.galbevel.lib_net.entity.home.DailySentenceBean;
 
-import app.net.annotation.e;
+import retrofit2.http.GET;
 
 /**
  * Each method is tied to a server path by its annotation; none takes arguments, so every call asks
@@ -13,13 +13,13 @@ import app.net.annotation.e;
  */
 public interface AppApi {
 
-    @e("phonetic/app/newversion")
-    h.a.e<BaseResponse<AppUpdateBean>> fetchAppUpdate();
+    @GET("phonetic/app/newversion")
+    io.reactivex.Observable<BaseResponse<AppUpdateBean>> fetchAppUpdate();
 
-    @e("phonetic/app/dailySentence")
-    h.a.e<BaseResponse<DailySentenceBean>> fetchDailySentence();
+    @GET("phonetic/app/dailySentence")
+    io.reactivex.Observable<BaseResponse<DailySentenceBean>> fetchDailySentence();
 
-    @e("phonetic/app/config")
-    h.a.e<BaseResponse<ConfigBean>> fetchConfig();
+    @GET("phonetic/app/config")
+    io.reactivex.Observable<BaseResponse<ConfigBean>> fetchConfig();
 
 }

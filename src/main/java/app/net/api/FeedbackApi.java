@@ -2,11 +2,11 @@ package app.net.api;
 
 import com.galbevel.lib_net.entity.BaseResponse;
 
-import h.a.e;
+import io.reactivex.Observable;
 
-import app.net.annotation.b;
-import app.net.annotation.d_2;
-import app.net.annotation.l_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface FeedbackApi {
 
@@ -14,8 +14,8 @@ public interface FeedbackApi {
      * The strings in the annotations, "content" and "contact", are what name the two fields;
      * renaming the Java parameters leaves them unchanged.
      */
-    @d_2
-    @l_2("phonetic/feedback/info")
-    e<BaseResponse<String>> sendFeedback(@b("content") String content, @b("contact") String contact);
+    @FormUrlEncoded
+    @POST("phonetic/feedback/info")
+    Observable<BaseResponse<String>> sendFeedback(@Field("content") String content, @Field("contact") String contact);
 
 }

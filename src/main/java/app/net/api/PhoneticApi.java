@@ -6,8 +6,8 @@ import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
 
 import java.util.ArrayList;
 
-import app.net.annotation.e;
-import app.net.annotation.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface PhoneticApi {
 
@@ -15,17 +15,17 @@ public interface PhoneticApi {
      * This lookup sends its value under "id", while the two below use "phonetic_id" for the same
      * kind of number.
      */
-    @e("phonetic/info/video")
-    h.a.e<BaseResponse<String>> fetchVideoUrl(@q("id") int phoneticId);
+    @GET("phonetic/info/video")
+    io.reactivex.Observable<BaseResponse<String>> fetchVideoUrl(@Query("id") int phoneticId);
 
     /**
      * The query key comes from the annotation, not the parameter name parentId. This path and the
      * next start with "/", unlike the others in these interfaces.
      */
-    @e("/phonetic/practise/info")
-    h.a.e<BaseResponse<ArrayList<PhoneticPractiseEntity>>> fetchPractises(@q("phonetic_id") int parentId);
+    @GET("/phonetic/practise/info")
+    io.reactivex.Observable<BaseResponse<ArrayList<PhoneticPractiseEntity>>> fetchPractises(@Query("phonetic_id") int parentId);
 
-    @e("/phonetic/exam/info")
-    h.a.e<BaseResponse<ArrayList<PhoneticExamEntity>>> fetchExams(@q("phonetic_id") int parentId);
+    @GET("/phonetic/exam/info")
+    io.reactivex.Observable<BaseResponse<ArrayList<PhoneticExamEntity>>> fetchExams(@Query("phonetic_id") int parentId);
 
 }

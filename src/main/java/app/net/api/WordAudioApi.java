@@ -5,8 +5,8 @@ import com.galbevel.lib_net.entity.word.WordUrlBean;
 
 import java.util.List;
 
-import app.net.annotation.e;
-import app.net.annotation.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface WordAudioApi {
 
@@ -15,8 +15,8 @@ public interface WordAudioApi {
 	 * All words travel in one string under "words", with "lang" beside it; one call returns a list
 	 * of WordUrlBean.
 	 */
-	@e("word/you_dao_word/audioList")
-	h.a.e<BaseResponse<List<WordUrlBean>>> fetchWordAudio(@q("words") String words, @q("lang") String lang);
+	@GET("word/you_dao_word/audioList")
+	io.reactivex.Observable<BaseResponse<List<WordUrlBean>>> fetchWordAudio(@Query("words") String words, @Query("lang") String lang);
 
 
 }

@@ -2,7 +2,7 @@ package app.net.subscriber;
 
 import app.net.ApiCallback;
 
-public final class CompleteAction4 implements h.a.o.a {
+public final class CompleteAction4 implements io.reactivex.functions.Action {
     public final ApiCallback callback;
 
     public CompleteAction4(ApiCallback apiCallback) {

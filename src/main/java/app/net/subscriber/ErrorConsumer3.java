@@ -2,7 +2,7 @@ package app.net.subscriber;
 
 import app.net.ApiCallback;
 
-public final class ErrorConsumer3<T> implements h.a.o.b {
+public final class ErrorConsumer3<T> implements io.reactivex.functions.Consumer {
     public final ApiCallback callback;
 
     public ErrorConsumer3(ApiCallback apiCallback) {

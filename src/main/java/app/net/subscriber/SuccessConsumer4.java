@@ -4,7 +4,7 @@ import app.net.ApiCallback;
 
 import com.galbevel.lib_net.entity.BaseResponse;
 
-public final class SuccessConsumer4<T> implements h.a.o.b {
+public final class SuccessConsumer4<T> implements io.reactivex.functions.Consumer {
     public final ApiCallback callback;
 
     public SuccessConsumer4(ApiCallback apiCallback) {
