@@ -22,9 +22,11 @@ class AppManager private constructor() {
     companion object {
 
         private var instance: AppManager? = null
-        private var activityStack: Stack<AppCompatActivity>? = null
+        @JvmField
+        var activityStack: Stack<AppCompatActivity>? = null
 
         // 单例模式
+        @JvmStatic
         fun getInstance(): AppManager {
             if (instance == null)
                 instance = AppManager()

@@ -37,6 +37,10 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
     }
 
 
+    fun getCurrentPath() = currentPath
+    fun isPreparing() = preparing
+    fun getIsPreparing() = preparing
+
     fun isPlaybackActive(): Boolean {
         return player != null && player!!.isPlaying && !paused
     }
@@ -103,7 +107,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         paused = false
         preparing = false
         if(listener!=null)
-            this.listener!!.onError3()
+            this.listener!!.onError()
         if (mediaPlayer != null && (mediaPlayer.isPlaying || mediaPlayer.isLooping)) {
             try {
                 mediaPlayer.stop()
@@ -168,10 +172,10 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         // Progress is polled every 20 ms on a timer thread and handled on the main looper.
         progressTimer!!.schedule(progressTask, 0, 20)
         if(listener!=null)
-            listener!!.onPrepared2()
+            listener!!.onPrepared()
     }
 
-    fun play(filePath: String, listener: PlaybackListener?, type: Int, seekPosition: Int, duration: Int) {
+    fun play(filePath: String, listener: PlaybackListener?, type: Int = 0, seekPosition: Int = 0, duration: Int = 0) {
         // When the ad setting is on and the stored lock time (epoch milliseconds) has passed, a
         // reward dialog is shown instead and nothing plays.
         if(AppHolder.splashAdSetting != null && AppHolder.splashAdSetting!!.show_ad == 1 && lockTime < System.currentTimeMillis() && AppManager.getInstance().getTopActivity()!= null){
@@ -184,7 +188,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
             AppHolder.context.sendBroadcast(Intent().setAction("stop_video"))
 
 
-            this.paused = false
+            paused = false
             this.seekPosition = seekPosition
 
             // The same source is already prepared, so it resumes at seekPosition without being
@@ -324,9 +328,9 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
 
         fun onComplete()
 
-        fun onPrepared2()
+        fun onPrepared()
 
-        fun onError3()
+        fun onError()
     }
 
     companion object {
@@ -335,13 +339,20 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
          * The player and playback flags live in the companion, so they are shared and readable
          * from outside the instance.
          */
+        @JvmField
         var player: MediaPlayer? = null
+        @JvmField
         var currentPath: String? = null
+        @JvmField
         var preparing: Boolean = false
         var paused: Boolean = false
 
         private val MSG_PROGRESS = 8888
 
+        fun get() = getInstance()
+        fun getPlayer() = getInstance()
+
+        @JvmStatic
         @Synchronized
         fun getInstance(): AudioPlayer {
             if (instance == null) {

@@ -11,7 +11,6 @@ import android.text.SpannableStringBuilder;
 import android.widget.Toast;
 
 import app.util.AppHolder;
-import player.PlaybackController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
         // new one starts.
         AppHolder.INSTANCE.getContext().sendBroadcast(new Intent().setAction("stop_video"));
         //关闭音频播放
-        PlaybackController.getInstance().stop();
+        AudioPlayer.getInstance().stop();
         if (this.recording && recorder != null) {
             stop();
         }

@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.galbevel.lib_common.SplashADView;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +22,7 @@ import java.util.Stack;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
-    public final List<h.a.m.b> disposables = new ArrayList<>();
+    public final List<Disposable> disposables = new ArrayList<>();
 
     /**
      * Registers with AppManager's stack before building any view; onDestroy removes it again.
@@ -71,17 +73,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Calls a() on every entry in disposables and empties the list, so subclasses only need to add
+     * Calls dispose() on every entry in disposables and empties the list, so subclasses only need to add
      * to it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Iterator<h.a.m.b> iterator = disposables.iterator();
+        Iterator<Disposable> iterator = disposables.iterator();
 
         while (iterator.hasNext()) {
-            h.a.m.b disposable = iterator.next();
-            disposable.a();
+            Disposable disposable = iterator.next();
+            disposable.dispose();
         }
 
         disposables.clear();
@@ -90,14 +92,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         activityStack.remove(this);
     }
 
-    public SplashADView splashView;
+    public SplashADView splashAdView;
 
     /**
      * Back and home are swallowed while the splash view is visible.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (splashView != null && splashView.getVisibility() == View.VISIBLE && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
+        if (splashAdView != null && splashAdView.getVisibility() == View.VISIBLE && (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

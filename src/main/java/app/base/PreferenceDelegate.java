@@ -3,8 +3,8 @@ package app.base;
 import android.content.SharedPreferences;
 
 import app.util.AppHolder;
-import app.lib.core.common.util.PhoneticUtils;
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -26,7 +26,7 @@ public final class PreferenceDelegate<T> {
         this.defaultValue = defaultValue;
         // The preferences file is opened on first read or write, not at construction. Mode 0 is
         // MODE_PRIVATE.
-        prefs = PhoneticUtils.lazy(new PrefsProvider());
+        prefs = LazyKt.lazy(new PrefsProvider());
     }
 
     private final class PrefsProvider extends Lambda implements Function0 {
@@ -37,6 +37,16 @@ public final class PreferenceDelegate<T> {
         PrefsProvider() {
             super(0);
         }
+    }
+
+    // The two-argument forms are the operators Kotlin calls for `by PreferenceDelegate(...)`.
+    @SuppressWarnings("unchecked")
+    public final T getValue(Object thisRef, KProperty<?> property) {
+        return (T) getValue(property);
+    }
+
+    public final void setValue(Object thisRef, KProperty<?> property, T value) {
+        setValue(property, value);
     }
 
     /**

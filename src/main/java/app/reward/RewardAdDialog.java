@@ -24,11 +24,8 @@ import com.galbevel.lib_net.entity.app.AdSetting;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.AnimRes;
-import app.base.ColorRes;
 import app.base.DrawableRes;
-import app.base.IdRes;
-import app.base.LayoutRes;
+import app.base.R;
 import app.base.PreferenceDelegate;
 import app.util.AppHolder;
 
@@ -85,7 +82,7 @@ public final class RewardAdDialog {
     }
 
     public final void showDialog(){
-        dialogView = View.inflate(context,LayoutRes.popup_ad_unlock,null);
+        dialogView = View.inflate(context,R.layout.popup_ad_unlock,null);
 
         dialog = new AlertDialog.Builder(context).create();
 
@@ -95,7 +92,7 @@ public final class RewardAdDialog {
 
         dialog.show();
 
-        unlockLayout = dialogView != null ? (LinearLayout)dialogView.findViewById(IdRes.pau_ll_unlock) : null;
+        unlockLayout = dialogView != null ? (LinearLayout)dialogView.findViewById(R.id.pau_ll_unlock) : null;
 
         if (unlockLayout != null){
             unlockLayout.setOnClickListener(new View.OnClickListener() {
@@ -113,11 +110,11 @@ public final class RewardAdDialog {
             });
         }
 
-        loadingIcon = dialogView != null ? (ImageView)dialogView.findViewById(IdRes.pau_iv_unlock) : null;
-        unlockText = dialogView != null ? (TextView)dialogView.findViewById(IdRes.pau_tv_unlock) : null;
+        loadingIcon = dialogView != null ? (ImageView)dialogView.findViewById(R.id.pau_iv_unlock) : null;
+        unlockText = dialogView != null ? (TextView)dialogView.findViewById(R.id.pau_tv_unlock) : null;
 
         if (dialogView!=null){
-            ImageView closeButton = (ImageView)dialogView.findViewById(IdRes.pau_iv_close);
+            ImageView closeButton = (ImageView)dialogView.findViewById(R.id.pau_iv_close);
             if (closeButton != null){
                 closeButton.setOnClickListener(CloseListener.INSTANCE);
             }
@@ -126,7 +123,7 @@ public final class RewardAdDialog {
         // Once three ads have been shown the tip stays hidden, since onAdShown stops the counter
         // at 3.
         if (getRewardTime() >=3 && dialogView !=null){
-            TextView tipText = (TextView)dialogView.findViewById(IdRes.pau_tv_tip);
+            TextView tipText = (TextView)dialogView.findViewById(R.id.pau_tv_tip);
             if (tipText != null){
                 tipText.setVisibility(View.GONE);
             }
@@ -214,7 +211,7 @@ public final class RewardAdDialog {
             loadingIcon.setVisibility(View.VISIBLE);
         }
 
-        Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(),AnimRes.loading);
+        Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(),R.anim.loading);
         animation.setInterpolator(new LinearInterpolator());
 
         if (loadingIcon !=null){
@@ -226,7 +223,7 @@ public final class RewardAdDialog {
         }
 
         if (unlockText != null){
-            unlockText.setTextColor(getContext().getResources().getColor(ColorRes.mainColor));
+            unlockText.setTextColor(getContext().getResources().getColor(R.color.public_mainColor));
         }
 
         if (unlockLayout != null){
@@ -257,7 +254,7 @@ public final class RewardAdDialog {
             }
 
             if ( owner.unlockText!=null){
-                owner.unlockText.setTextColor(owner.getContext().getResources().getColor(ColorRes.contentWhiteColor1));
+                owner.unlockText.setTextColor(owner.getContext().getResources().getColor(R.color.public_contentWhiteColor1));
             }
 
             if (owner.unlockLayout !=null){
@@ -318,7 +315,7 @@ public final class RewardAdDialog {
         }
 
         if ( owner.unlockText!=null){
-            owner.unlockText.setTextColor(owner.getContext().getResources().getColor(ColorRes.contentWhiteColor1));
+            owner.unlockText.setTextColor(owner.getContext().getResources().getColor(R.color.public_contentWhiteColor1));
         }
 
         if (owner.unlockLayout !=null){

@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 import app.util.AppHolder;
 

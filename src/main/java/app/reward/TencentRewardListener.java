@@ -7,7 +7,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 import app.util.AppHolder;
 

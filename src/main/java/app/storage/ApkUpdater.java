@@ -33,6 +33,10 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
     public ApkUpdater(DefaultConstructorMarker marker) {
     }
 
+    public static ApkUpdater getInstance() {
+        return companion.getInstance();
+    }
+
     public final void startDownload(@NotNull String url, @NotNull String versionName, @Nullable DownloadTask.DownloadListener listener) {
         Intrinsics.checkNotNullParameter(url, "url");
         Intrinsics.checkNotNullParameter(versionName, "versionName");
@@ -42,9 +46,11 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
         }
         this.state = 1;
         this.progress = 0;
-        this.url = this.url;
+        this.url = url;
         DownloadTask newTask = new DownloadTask();
         this.task = newTask;
+        // The updater follows the download itself, so state and progress move with no screen open
+        newTask.listeners.add(this);
         if (listener != null && newTask.listeners.indexOf(listener) < 0) {
             newTask.listeners.add(listener);
         }

@@ -7,12 +7,11 @@ import com.galbevel.lib_net.entity.app.AdSetting;
 
 import app.base.PreferenceDelegate;
 
-import com.lib.common.android.util.PhoneticUtils;
-
-import com.support.synthetic.outline.PropertyReferences;
-
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 import org.jetbrains.annotations.NotNull;
@@ -20,6 +19,7 @@ import org.jetbrains.annotations.NotNull;
 public final class AppHolder {
 
     public static Application application;
+    public static Context context;
     //广告配置
     public static AdSetting splashAdSetting;
     public static AdSetting bannerAdSetting;
@@ -29,12 +29,13 @@ public final class AppHolder {
     public static int launchCount = 1;
 
     // Property metadata of the delegated "allLockState" property
-    public static final KProperty[] delegatedProperties = {PropertyReferences.mutableProperty(AppHolder.class, "allLockState", "getAllLockState()J", 0)};
+    public static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(AppHolder.class, "allLockState", "getAllLockState()J", 0))};
 
     public static final AppHolder INSTANCE = new AppHolder();
+    public static final AppHolder instance = INSTANCE;
 
     @NotNull
-    public final Context getContext() {
+    public static Context getContext() {
         Application app = application;
         Intrinsics.checkNotNull(app);
         Context applicationContext = app.getApplicationContext();
@@ -42,11 +43,11 @@ public final class AppHolder {
         return applicationContext;
     }
 
-    public static final Lazy downloadDirLazy = PhoneticUtils.lazy(DownloadDirInitializer.INSTANCE);
+    public static final Lazy downloadDirLazy = LazyKt.lazy(DownloadDirInitializer.INSTANCE);
 
-    public final String getDownloadDirectory() {
+    public static String getDownloadDirectory() {
         return (String) downloadDirLazy.getValue();
     }
 
-    public static final PreferenceDelegate lockTimePref = new PreferenceDelegate("app_lock_time", 0L);
+    public static final PreferenceDelegate adFreeTime = new PreferenceDelegate("app_lock_time", 0L);
 }

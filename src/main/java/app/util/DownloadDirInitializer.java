@@ -2,7 +2,7 @@ package app.util;
 
 import android.text.TextUtils;
 
-import com.lib.common.android.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

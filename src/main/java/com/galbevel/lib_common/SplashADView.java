@@ -24,20 +24,19 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.IdRes;
-import app.base.LayoutRes;
 import app.base.core.SplashJumper;
 import app.util.AppHolder;
 import app.util.DimensionUtils;
+import com.galbevel.lib_common.R;
 
-import app.shared.core.text.TextBuilder;
+import app.shared.common.util.TextBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Full-screen splash overlay that shows one of two ad networks and then leaves through
- * SplashJumper. AppHolder.lock decides which network is the fallback. With lock == 1, a GDT
+ * SplashJumper. AppHolder.lockFlag decides which network is the fallback. With lock == 1, a GDT
  * failure moves to TT and a TT failure jumps. With any other value it is the reverse. A launch
  * therefore tries at most two requests.
  */
@@ -70,10 +69,10 @@ public class SplashADView extends FrameLayout {
      * below the status bar.
      */
     public final void initSkipViews() {
-        View parent = inflate(getContext(), LayoutRes.splash_ad_view, this);
-        skipImage = parent.findViewById(IdRes.sav_iv_skip);
-        skipCountdownText = parent.findViewById(IdRes.sav_tv_skip_second);
-        adContainer = parent.findViewById(IdRes.sav_fl_ad);
+        View parent = inflate(getContext(), R.layout.splash_ad_view, this);
+        skipImage = parent.findViewById(R.id.sav_iv_skip);
+        skipCountdownText = parent.findViewById(R.id.sav_tv_skip_second);
+        adContainer = parent.findViewById(R.id.sav_fl_ad);
         // The empty listener makes the container clickable, so taps on it are consumed here rather
         // than reaching views behind the splash.
         adContainer.setOnClickListener(new OnClickListener() {
@@ -82,7 +81,7 @@ public class SplashADView extends FrameLayout {
 
             }
         });
-        skipLayout = parent.findViewById(IdRes.sav_ll_skip);
+        skipLayout = parent.findViewById(R.id.sav_ll_skip);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) skipLayout.getLayoutParams();
         // Stays -1 if the reflection lookup fails, which puts the skip row one pixel above the
         // plain 15dp margin.
@@ -157,7 +156,7 @@ public class SplashADView extends FrameLayout {
                 MobclickAgent.onEvent(activity, "ad_cpm", value);
                 // With lock == 1 this falls through to TT, and TT's failure handlers then jump
                 // instead of coming back here.
-                if (AppHolder.lock == 1) {
+                if (AppHolder.lockFlag == 1) {
                     showTtSplashAd();
                 } else {
                     MobclickAgent.onEvent(activity, "no_ad");
@@ -220,7 +219,7 @@ public class SplashADView extends FrameLayout {
             public void onError(int i, String s) {
                 // The fallback starts before the failure is reported, and GDT then resets
                 // startTime.
-                if (AppHolder.lock != 1) {
+                if (AppHolder.lockFlag != 1) {
                     showGdtSplashAd();
                 } else {
                     MobclickAgent.onEvent(activity, "no_ad");
@@ -236,7 +235,7 @@ public class SplashADView extends FrameLayout {
 
             @Override
             public void onTimeout() {
-                if (AppHolder.lock != 1) {
+                if (AppHolder.lockFlag != 1) {
                     showGdtSplashAd();
                 } else {
                     MobclickAgent.onEvent(activity, "no_ad");
@@ -251,7 +250,7 @@ public class SplashADView extends FrameLayout {
             public void onSplashAdLoad(TTSplashAd ttSplashAd) {
                 // An empty result is handled like an error, but no analytics event is sent.
                 if (ttSplashAd == null || ttSplashAd.getSplashView() == null) {
-                    if (AppHolder.lock != 1) {
+                    if (AppHolder.lockFlag != 1) {
                         showGdtSplashAd();
                     } else {
                         jumpToMainAfterDelay(SplashADView.this);
@@ -287,7 +286,7 @@ public class SplashADView extends FrameLayout {
                         public void onAdTimeOver() {
                             // Timing out after display moves to GDT when lock != 1, even though
                             // this ad was shown.
-                            if (AppHolder.lock != 1) {
+                            if (AppHolder.lockFlag != 1) {
                                 showGdtSplashAd();
                             } else {
                                 jumpToMainAfterDelay(SplashADView.this);

@@ -16,10 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppHolder;
-import app.core.resource.AnimRes;
-import app.resource.DrawableRes;
-import app.core.resource.IdRes;
-import app.core.resource.LayoutRes;
+import app.base.DrawableRes;
+import com.galbevel.lib_res.R;
 
 /**
  * Overlay with four alternative panels (network error, loading, refresh, no data). After any state
@@ -88,19 +86,19 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
     public final void initViews() {
         // The layout is attached to this view, so contentView is this view and findViewById
         // searches the inflated children.
-        View contentView = View.inflate(getContext(), LayoutRes.empty_layout, this);
-        networkErrorRoot = contentView.findViewById(IdRes.empty_network_error_root);
-        refreshButton = contentView.findViewById(IdRes.empty_network_refresh);
+        View contentView = View.inflate(getContext(), R.layout.empty_layout, this);
+        networkErrorRoot = contentView.findViewById(R.id.empty_network_error_root);
+        refreshButton = contentView.findViewById(R.id.empty_network_refresh);
         refreshButton.setOnClickListener(this);
-        loadingRoot = contentView.findViewById(IdRes.empty_loading_root);
-        loadingAnimView = contentView.findViewById(IdRes.empty_loading_animatview);
-        refreshRoot = contentView.findViewById(IdRes.empty_ll_refresh_root);
-        refreshLayout = contentView.findViewById(IdRes.empty_ll_refresh_layout);
+        loadingRoot = contentView.findViewById(R.id.empty_loading_root);
+        loadingAnimView = contentView.findViewById(R.id.empty_loading_animatview);
+        refreshRoot = contentView.findViewById(R.id.empty_ll_refresh_root);
+        refreshLayout = contentView.findViewById(R.id.empty_ll_refresh_layout);
         refreshLayout.setOnClickListener(this);
-        noDataRoot = contentView.findViewById(IdRes.empty_no_data_root);
-        ImageView noDataIcon = contentView.findViewById(IdRes.empty_iv_no_data_icon);
-        TextView noDataText = contentView.findViewById(IdRes.empty_tv_no_data_text);
-        noDataButton = contentView.findViewById(IdRes.empty_tv_no_data_button);
+        noDataRoot = contentView.findViewById(R.id.empty_no_data_root);
+        ImageView noDataIcon = contentView.findViewById(R.id.empty_iv_no_data_icon);
+        TextView noDataText = contentView.findViewById(R.id.empty_tv_no_data_text);
+        noDataButton = contentView.findViewById(R.id.empty_tv_no_data_button);
         noDataButton.setOnClickListener(this);
         // Every constructor ends here, so the view always starts hidden with all panels gone.
         setState(STATE_HIDE);
@@ -183,7 +181,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
                 loadingAnimView.setImageResource(DrawableRes.icon_loading);
                 // The animation is loaded with the context from AppHolder, not with this view's
                 // context.
-                Animation rotateAnim = AnimationUtils.loadAnimation(AppHolder.instance.getContext(), AnimRes.loading);
+                Animation rotateAnim = AnimationUtils.loadAnimation(AppHolder.instance.getContext(), R.anim.loading);
                 rotateAnim.setInterpolator(new LinearInterpolator());
                 loadingAnimView.startAnimation(rotateAnim);
                 break;

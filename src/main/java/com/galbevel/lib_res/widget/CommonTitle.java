@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppHolder;
 import app.util.DimensionUtils;
-import app.feedback.LayoutRes;
+import com.galbevel.lib_res.R;
 import app.feedback.ViewIds;
 
 import java.util.HashMap;
@@ -152,7 +152,7 @@ public final class CommonTitle extends ConstraintLayout {
     public final void init() {
         // Inflating must come first; the lookups below find nothing until the layout is attached
         // to this view.
-        LayoutInflater.from(this.getContext()).inflate(LayoutRes.title_layout, this, true);
+        LayoutInflater.from(this.getContext()).inflate(R.layout.title_layout, this, true);
         ((ImageView) this.findCachedViewById(ViewIds.tl_iv_back)).setOnClickListener(new ClickHandler(0, this));
         ((TextView) this.findCachedViewById(ViewIds.tl_tv_back)).setOnClickListener(new ClickHandler(1, this));
         ((ImageView) this.findCachedViewById(ViewIds.tl_iv_share)).setOnClickListener(new ClickHandler(2, this));

@@ -1,0 +1,85 @@
+package app.common.util;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.style.MetricAffectingSpan;
+import android.text.style.TypefaceSpan;
+
+import app.util.AppHolder;
+
+import java.io.File;
+
+import kotlin.text.StringsKt;
+
+/**
+ * Helpers shared by the screens: channel, network state, audio and recording paths, cache keys,
+ * the phonetic font span.
+ */
+public final class PhoneticUtils {
+
+    /**
+     * Channel written in the manifest's UMENG_CHANNEL meta-data; null when there is none.
+     */
+    public static String getChannel(Context context) {
+        try {
+            ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    // Kotlin's String?.equals(other, ignoreCase): two nulls are the same
+    public static boolean isSame(String a, String b, boolean ignoreCase, int mask) {
+        return StringsKt.equals(a, b, ignoreCase);
+    }
+
+    /**
+     * Sound of one phonetic symbol on the static server.
+     */
+    public static String getAudioUrl(int id) {
+        return "http://dns.static.example/phonetic/audio/" + id + ".mp3";
+    }
+
+    /**
+     * File the user's recording of a phonetic id or a word goes to; one file per name.
+     */
+    public static String getRecordPath(Context context, Object name) {
+        File dir = new File(context.getFilesDir(), "record");
+        dir.mkdirs();
+        return new File(dir, name + ".amr").getPath();
+    }
+
+    /**
+     * True once a recording of this phonetic id has been saved.
+     */
+    public static boolean isDownloaded(Context context, int id) {
+        return new File(getRecordPath(context, id)).exists();
+    }
+
+    // ObjectCache keys are the files the lists are saved to
+    public static String practiseCacheKey(Context context, int id) {
+        return new File(context.getCacheDir(), "practise_" + id).getPath();
+    }
+
+    public static String examCacheKey(Context context, int id) {
+        return new File(context.getCacheDir(), "exam_" + id).getPath();
+    }
+
+    /**
+     * Span that draws its text with the phonetic font from the assets.
+     */
+    public static MetricAffectingSpan createPhoneticSpan() {
+        return new TypefaceSpan(Typeface.createFromAsset(AppHolder.getContext().getAssets(), "Kingsoft-Phonetic.ttf"));
+    }
+}
