@@ -2,7 +2,7 @@ package unnamed;
 
 import android.view.View;
 
-import app.core.feedback.DialogHelper;
+import app.feedback.DialogHelper;
 
 /**
  * The owner field must be a DialogHelper. Type 0 cancels, 1 confirms, and any other type throws.
@@ -19,14 +19,14 @@ public final class CallbackClickListener implements View.OnClickListener {
         if (((DialogHelper)this.owner).listener != null) {
           ((DialogHelper)this.owner).listener.onCancel();
         }
-        DialogHelper.dismiss();
+        DialogHelper.dismissDialog();
         break;
       }
       case 1: {
         if (((DialogHelper)this.owner).listener != null) {
           ((DialogHelper)this.owner).listener.onConfirm();
         }
-        DialogHelper.dismiss();
+        DialogHelper.dismissDialog();
         break;
       }
       default: {

@@ -3,12 +3,12 @@ package unnamed;
 import android.view.View;
 
 import app.storage.ApkUpdater;
-import app.core.dialog.PraiseDialog;
+import app.home.DialogHelper;
 
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * The dialog field must be a PraiseDialog. It is held as Object and cast on each click, so any
+ * The dialog field must be a DialogHelper. It is held as Object and cast on each click, so any
  * other object throws ClassCastException.
  */
 public final class PraiseDialogClickListener implements View.OnClickListener {
@@ -19,15 +19,15 @@ public final class PraiseDialogClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.type) {
       case 0: {
-        MobclickAgent.onEvent(((PraiseDialog)this.dialog).getContext(), "click_show_close");
-        PraiseDialog.dismissCurrentDialog();
+        MobclickAgent.onEvent(((DialogHelper)this.dialog).getContext(), "click_show_close");
+        DialogHelper.dismissCurrentDialog();
         break;
       }
       case 1: {
-        MobclickAgent.onEvent(((PraiseDialog)this.dialog).getContext(), "click_show_praise");
+        MobclickAgent.onEvent(((DialogHelper)this.dialog).getContext(), "click_show_praise");
         // The click event is logged before the market opens and the dialog closes.
-        ApkUpdater.getInstance().openMarket(((PraiseDialog)this.dialog).getContext());
-        PraiseDialog.dismissCurrentDialog();
+        ApkUpdater.getInstance().openMarket(((DialogHelper)this.dialog).getContext());
+        DialogHelper.dismissCurrentDialog();
         break;
       }
       default: {

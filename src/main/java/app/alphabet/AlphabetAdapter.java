@@ -89,7 +89,7 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             // A row is highlighted only while the player is active or preparing and this check on
             // currentPath against the row's file passes; otherwise it falls through to the idle
             // style.
-            if (d.b.a.a.b.d_2.a(AudioPlayer.currentPath, audioFiles[position], false, 2)) {
+            if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, audioFiles[position], false)) {
                 if (holder.playButton != null) {
                     holder.playButton.setImageTintList(null);
                 }
@@ -154,8 +154,8 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                 // tap stops playback; any other tap starts this letter's clip with the adapter as
                 // listener.
                 if (AudioPlayer.Companion.getPlayer().isPlaybackActive() || AudioPlayer.preparing) {
-                    if (d.b.a.a.b.d_2.a(AudioPlayer.currentPath,
-                            AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position], false, 2)) {
+                    if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath,
+                            AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position], false)) {
                         AudioPlayer.Companion.getPlayer().stop();
                         return;
                     }

@@ -94,7 +94,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (AudioPlayer.preparing) {
                 // Preparing is checked before playing, so a row whose clip is still loading shows
                 // the spinning loading icon instead of the playing image.
-                if (d.b.a.a.b.d_2.a(AudioPlayer.currentPath, items.get(position).alias, false, 2)) {
+                if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, items.get(position).alias, false)) {
                     // A recycled button may still be animating, so any earlier animation is
                     // cleared before the loading icon starts.
                     if (((NumDateViewHolder) holder).playButton != null) {
@@ -119,7 +119,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
             // Unlike the alphabet list, preparing and playing are handled separately, each with
             // its own look.
             if (AudioPlayer.Companion.getPlayer().isPlaybackActive()) {
-                if (d.b.a.a.b.d_2.a(AudioPlayer.currentPath, items.get(position).alias, false, 2)) {
+                if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, items.get(position).alias, false)) {
 
                     if (((NumDateViewHolder) holder).playButton != null) {
                         ((NumDateViewHolder) holder).playButton.clearAnimation();
@@ -212,8 +212,8 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // alias passes, a tap stops it; any other tap starts this row's clip.
                             if (!(AudioPlayer.Companion.getPlayer().isPlaybackActive() ||
                                     AudioPlayer.preparing) ||
-                                    !d.b.a.a.b.d_2.a(AudioPlayer.currentPath,
-                                            items.get(position).alias, false, 2)) {
+                                    !kotlin.text.StringsKt.equals(AudioPlayer.currentPath,
+                                            items.get(position).alias, false)) {
                                 AudioPlayer.Companion.getPlayer().play(items.get(position).alias,
                                         NumDateAdapter.this, 1, 0, 1);
                                 // Rebinding right away shows the new row's state without waiting

@@ -20,9 +20,9 @@ import android.widget.Toast
 import app.base.AppManager
 import app.base.AudioPlayer
 import app.util.DimensionUtils
-import com.app.base.util.FrameCore
+import app.util.FrameCore
 import com.bumptech.glide.Glide
-import com.lib.core.text.util.PhoneticUtils
+import app.common.util.PhoneticUtils
 
 /**
  * items[i] is the symbol shown and audioIds[i] names its clip, so both arrays must share order.
@@ -60,7 +60,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
         //暂停
         if (AudioPlayer.getInstance().isPlaybackActive()) {
             if (!PhoneticUtils.isSame(
-                    AudioPlayer.getInstance().currentPath,
+                    AudioPlayer.currentPath,
                     buildAudioUrl(audioIds[position]),
                     false,
                     2
@@ -106,7 +106,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
         val root = view.findViewById<FrameLayout>(R.id.im_fl_root)
         val ivPlay = view.findViewById<ImageView>(R.id.im_iv_play)
         if (PhoneticUtils.isSame(
-                AudioPlayer.getInstance().currentPath,
+                AudioPlayer.currentPath,
                 buildAudioUrl(audioIds[position]),
                 false,
                 2
@@ -114,7 +114,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
         ) {
             // Preparing is checked before started, so the current item shows the spinner whether
             // or not playback has begun.
-            if (AudioPlayer.getInstance().preparing) {
+            if (AudioPlayer.preparing) {
                 ivPlay.alpha = 1f
                 ivPlay.clearAnimation()
                 ivPlay.setImageResource(R.drawable.icon_loading)
@@ -133,7 +133,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
         }
         if (started) {
             if (PhoneticUtils.isSame(
-                    AudioPlayer.getInstance().currentPath,
+                    AudioPlayer.currentPath,
                     buildAudioUrl(audioIds[position]),
                     false,
                     2
@@ -147,7 +147,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
                 // Not active but preparing shows the animated icon. Not active and not preparing,
                 // as after pause, shows a static icon tinted in the main colour.
                 if (!AudioPlayer.getInstance().isPlaybackActive()) {
-                    if (AudioPlayer.getInstance().preparing) {
+                    if (AudioPlayer.preparing) {
                         // The tint is cleared so the animated drawable keeps its own colours.
                         ivPlay.imageTintList = null
                         Glide.with(parent!!.context)

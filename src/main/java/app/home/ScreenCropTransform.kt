@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.util.DimensionUtils
-import com.app.base.util.FrameCore
+import app.util.FrameCore
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest

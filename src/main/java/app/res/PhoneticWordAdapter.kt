@@ -25,7 +25,7 @@ import app.base.AudioPlayer
 import app.base.AudioRecorder
 import app.base.PreferenceStore
 import app.util.AppHolder
-import app.phonetic.util.PhoneticUtils
+import app.common.util.PhoneticUtils
 
 import com.bumptech.glide.Glide
 import com.galbevel.lib_net.entity.phonetic.PhoneticWordBean

@@ -136,7 +136,7 @@ public final class QqRewardAdListener implements RewardVideoADListener {
         if (AppHolder.lockFlag == 1) {
             PractiseFragment.onTencentRewardAdError(fragment, lockType);
         } else {
-            if (!d.b.a.a.b.d_2.c(fragment.getActivity())) {
+            if (!app.common.util.PhoneticUtils.isNetworkAvailable(fragment.getActivity())) {
                 Toast.makeText(fragment.getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
             } else {
                 // Unlocks through the adapter flag only, with no preference write, so it ends with

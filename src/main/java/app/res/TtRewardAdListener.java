@@ -55,8 +55,8 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
         if (AppHolder.lockFlag != 1) {
             PractiseFragment.onTtRewardAdError(fragment, lockType);
         } else {
-            // When d_2.c returns false, only a short toast is shown and nothing is unlocked.
-            if (!d.b.a.a.b.d_2.c(fragment.getActivity())) {
+            // When isNetworkAvailable returns false, only a short toast is shown and nothing is unlocked.
+            if (!app.common.util.PhoneticUtils.isNetworkAvailable(fragment.getActivity())) {
                 Toast.makeText(fragment.getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(fragment.getActivity(), "广告加载失败，已解锁练习，退出当前页面后失效", Toast.LENGTH_LONG).show();
@@ -133,7 +133,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                     if (AppHolder.lockFlag != 1) {
                         PractiseFragment.onTtRewardAdError(fragment, lockType);
                     } else {
-                        if (!d.b.a.a.b.d_2.c(fragment.getActivity())) {
+                        if (!app.common.util.PhoneticUtils.isNetworkAvailable(fragment.getActivity())) {
                             Toast.makeText(fragment.getActivity(), "网络不可用", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(fragment.getActivity(), "广告加载失败，已解锁练习，退出当前页面后失效", Toast.LENGTH_LONG).show();

@@ -22,14 +22,14 @@ public class CompareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // If nothing is playing or preparing, start this entry's sound.
         if (!(AudioPlayer.Companion.getInstance().isPlaybackActive()) && !AudioPlayer.preparing) {
-            AudioPlayer.Companion.getInstance().play(PhoneticUtils.getResourceName(compareView.entry.getId()), compareView.recordListener, 1, 0, 1);
+            AudioPlayer.Companion.getInstance().play(PhoneticUtils.getAudioUrl(compareView.entry.getId()), compareView.recordListener, 1, 0, 1);
             compareView.updatePlayAnimation(compareView);
-        } else if (AudioPlayer.currentPath.equals(PhoneticUtils.getResourceName(compareView.entry.getId()))) {
+        } else if (AudioPlayer.currentPath.equals(PhoneticUtils.getAudioUrl(compareView.entry.getId()))) {
             AudioPlayer.Companion.getInstance().pause();
             compareView.showPlayingIcon(compareView);
         } else {
             // Different audio is active, so replace it with this entry's sound.
-            AudioPlayer.Companion.getInstance().play(PhoneticUtils.getResourceName(compareView.entry.getId()), compareView.recordListener, 1, 0, 1);
+            AudioPlayer.Companion.getInstance().play(PhoneticUtils.getAudioUrl(compareView.entry.getId()), compareView.recordListener, 1, 0, 1);
             compareView.updatePlayAnimation(compareView);
         }
     }

@@ -26,7 +26,7 @@ public class CompareResetListener implements AudioPlayer.PlaybackListener {
     }
 
     @Override
-    public void onError3() {
+    public void onError() {
         compareView.resetPlayIcon(compareView);
     }
 

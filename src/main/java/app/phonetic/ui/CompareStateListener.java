@@ -29,7 +29,7 @@ public class CompareStateListener implements AudioPlayer.PlaybackListener {
     }
 
     @Override
-    public void onError3() {
+    public void onError() {
         compareView.showPlayingIcon(compareView);
         // The toast needs a live top activity; duration 0 equals Toast.LENGTH_SHORT.
         if (AppManager.getInstance().getTopActivity() != null) {

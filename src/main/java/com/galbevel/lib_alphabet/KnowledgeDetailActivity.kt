@@ -28,7 +28,7 @@ import com.galbevel.lib_res.widget.CommonTitle
 
 import app.base.BaseActivity
 import app.base.PreferenceDelegate
-import app.core.base.util.FrameCore
+import app.util.FrameCore
 
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLConfig

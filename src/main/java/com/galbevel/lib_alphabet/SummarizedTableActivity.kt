@@ -6,7 +6,7 @@ import android.view.WindowManager
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.galbevel.lib_res.widget.CommonTitle
 import app.base.BaseActivity
-import frame.core.base.util.FrameCore
+import app.util.FrameCore
 import kotlinx.android.synthetic.main.activity_summarized_table.*
 
 @Route(path = "/alphabet/SummarizedTableActivity")

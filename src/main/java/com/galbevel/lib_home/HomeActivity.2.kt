@@ -43,7 +43,6 @@ import app.home.PhoneticMenuAdapter
 import app.home.ScreenCropTransform
 import app.home.UpdateClickListener
 import app.home.UpdateDialog
-import d.b.a.a.b.d_2
 
 import java.util.Date
 import java.util.Locale
@@ -786,9 +785,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             var index=0
             ss.forEach {
                 it.forEachIndexed { sonIndex, s ->
-                    singles[index+sonIndex]= d_2.a(s,"[","", false, 4)?.let { it1 ->
-                        d_2.a(
-                            it1,"]","", false, 4)?.lowercase(
+                    singles[index+sonIndex]= s?.replace("[","")?.let { it1 ->
+                        it1.replace(
+                            "]","")?.lowercase(
                         Locale.getDefault()
                     )
                     }

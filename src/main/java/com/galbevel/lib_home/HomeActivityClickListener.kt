@@ -169,7 +169,7 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
                     (host as HomeActivity).modeSetting.setValue(HomeActivity.delegatedProperties[1], 1)
                     // Playback is stopped only when switching to mode 1. The mode-0 branch leaves
                     // the player running.
-                    AudioPlayer.instance().stop()
+                    AudioPlayer.getInstance().stop()
                     (host as HomeActivity).updateTabState()
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single)?.adapter as MenuGridAdapter).apply {

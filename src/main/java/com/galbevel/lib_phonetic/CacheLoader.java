@@ -2,7 +2,7 @@ package com.galbevel.lib_phonetic;
 
 import app.storage.ObjectCache;
 import app.util.AppHolder;
-import d.b.a.a.b.d_2;
+import app.common.util.PhoneticUtils;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.io.Serializable;
 
 /**
- * Type 0 loads the object stored under the d_2.c key, and type 1 the one under the d_2.a key. Both
+ * Type 0 loads the object stored under the practise cache key, and type 1 the one under the exam key. Both
  * keys are built from the fragment's categoryId. The load runs on the io thread.
  */
 public final class CacheLoader<T> implements ObservableOnSubscribe<Serializable> {
@@ -30,7 +30,7 @@ public final class CacheLoader<T> implements ObservableOnSubscribe<Serializable>
         if (i != 0) {
             if (i == 1) {
                 Intrinsics.checkNotNullParameter(observableEmitter, "it");
-                Serializable load = ObjectCache.getInstance().load(d_2.a(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
+                Serializable load = ObjectCache.getInstance().load(PhoneticUtils.examCacheKey(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
                 // Emits one value and never completes. RxJava 2 rejects a null from load and sends
                 // it to the error consumer instead.
                 observableEmitter.onNext(load);
@@ -39,7 +39,7 @@ public final class CacheLoader<T> implements ObservableOnSubscribe<Serializable>
             throw null;
         }
         Intrinsics.checkNotNullParameter(observableEmitter, "it");
-        Serializable load2 = ObjectCache.getInstance().load(d_2.c(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
+        Serializable load2 = ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
         observableEmitter.onNext(load2);
     }
 

@@ -31,12 +31,12 @@ import app.base.TabPagerAdapter
 import app.storage.ObjectCache
 import app.storage.ObjectSaver
 import app.util.DimensionUtils
-import app.base.util.FrameCore
+import app.util.FrameCore
 import app.practice.ResultItemClickListener
 import app.practice.contract.ExamPresenter
 import app.practice.contract.ExamView
 import app.practice.presenter.ExamPresenterImpl
-import d.b.a.a.b.d_2
+import app.common.util.PhoneticUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
@@ -96,7 +96,7 @@ class ExamActivity : BaseActivity(), ExamView {
         Observable.create<Serializable?> {
             //从缓存读取测验题
             val data: Serializable? = ObjectCache.getInstance()
-                .get(d_2.a(FrameCore.context, examId))
+                .load(PhoneticUtils.examCacheKey(FrameCore.context, examId))
             it.onNext(data)
             if (!it.isDisposed) {
                 try {
@@ -385,7 +385,7 @@ class ExamActivity : BaseActivity(), ExamView {
                             activity.showResult()
                             //更新答案信息
                             val cache = ObjectCache.getInstance()
-                            val cacheKey = d_2.a(FrameCore.context, activity.examId)
+                            val cacheKey = PhoneticUtils.examCacheKey(FrameCore.context, activity.examId)
                             val data = activity.entities as Serializable
                             cache.memory.put(cacheKey, data)
                             Thread(ObjectSaver(cache, data, cacheKey)).start()

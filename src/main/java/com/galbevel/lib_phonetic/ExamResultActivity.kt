@@ -27,8 +27,8 @@ class ExamResultActivity : BaseActivity() {
 
     var viewCache: HashMap<Int, View?>? = null
 
-    override val layoutId: Int
-        get() = LayoutIds.activity_exam_result
+    override fun getLayoutId(): Int
+        = LayoutIds.activity_exam_result
 
     override fun initData() {
         fragments = ArrayList()

@@ -17,8 +17,8 @@ class PhoneticCompareDetailActivity : BaseActivity() {
 
     var viewCache: HashMap<Int, View?>? = null
 
-    override val layoutId: Int
-        get() = LayoutIds.activity_phonetic_compare_detail
+    override fun getLayoutId(): Int
+        = LayoutIds.activity_phonetic_compare_detail
 
     override fun initData() {
         // A missing "compare" extra throws on this non-null cast.

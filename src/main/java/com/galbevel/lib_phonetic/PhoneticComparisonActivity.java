@@ -14,7 +14,8 @@ import app.res.LayoutIds;
 import app.res.PhoneticCompareAdapter;
 import app.res.ResIds;
 import app.res.ViewIds;
-import d.b.a.a.b.d_2;
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.sequences.Sequence;
@@ -109,7 +110,7 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
                     String string;
                     try {
-                        Sequence<String> readLineSequence = d_2.a(bufferedReader);
+                        Sequence<String> readLineSequence = TextStreamsKt.lineSequence(bufferedReader);
                         Iterator<String> iterator = readLineSequence.iterator();
                         StringBuilder sb = new StringBuilder();
                         while (iterator.hasNext()) {
@@ -123,10 +124,10 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                         try {
                             throw th;
                         } finally {
-                            d_2.a(bufferedReader, th);
+                            CloseableKt.closeFinally(bufferedReader, th);
                         }
                     }
-                    d_2.a((Closeable) bufferedReader, (Throwable) null);
+                    CloseableKt.closeFinally((Closeable) bufferedReader, (Throwable) null);
                     Intrinsics.checkNotNullExpressionValue(string, "BufferedReader(InputStre\u2026.toString()\n            }");
                     // Gson returns null for empty input. In that case the later null check in
                     // setupGridAdapters throws on the UI thread.
@@ -136,7 +137,7 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                     BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(open2));
                     String string2;
                     try {
-                        Sequence<String> readLineSequence2 = d_2.a(bufferedReader2);
+                        Sequence<String> readLineSequence2 = TextStreamsKt.lineSequence(bufferedReader2);
                         Iterator<String> iterator2 = readLineSequence2.iterator();
                         StringBuilder sb2 = new StringBuilder();
                         while (iterator2.hasNext()) {
@@ -148,10 +149,10 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                         try {
                             throw th2;
                         } finally {
-                            d_2.a(bufferedReader2, th2);
+                            CloseableKt.closeFinally(bufferedReader2, th2);
                         }
                     }
-                    d_2.a((Closeable) bufferedReader2, (Throwable) null);
+                    CloseableKt.closeFinally((Closeable) bufferedReader2, (Throwable) null);
                     Intrinsics.checkNotNullExpressionValue(string2, "BufferedReader(InputStre\u2026.toString()\n            }");
                     PhoneticComparisonActivity.this.consonantEntities = (ArrayList) new Gson().fromJson(string2, type);
                     // Posted only after both lists are assigned, so the adapters never see one

@@ -27,7 +27,7 @@ import app.base.AppManager
 import app.storage.ObjectCache
 import app.util.AppHolder
 import app.util.DimensionUtils
-import app.common.lib.phonetic.util.PhoneticUtils
+import app.common.util.PhoneticUtils
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.bumptech.glide.Glide
 import com.galbevel.lib_net.entity.phonetic.PhoneticEntity
@@ -271,8 +271,8 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
 
                 // recordPath and playPath stay null until this runs. The play click handlers
                 // dereference them with !!.
-                recordPath = PhoneticUtils.recordFilePath(this@PhoneticDetailActivity,entity!!.id)
-                playPath = PhoneticUtils.playFilePath(entity!!.id)
+                recordPath = PhoneticUtils.getRecordPath(this@PhoneticDetailActivity,entity!!.id)
+                playPath = PhoneticUtils.getAudioUrl(entity!!.id)
 
                 apd_tv_phonetic.text = "[" + entity?.title + "]"
                 (fragments[0] as StudyFragment).showPhonetic(entity!!)
@@ -360,11 +360,11 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
     private val playListener = object : AudioPlayer.PlaybackListener {
         override fun onStart() {}
         override fun onProgress(position: Int, duration: Long) {}
-        override fun onPrepared2() {}
+        override fun onPrepared() {}
         override fun onPosition(position: Int) {}
         // The toast goes to the current top activity, because this screen may no longer be in
         // front when the error arrives.
-        override fun onError3() {
+        override fun onError() {
             refreshPlayState()
             if (AppManager.getInstance().getTopActivity() != null)
                 Toast.makeText(AppManager.getInstance().getTopActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show()

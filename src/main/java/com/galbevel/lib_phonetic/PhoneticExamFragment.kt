@@ -17,8 +17,8 @@ class PhoneticExamFragment : BaseFragment() {
 
     var viewCache: HashMap<Int, View?>? = null
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_phonetic_exam
+    override fun getLayoutId(): Int
+        = LayoutIds.fragment_phonetic_exam
 
     override fun initData() {
         // A missing "data" argument throws on this non-null cast.

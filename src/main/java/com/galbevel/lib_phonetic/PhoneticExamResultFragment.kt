@@ -13,8 +13,8 @@ class PhoneticExamResultFragment : BaseFragment() {
 
     var viewCache: HashMap<Int, View?>? = null
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_phonetic_exam_result
+    override fun getLayoutId(): Int
+        = LayoutIds.fragment_phonetic_exam_result
 
     override fun initData() {
         exam = arguments?.getSerializable("data") as PhoneticExamEntity

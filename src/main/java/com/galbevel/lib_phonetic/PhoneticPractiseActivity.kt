@@ -20,7 +20,7 @@ import com.galbevel.lib_net.entity.BaseResponse
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity
 import com.galbevel.lib_res.EmptyView
 import com.galbevel.lib_res.widget.CommonTitle
-import d.b.a.a.b.d_2
+import app.common.util.PhoneticUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -52,7 +52,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
 
     override fun initViews() {
         app_ct_title.setBackImageResource(R.drawable.ic_close)
-        app_ct_title.showDivider(false)
+        app_ct_title.setDividerVisible(true)
         app_ct_title.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
             override fun onBackClick() {
                 finish()
@@ -102,9 +102,9 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
             val cache = ObjectCache.getInstance()
             // Built from practiseId, the same key initData loads from, so studied flags persist
             // per practise id.
-            val key = d_2.c(AppHolder.getContext(), practiseId)
+            val key = PhoneticUtils.practiseCacheKey(AppHolder.getContext(), practiseId)
             val list = entities as Serializable
-            cache.memoryCache[key] = list
+            cache.memory[key] = list
             // The memory cache is updated at once; the disk write runs on its own thread to keep
             // it off the main thread.
             Thread(ObjectSaver(cache, list, key)).start()
@@ -160,7 +160,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         Observable.create<Serializable> {
             // RxJava 2 turns a null onNext into onError, so a missing cache entry, like a failing
             // load, reaches bindEntities(null) and falls back to the network load.
-            it.onNext(ObjectCache.getInstance().load(d_2.c(AppHolder.getContext(), practiseId)))
+            it.onNext(ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.getContext(), practiseId)))
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::bindEntities, {

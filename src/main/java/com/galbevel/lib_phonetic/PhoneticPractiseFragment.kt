@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.text.style.MetricAffectingSpan
 import android.view.View
 import android.widget.TextView
-import app.base.phonetic.practise.util.PhoneticUtils
+import app.common.util.PhoneticUtils
 import app.res.LayoutIds
 import com.galbevel.lib_common.BaseFragment
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity
@@ -64,7 +64,7 @@ class PhoneticPractiseFragment : BaseFragment() {
                 builder.append("[")
                 val start = builder.length
                 builder.append(phoneticName)
-                builder.setSpan(PhoneticUtils.getFontSpan(), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                builder.setSpan(PhoneticUtils.createPhoneticSpan(), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append("]")
                 symbolView.text = "[" + phoneticName + "]"
             }
@@ -89,7 +89,7 @@ class PhoneticPractiseFragment : BaseFragment() {
                         break
                     }
 
-                    val font: MetricAffectingSpan = PhoneticUtils.getFontSpan()
+                    val font: MetricAffectingSpan = PhoneticUtils.createPhoneticSpan()
                     builder.setSpan(font, start + 1, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 text = builder

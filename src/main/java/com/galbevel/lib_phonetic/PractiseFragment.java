@@ -286,7 +286,7 @@ public final class PractiseFragment extends BaseFragment {
                             hashMap.put("action", "select_two");
                         }
                         MobclickAgent.onEvent(PractiseFragment.this.getActivity(), "unlockPractice", hashMap);
-                        AdSetting adSetting = AppHolder.adSetting;
+                        AdSetting adSetting = AppHolder.rewardAdSetting;
                         if (adSetting != null && adSetting.getAd_channel() == 1) {
                             loadGdtRewardVideo(PractiseFragment.this, i);
                         } else {
@@ -309,7 +309,7 @@ public final class PractiseFragment extends BaseFragment {
      * True while ads are switched off or a stored unlock time (for this practice or for all) still lies ahead.
      */
     public final boolean isPractiseUnlocked() {
-        AdSetting adSetting = AppHolder.adSetting;
+        AdSetting adSetting = AppHolder.rewardAdSetting;
         if (adSetting != null && adSetting.getShow_ad() == 0) {
             return true;
         }

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.DimensionUtils
-import app.module.common.util.FrameCore
+import app.util.FrameCore
 import app.res.ColorIds
 import app.res.LayoutIds
 import app.res.PhoneticWordAdapter

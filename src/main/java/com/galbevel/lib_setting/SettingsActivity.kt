@@ -68,8 +68,8 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
         Toast.makeText(this, "已取消下载更新", Toast.LENGTH_SHORT).show()
         ApkUpdater.getInstance().removeListener(this)
         val updater = ApkUpdater.getInstance()
-        updater.downloadTask?.listeners?.remove(updater)
-        updater.downloadTask?.cancel(true)
+        updater.task?.listeners?.remove(updater)
+        updater.task?.cancel(true)
         updater.state = 0
         updater.progress = 0
         checkVersion()

@@ -18,9 +18,10 @@ import com.galbevel.lib_net.entity.app.AdSetting;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import shared.core.base.AppLifecycleTracker;
+import app.base.ForegroundTracker;
 import app.base.BaseActivity;
 import app.net.AppConfig;
+import app.util.AppHolder;
 import shared.core.net.NetConfig;
 import shared.media.cache.CacheConfig;
 import shared.media.cache.CacheManager;
@@ -32,8 +33,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class MainApplication extends Application implements AppLifecycleTracker.Listener {
-    public AppLifecycleTracker lifecycleTracker;
+public final class MainApplication extends Application implements ForegroundTracker.ForegroundListener {
+    public ForegroundTracker lifecycleTracker;
     /**
      * -1 means the app has not gone to the background yet. The splash check below needs a positive
      * value, so the first foreground never shows the ad.
@@ -45,8 +46,8 @@ public final class MainApplication extends Application implements AppLifecycleTr
         super.attachBaseContext(context);
         // This is set in attachBaseContext, so it is already assigned before onCreate and before
         // any component is created.
-        AppConfig.application = this;
-        NetConfig.channel = AppConfig.Companion.getChannel();
+        AppHolder.context = AppHolder.application = this;
+        NetConfig.channel = AppHolder.getDownloadDirectory();
         String versionName;
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -71,8 +72,8 @@ public final class MainApplication extends Application implements AppLifecycleTr
     @Override
     public void onCreate() {
         super.onCreate();
-        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", AppConfig.Companion.getChannel());
-        AppLifecycleTracker tracker = new AppLifecycleTracker();
+        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", AppHolder.getDownloadDirectory());
+        ForegroundTracker tracker = new ForegroundTracker();
         this.lifecycleTracker = tracker;
         // The listener is set before the callbacks are registered, so no activity event arrives
         // while the listener is still null.
@@ -96,15 +97,15 @@ public final class MainApplication extends Application implements AppLifecycleTr
     }
 
     @Override
-    public void onAppForeground() {
-        if (AppConfig.adSetting != null) {
-            AdSetting adSetting = AppConfig.adSetting;
+    public void onForeground() {
+        if (AppHolder.bannerAdSetting != null) {
+            AdSetting adSetting = AppHolder.bannerAdSetting;
             // Show the splash ad again after at least 30 seconds in the background
             if (adSetting.getShow_ad() == 1 && this.backgroundTime > 0 && System.currentTimeMillis() - this.backgroundTime >= 30000) {
-                AppLifecycleTracker tracker = this.lifecycleTracker;
+                ForegroundTracker tracker = this.lifecycleTracker;
                 WeakReference<Activity> activityRef;
                 Activity activity;
-                if (tracker != null && (activityRef = tracker.currentActivity) != null) {
+                if (tracker != null && (activityRef = tracker.activity) != null) {
                     activity = activityRef.get();
                 } else {
                     activity = null;
@@ -155,7 +156,7 @@ public final class MainApplication extends Application implements AppLifecycleTr
                             missingPermissions.add("android.permission.WRITE_EXTERNAL_STORAGE");
                         }
                         if (missingPermissions.size() == 0) {
-                            if (AppConfig.adMode == 1) {
+                            if (AppHolder.lockFlag == 1) {
                                 SplashADView splashAdView = baseActivity.splashAdView;
                                 if (splashAdView != null) {
                                     splashAdView.showAlternateAd();
@@ -169,14 +170,14 @@ public final class MainApplication extends Application implements AppLifecycleTr
                         } else {
                             // adMode stays 1 after this. Once both permissions are granted, later
                             // foregrounds use showAlternateAd.
-                            AppConfig.adMode = 1;
+                            AppHolder.lockFlag = 1;
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
                                 splashAdView.showAd();
                             }
                         }
                     } else {
-                        if (AppConfig.adMode == 1) {
+                        if (AppHolder.lockFlag == 1) {
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
                                 splashAdView.showAlternateAd();
@@ -202,7 +203,7 @@ public final class MainApplication extends Application implements AppLifecycleTr
     }
 
     @Override
-    public void onAppBackground() {
+    public void onBackground() {
         if (System.currentTimeMillis() - backgroundTime > 0) {
             HashMap<String, String> data = new HashMap<String, String>();
             long time = (System.currentTimeMillis() - backgroundTime) / 1000;

@@ -162,7 +162,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     public final void prepareVideo() {
         // a reward ad is due when ads are on and the ad-free period has run out
         boolean needRewardAd = false;
-        AdSetting adSetting = AppHolder.adSetting;
+        AdSetting adSetting = AppHolder.splashAdSetting;
         if (adSetting != null) {
             if (adSetting.getShow_ad() == 1
                     && ((Number) AppHolder.adFreeTime.getValue(AppHolder.delegatedProperties[0])).longValue() < System.currentTimeMillis()) {

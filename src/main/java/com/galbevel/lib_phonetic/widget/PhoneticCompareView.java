@@ -30,7 +30,7 @@ import app.phonetic.ui.PermissionClickListener;
 import app.base.AudioPlayer;
 import app.base.AudioRecorder;
 import app.util.AppHolder;
-import phonetic.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 /**
  * One phonetic symbol with buttons to play the sample, record a follow-up and play it back.
@@ -88,7 +88,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
         this.compareMode = compareMode;
         contentText.setText(new StringBuilder("[").append(entry.getTitle()).append("]").toString());
         // This same path is the recording target in togglePlay.
-        this.audioPath = PhoneticUtils.getAudioPath(getContext(), entry.getId());
+        this.audioPath = PhoneticUtils.getRecordPath(getContext(), entry.getId());
         if (compareMode == 0) {
             playButton.setBackgroundResource(DrawableIds.bg_compare_btn_gray);
             recordPlayBg.setBackgroundResource(DrawableIds.bg_compare_btn_gray);
@@ -111,7 +111,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
     // shows a spinning loading icon while the audio is loading, otherwise the playing animation
     public static void updatePlayingState(PhoneticCompareView view) {
         AudioPlayer.Companion.getInstance();
-        if (AudioPlayer.loading) {
+        if (AudioPlayer.preparing) {
             view.playButton.clearAnimation();
             view.playButton.setImageResource(DrawableIds.icon_loading);
             Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), AnimIds.loading);

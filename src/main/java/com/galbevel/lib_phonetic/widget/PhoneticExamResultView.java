@@ -25,7 +25,7 @@ import app.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import com.bumptech.glide.Glide;
-import com.common.kit.text.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 import java.util.ArrayList;
 

@@ -34,7 +34,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.phonetic.ui.ExamOptionClickListener;
 import com.bumptech.glide.Glide;
-import com.common.kit.text.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 /**
  * Interactive exam card. The choice rows hand taps to ExamOptionClickListener. The audio icon also

@@ -29,7 +29,7 @@ import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.phonetic.ui.ExamPractiseOptionClickListener;
 import com.app.resource.ResColors;
-import com.common.kit.text.util.PhoneticUtils;
+import app.common.util.PhoneticUtils;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import android.widget.TextView
 import app.res.LayoutIds
 import app.res.ViewIds
 import app.util.FrameCore
-import shared.text.PhoneticUtils
+import app.common.util.PhoneticUtils
 import app.util.DimensionUtils
 
 // =======================================
@@ -31,7 +31,7 @@ class PhoneticPractiseView : FrameLayout {
             val end = src.indexOf("]", pos)
             if ((end < pos) && ((end - pos) > 1)) break
 
-            val span = PhoneticUtils.createSpan()
+            val span = PhoneticUtils.createPhoneticSpan()
             ssb.setSpan(span, pos + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
         return ssb
