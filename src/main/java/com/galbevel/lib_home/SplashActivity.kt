@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity(), SplashView {
         val splashPresenter = SplashPresenterImpl(this)
         // The presenter calls back into attachView, which sets presenter. Until then presenter is
         // null and loadConfig calls are silently skipped.
-        splashPresenter.splashView.attachView(splashPresenter)
+        splashPresenter.splashView.setPresenter(splashPresenter)
     }
 
     /**
@@ -640,7 +640,7 @@ class SplashActivity : BaseActivity(), SplashView {
         fetchTTSplashAd()
     }
 
-    override fun attachView(presenter: Any) {
+    override fun setPresenter(presenter: SplashPresenter) {
         this.presenter = presenter as SplashPresenter
     }
 

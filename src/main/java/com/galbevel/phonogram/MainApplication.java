@@ -10,9 +10,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.alibaba.android.arouter.facade.service.InterceptorService;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.alibaba.android.arouter.launcher._ARouter;
 import com.galbevel.lib_common.SplashADView;
 import com.galbevel.lib_net.entity.app.AdSetting;
 import com.umeng.analytics.MobclickAgent;
@@ -22,9 +20,8 @@ import app.base.ForegroundTracker;
 import app.base.BaseActivity;
 import app.net.AppConfig;
 import app.util.AppHolder;
-import shared.core.net.NetConfig;
 import shared.media.cache.CacheConfig;
-import shared.media.cache.CacheManager;
+import media.cache.proxy.ProxyServer;
 import shared.media.cache.CacheSettings;
 import shared.media.cache.storage.CacheStorage;
 
@@ -47,26 +44,18 @@ public final class MainApplication extends Application implements ForegroundTrac
         // This is set in attachBaseContext, so it is already assigned before onCreate and before
         // any component is created.
         AppHolder.context = AppHolder.application = this;
-        NetConfig.channel = AppHolder.getDownloadDirectory();
+        AppConfig.channel = AppHolder.getDownloadDirectory();
         String versionName;
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
         } catch (Exception e) {
-            // Used when the package lookup throws, so NetConfig.versionName is never left unset.
+            // Used when the package lookup throws, so AppConfig.appVersion is never left unset.
             versionName = "1.0";
         }
-        NetConfig.versionName = versionName;
+        AppConfig.appVersion = versionName;
 
         // The hasInit guard makes sure ARouter is initialised only once per process.
-        if (!ARouter.hasInit) {
-            (ARouter.logger = _ARouter.logger).info("ARouter::", "ARouter init start.");
-            _ARouter.init(this);
-            ARouter.hasInit = true;
-            if (ARouter.hasInit) {
-                _ARouter.interceptorService = ((InterceptorService) ARouter.getInstance().build("/arouter/service/interceptor").navigation());
-            }
-            _ARouter.logger.info("ARouter::", "ARouter init over.");
-        }
+        ARouter.init(this);
     }
 
     @Override
@@ -87,7 +76,7 @@ public final class MainApplication extends Application implements ForegroundTrac
         // one more than Integer.MAX_VALUE. The other sizes are 20 MiB (20,971,520) and 10 MiB
         // (10,485,760).
         CacheConfig cacheConfig = new CacheConfig(this, file, 2 * 1024 * 1024 * 1024L, 30 * 1000, 30 * 1000, 60000, false, true, 20207, false, 20 * 1024 * 1024L, 10 * 1024 * 1024L, 3);
-        CacheManager cacheManager = CacheManager.getInstance();
+        ProxyServer cacheManager = ProxyServer.getInstance();
         // The config must be assigned before registerReceiver, because that call reads its context
         // from cacheManager.config.
         cacheManager.config = cacheConfig;
@@ -119,7 +108,7 @@ public final class MainApplication extends Application implements ForegroundTrac
                         baseActivity.splashAdView = splashView;
                         View content = baseActivity.findViewById(android.R.id.content);
                         if (content != null) {
-                            splashView.hostActivity = baseActivity;
+                            splashView.activity = baseActivity;
                             // Overlay the splash view on top of the content view
                             if (!(content instanceof FrameLayout) && !(content instanceof RelativeLayout)) {
                                 ViewGroup.LayoutParams layoutParams = content.getLayoutParams();
@@ -159,12 +148,12 @@ public final class MainApplication extends Application implements ForegroundTrac
                             if (AppHolder.lockFlag == 1) {
                                 SplashADView splashAdView = baseActivity.splashAdView;
                                 if (splashAdView != null) {
-                                    splashAdView.showAlternateAd();
+                                    splashAdView.showGdtSplashAd();
                                 }
                             } else {
                                 SplashADView splashAdView = baseActivity.splashAdView;
                                 if (splashAdView != null) {
-                                    splashAdView.showAd();
+                                    splashAdView.showTtSplashAd();
                                 }
                             }
                         } else {
@@ -173,19 +162,19 @@ public final class MainApplication extends Application implements ForegroundTrac
                             AppHolder.lockFlag = 1;
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
-                                splashAdView.showAd();
+                                splashAdView.showTtSplashAd();
                             }
                         }
                     } else {
                         if (AppHolder.lockFlag == 1) {
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
-                                splashAdView.showAlternateAd();
+                                splashAdView.showGdtSplashAd();
                             }
                         } else {
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
-                                splashAdView.showAd();
+                                splashAdView.showTtSplashAd();
                             }
                         }
                     }
