@@ -17,13 +17,13 @@ public final class VoiceTipClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     switch (this.type) {
       case 0: {
-        VoiceModeTipDialog.instance.dismiss();
+        VoiceModeTipDialog.Companion.dismissTipDialog();
         break;
       }
       case 1: {
         // stop showing the voice mode tip from now on
         new PreferenceDelegate<>("showVoiceModeTip", true).setValue(VoiceModeTipDialog.delegatedProperties[0], Boolean.valueOf(false));
-        VoiceModeTipDialog.instance.dismiss();
+        VoiceModeTipDialog.Companion.dismissTipDialog();
         break;
       }
       default: {

@@ -40,7 +40,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
     var audioIds: Array<String>
 
     //为1时未播放的项隐藏播放图标
-    var layoutMode: Int = 1
+    var mode: Int = 1
     val baseUrl = "http://dns.static.example/phonetic/"
 
     init {
@@ -167,11 +167,11 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
                 return view
             }
         }
-        // Look for any item that is not current. layoutMode 1 hides the icon; other modes show it
+        // Look for any item that is not current. mode 1 hides the icon; other modes show it
         // faded to 0.38 alpha.
         root.setBackgroundResource(R.drawable.bg_menu_item)
         tvVowel.setTextColor(parent!!.context.resources.getColor(R.color.public_contentBlackColor1))
-        if (layoutMode == 1) {
+        if (mode == 1) {
             ivPlay.visibility = View.GONE
         } else {
             ivPlay.setImageResource(R.drawable.ic_playing3)

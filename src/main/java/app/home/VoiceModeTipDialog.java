@@ -5,12 +5,17 @@ import android.content.Context;
 import android.view.View;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Like DialogHelper, holds the showing tip in one static slot shared across instances.
  */
 public final class VoiceModeTipDialog {
     public static AlertDialog tipDialog;
+    // Property metadata of the delegated "showVoiceModeTip" preference
+    public static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(VoiceModeTipDialog.class, "showVoiceModeTip", "getShowVoiceModeTip()Z", 0))};
     /**
      * Callers reach the dismiss helper as VoiceModeTipDialog.Companion.dismissTipDialog().
      */

@@ -5,9 +5,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.home.DimenIds
+import com.galbevel.lib_home.R.dimen as DimenIds
 import app.home.DrawableIds
-import app.home.ResourceIds
+import com.galbevel.lib_home.R.id as ResourceIds
 import app.util.DimensionUtils
 import kotlin.math.abs
 
@@ -21,7 +21,7 @@ class DragTouchListener(private val type: Int, private val activity: HomeActivit
                     activity.dragStartRawY = eventRawY!!
                     activity.dragStartTime = System.currentTimeMillis()
                     val dragLocation = intArrayOf(0, 0)
-                    (activity.findCachedViewById(ResourceIds.mm_iv_drag) as ImageView).getLocationOnScreen(dragLocation)
+                    activity.findViewById<ImageView>(ResourceIds.mm_iv_drag).getLocationOnScreen(dragLocation)
                     // Offset from the handle's top to the finger, so the menu follows the finger
                     // without jumping. Finger at 900 with the handle top at 880 gives 20.
                     activity.dragOffset = event!!.rawY - dragLocation[1]
@@ -33,11 +33,11 @@ class DragTouchListener(private val type: Int, private val activity: HomeActivit
                     }
                     // Keeps the menu from rising past expandedY.
                     if (eventRawY - activity.dragOffset < activity.expandedY) {
-                        (activity.findCachedViewById(ResourceIds.mm_root) as LinearLayout).setY(activity.expandedY)
+                        activity.findViewById<LinearLayout>(ResourceIds.mm_root).setY(activity.expandedY)
                     } else {
-                        (activity.findCachedViewById(ResourceIds.mm_root) as LinearLayout).setY(eventRawY - activity.dragOffset)
+                        activity.findViewById<LinearLayout>(ResourceIds.mm_root).setY(eventRawY - activity.dragOffset)
                     }
-                    (activity.findCachedViewById(ResourceIds.mm_iv_drag) as ImageView).setImageResource(DrawableIds.ic_icon_bar_drag)
+                    activity.findViewById<ImageView>(ResourceIds.mm_iv_drag).setImageResource(DrawableIds.ic_icon_bar_drag)
                 } else if (event?.action == MotionEvent.ACTION_UP) {
                     // Under one second and under 5 dp of travel counts as a tap, not a drag.
                     if (System.currentTimeMillis() - activity.dragStartTime < 1000 &&

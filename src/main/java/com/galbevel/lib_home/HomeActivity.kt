@@ -1,13 +1,442 @@
 package com.galbevel.lib_home
 
+import android.animation.ObjectAnimator
+import android.app.AlertDialog
 import android.content.DialogInterface
+import android.graphics.Point
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.DisplayMetrics
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.View
+import android.view.WindowInsets
+import android.view.WindowManager
 import android.widget.AdapterView
-import com.galbevel.lib_res.NoScrollGridView
-import app.home.PhoneticMenuAdapter
-import app.home.ResourceIds
+import android.widget.FrameLayout
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ScrollView
+import android.widget.TextView
 
-class HomeActivity {
+import com.alibaba.android.arouter.facade.annotation.Route
+import com.alibaba.android.arouter.launcher.ARouter
+import com.bumptech.glide.Glide
+import com.galbevel.lib_net.entity.BaseResponse
+import com.galbevel.lib_net.entity.home.AppUpdateBean
+import com.galbevel.lib_net.entity.home.DailySentenceBean
+import com.umeng.analytics.MobclickAgent
+
+import app.base.BaseActivity
+import app.base.PreferenceDelegate
+import app.util.AppHolder
+import app.util.DimensionUtils
+import app.home.DialogHelper
+import app.home.DismissClickListener
+import app.home.FeedbackClickListener
+import app.home.HomeDataSource
+import app.home.HomePresenter
+import app.home.HomeView
+import app.home.PhoneticMenuAdapter
+import app.home.ScreenCropTransform
+import app.home.UpdateClickListener
+import app.home.UpdateDialog
+import com.galbevel.lib_res.NoScrollGridView
+import unnamed.PraiseDialogClickListener
+import com.galbevel.lib_home.R.id as ResourceIds
+
+import java.util.Date
+import java.util.Locale
+
+@Route(path = "/home/HomeActivity")
+class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnApplyWindowInsetsListener {
+    var updateInfo: AppUpdateBean? = null
+    var dragOffset = 0f
+    var dragStartTime: Long = 0
+    var dragStartRawY = 0f
+
+    var expandedY = 0f
+
+    var collapsedY = 0f
+
+    var menuExpanded = false
+
+    private var presenter: HomeDataSource? = null
+
+    // The open counter is kept per app version
+    var versionTotalOpenTime: Int by PreferenceDelegate(
+        "versionTotalOpenTime" + try {
+            val context = AppHolder.context
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName
+        } catch (e: Exception) {
+            "1.0"
+        }, 0
+    )
+    /**
+     * 1 selects learn mode and 0 voice mode; updateTabState treats any value other than 1 as
+     * voice.
+     */
+    var mode: Int by PreferenceDelegate("homeLearnMode", 1)
+    var showVoiceModeTip: Boolean by PreferenceDelegate("showVoiceModeTip", true)
+    private var lastMenuUpdateTime: Long by PreferenceDelegate("lastMenuUpdateTime", 0L)
+
+    lateinit var singleVowels: Array<String>
+    lateinit var middleVowels: Array<String>
+    lateinit var backVowels: Array<String>
+    lateinit var doubleVowels: Array<String>
+    lateinit var doubleVowels2: Array<String>
+    lateinit var consonants: Array<String>
+    lateinit var consonants2: Array<String>
+    lateinit var consonants3: Array<String>
+    lateinit var consonants4: Array<String>
+    lateinit var consonants5: Array<String>
+    lateinit var consonants6: Array<String>
+    lateinit var consonants7: Array<String>
+    lateinit var consonants8: Array<String>
+    lateinit var consonants9: Array<String>
+
+    private lateinit var singleIds: Array<String>
+    private lateinit var middleIds: Array<String>
+    private lateinit var backIds: Array<String>
+    private lateinit var doubleIds: Array<String>
+    private lateinit var doubleIds2: Array<String>
+    private lateinit var consonantIds: Array<String>
+    private lateinit var consonantIds2: Array<String>
+    private lateinit var consonantIds3: Array<String>
+    private lateinit var consonantIds4: Array<String>
+    private lateinit var consonantIds5: Array<String>
+    private lateinit var consonantIds6: Array<String>
+    private lateinit var consonantIds7: Array<String>
+    private lateinit var consonantIds8: Array<String>
+    private lateinit var consonantIds9: Array<String>
+    override fun getLayoutId(): Int {
+        return R.layout.activity_home
+    }
+
+    override fun setPresenter(presenter: HomeDataSource) {
+        this.presenter = presenter as HomeDataSource
+    }
+
+    override fun onAppUpdate(result: BaseResponse<AppUpdateBean>) {
+        // Without new_version the method returns before maybeShowPraiseDialog, so this response
+        // does not count toward the praise counter.
+        if (result.data.new_version == null) return
+        updateInfo = result.data
+        if (result.data.has_new != null && result.data.has_new == 1) {
+            findViewById<TextView>(R.id.ah_tv_new_version).visibility = View.VISIBLE
+            val need_alert = result.data.need_alert
+            // The full-screen dialog needs need_alert == 1 plus a non-empty download_url and
+            // thumb. Any response that falls short takes the praise-dialog path instead, so one
+            // response never shows both dialogs.
+            if (need_alert == null || need_alert != 1 || TextUtils.isEmpty(result.data.download_url) || TextUtils.isEmpty(result.data.thumb)) {
+                maybeShowPraiseDialog();
+                return;
+            }
+            if(isDestroyed()){
+                maybeShowPraiseDialog();
+                return;
+            }
+            val updateDialog = UpdateDialog(this, result.data)
+            updateDialog.view = View.inflate(updateDialog.context, R.layout.dialog_update, null)
+            UpdateDialog.alertDialog = AlertDialog.Builder(updateDialog.context).create()
+            UpdateDialog.alertDialog!!.setCancelable(false)
+            // An AlertDialog installs its default layout when first shown, so setContentView is
+            // called after show(). Called before, it would be overwritten.
+            UpdateDialog.alertDialog!!.show()
+            updateDialog.view?.findViewById<ImageView>(R.id.du_iv_close)?.setOnClickListener(DismissClickListener.instance)
+            val imageView = updateDialog.view?.findViewById<ImageView>(R.id.du_iv_image)
+            val windowManager = updateDialog.context.getSystemService("window") as WindowManager
+            val point = Point()
+            windowManager.defaultDisplay.getSize(point)
+            (imageView!!.layoutParams as FrameLayout.LayoutParams).height = point.y
+            Glide.with(updateDialog.context).load(updateDialog.updateBean.thumb).into(imageView)
+            imageView.setOnClickListener(UpdateClickListener(updateDialog))
+            UpdateDialog.alertDialog!!.setContentView(updateDialog.view!!)
+            val dialogWindow = UpdateDialog.alertDialog?.window
+            val params = dialogWindow?.attributes
+            params?.width = WindowManager.LayoutParams.MATCH_PARENT
+            params?.height = WindowManager.LayoutParams.MATCH_PARENT
+            dialogWindow?.setWindowAnimations(R.style.dialogTran)
+            // A transparent background together with MATCH_PARENT width and height removes the
+            // default dialog frame, so the layout fills the window.
+            dialogWindow?.setBackgroundDrawable(ColorDrawable(0))
+            dialogWindow?.attributes = params
+        } else maybeShowPraiseDialog()
+    }
+
+    override fun initData() {
+        singleVowels = resources.getStringArray(R.array.public_single_vowel_list)
+        singleIds = resources.getStringArray(R.array.public_single_id_list)
+        middleVowels = resources.getStringArray(R.array.public_single_middle_vowel_list)
+        middleIds = resources.getStringArray(R.array.public_single_middle_id_list)
+        backVowels = resources.getStringArray(R.array.public_single_back_vowel_list)
+        backIds = resources.getStringArray(R.array.public_single_back_id_list)
+        doubleVowels = resources.getStringArray(R.array.public_double_vowel_list)
+        doubleIds = resources.getStringArray(R.array.public_double_id_list)
+        doubleVowels2 = resources.getStringArray(R.array.public_double_vowel_list2)
+        doubleIds2 = resources.getStringArray(R.array.public_double_id_list2)
+        consonants = resources.getStringArray(R.array.public_consonant_list)
+        consonantIds = resources.getStringArray(R.array.public_consonant_id_list)
+        consonants2 = resources.getStringArray(R.array.public_consonant_list2)
+        consonantIds2 = resources.getStringArray(R.array.public_consonant_id_list2)
+        consonants3 = resources.getStringArray(R.array.public_consonant_list3)
+        consonantIds3 = resources.getStringArray(R.array.public_consonant_id_list3)
+        consonants4 = resources.getStringArray(R.array.public_consonant_list4)
+        consonantIds4 = resources.getStringArray(R.array.public_consonant_id_list4)
+        consonants5 = resources.getStringArray(R.array.public_consonant_list5)
+        consonantIds5 = resources.getStringArray(R.array.public_consonant_id_list5)
+        consonants6 = resources.getStringArray(R.array.public_consonant_list6)
+        consonantIds6 = resources.getStringArray(R.array.public_consonant_id_list6)
+        consonants7 = resources.getStringArray(R.array.public_consonant_list7)
+        consonantIds7 = resources.getStringArray(R.array.public_consonant_id_list7)
+        consonants8 = resources.getStringArray(R.array.public_consonant_list8)
+        consonantIds8 = resources.getStringArray(R.array.public_consonant_id_list8)
+        consonants9 = resources.getStringArray(R.array.public_consonant_list9)
+        consonantIds9 = resources.getStringArray(R.array.public_consonant_id_list9)
+
+        val gridViewIds = intArrayOf(
+            R.id.mm_gv_single, R.id.mm_gv_single_middle, R.id.mm_gv_single_back, R.id.mm_gv_double,
+            R.id.mm_gv_double2, R.id.mm_gv_consonant, R.id.mm_gv_consonant2,
+            R.id.mm_gv_consonant3, R.id.mm_gv_consonant4, R.id.mm_gv_consonant5,
+            R.id.mm_gv_consonant6, R.id.mm_gv_consonant7, R.id.mm_gv_consonant8,
+            R.id.mm_gv_consonant9
+        )
+        val adapterIds = listOf(
+            singleVowels to singleIds, middleVowels to middleIds, backVowels to backIds,
+            doubleVowels to doubleIds, doubleVowels2 to doubleIds2, consonants to consonantIds,
+            consonants2 to consonantIds2, consonants3 to consonantIds3,
+            consonants4 to consonantIds4, consonants5 to consonantIds5,
+            consonants6 to consonantIds6, consonants7 to consonantIds7,
+            consonants8 to consonantIds8, consonants9 to consonantIds9
+        )
+        gridViewIds.forEachIndexed { i, gridViewId ->
+            findViewById<GridView>(gridViewId).adapter =
+                PhoneticMenuAdapter(adapterIds[i].first, adapterIds[i].second)
+        }
+
+        // Both calls use safe calls: if setPresenter has not run yet, the update check and the
+        // sentence load are silently skipped.
+        presenter?.checkAppUpdate()
+        presenter?.loadDailySentence()
+        // On the very first run this only records the time and the menu stays collapsed.
+        if (lastMenuUpdateTime == 0L) {
+            lastMenuUpdateTime = System.currentTimeMillis()
+        } else {
+            val currentDate = Date()
+            val lastUpdateDate = Date(lastMenuUpdateTime)
+            // This compares calendar days in the device's local time zone. A second or later
+            // launch on the same day opens with the menu expanded. The first launch on a new day
+            // refreshes the timestamp and stays collapsed.
+            if (currentDate.year == lastUpdateDate.year && currentDate.month == lastUpdateDate.month && currentDate.date == lastUpdateDate.date) {
+                expandMenu()
+            } else {
+                lastMenuUpdateTime = System.currentTimeMillis()
+            }
+        }
+
+        // Adapters must already be set by the loop above. mode is read from preferences here, so
+        // each grid starts in the stored learn or voice mode.
+        gridViewIds.forEach { gridViewId ->
+            val adapter = findViewById<GridView>(gridViewId).adapter as PhoneticMenuAdapter
+            adapter.mode = mode
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    public override fun afterViews() {
+        findViewById<View>(R.id.ah_iv_settings).setOnClickListener(
+            HomeActivityClickListener(0, this)
+        )
+
+        findViewById<View>(R.id.mm_tv_alphabet).setOnClickListener(
+            HomeActivityClickListener(3, this)
+        )
+
+        findViewById<View>(R.id.mm_tv_en_knowledge).setOnClickListener(
+            HomeActivityClickListener(4, this)
+        )
+
+        findViewById<View>(R.id.mm_tv_num_date_table).setOnClickListener(
+            HomeActivityClickListener(5, this)
+        )
+
+        findViewById<View>(R.id.mm_tv_phonetic_comparison).setOnClickListener(
+            HomeActivityClickListener(6, this)
+        )
+
+        findViewById<GridView>(R.id.mm_gv_single).onItemClickListener=MenuItemClickListener(10, this)
+        findViewById<GridView>(R.id.mm_gv_single_middle).onItemClickListener=MenuItemClickListener(11, this)
+        findViewById<GridView>(R.id.mm_gv_single_back).onItemClickListener=MenuItemClickListener(12, this)
+        findViewById<GridView>(R.id.mm_gv_double).onItemClickListener=MenuItemClickListener(13, this)
+        findViewById<GridView>(R.id.mm_gv_double2).onItemClickListener=MenuItemClickListener(0, this)
+        findViewById<GridView>(R.id.mm_gv_consonant).onItemClickListener=MenuItemClickListener(1, this)
+        findViewById<GridView>(R.id.mm_gv_consonant2).onItemClickListener=MenuItemClickListener(2, this)
+        findViewById<GridView>(R.id.mm_gv_consonant3).onItemClickListener=MenuItemClickListener(3, this)
+        findViewById<GridView>(R.id.mm_gv_consonant4).onItemClickListener=MenuItemClickListener(4, this)
+        findViewById<GridView>(R.id.mm_gv_consonant5).onItemClickListener=MenuItemClickListener(5, this)
+        findViewById<GridView>(R.id.mm_gv_consonant6).onItemClickListener=MenuItemClickListener(6, this)
+        findViewById<GridView>(R.id.mm_gv_consonant7).onItemClickListener=MenuItemClickListener(7, this)
+        findViewById<GridView>(R.id.mm_gv_consonant8).onItemClickListener=MenuItemClickListener(8, this)
+        findViewById<GridView>(R.id.mm_gv_consonant9).onItemClickListener=MenuItemClickListener(9, this)
+
+        findViewById<View>(R.id.mm_iv_drag).setOnTouchListener(DragTouchListener(0, this))
+        findViewById<View>(R.id.mm_sv).setOnTouchListener(DragTouchListener(1, this))
+
+        findViewById<View>(R.id.ah_tv_voice).setOnClickListener(
+            HomeActivityClickListener(1, this)
+        )
+        findViewById<View>(R.id.ah_tv_learn).setOnClickListener(
+            HomeActivityClickListener(2, this)
+        )
+    }
+
+    override fun beforeViews() {
+        // The presenter hands itself back through setPresenter. This must run before initData,
+        // which uses it.
+        val homePresenter = HomePresenter(this)
+        homePresenter.view.setPresenter(homePresenter)
+    }
+
+    override fun initViews() {
+        val window = this.window
+        window.decorView.setOnApplyWindowInsetsListener(this)
+        val systemService = AppHolder.context
+            .getSystemService("window") as WindowManager
+        val display = systemService.defaultDisplay
+        val dm = DisplayMetrics()
+        // Real screen height including system bars, read through reflection
+        val screenHeight = try {
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(display, dm)
+            dm.heightPixels
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppHolder.context.resources.displayMetrics.heightPixels
+        }
+        // Worked example: 2340 real height - 180 menu_default_height - 126 navigation bar gives
+        // collapsedY = 2034. A missing navigation_bar_height resource counts as 0.
+        collapsedY =
+            screenHeight - resources.getDimension(R.dimen.menu_default_height) - resources.getIdentifier(
+                "navigation_bar_height",
+                "dimen",
+                "android"
+            ).let { if (it > 0) resources.getDimensionPixelSize(it) else 0 }
+        // Status bar height plus 56dp. With a 72px bar at density 3 this gives 72 + 168 = 240. If
+        // reflection fails, -1 takes the bar's place, giving 167.
+        expandedY = (try {
+            val c = Class.forName("com.android.internal.R\$dimen")
+            val obj = c.newInstance()
+            val field = c.getField("status_bar_height")
+            val x = field.get(obj)
+            val sbar = x!!.toString().toInt()
+            AppHolder.context.resources.getDimensionPixelSize(sbar)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            -1
+        }.toFloat() + DimensionUtils.dpToPx((this), 56f))
+        findViewById<View>(R.id.mm_root).setY(collapsedY)
+        val params = findViewById<View>(R.id.mm_root).layoutParams
+        val systemService2 = AppHolder.context
+            .getSystemService("window") as WindowManager
+        val display2 = systemService2.defaultDisplay
+        val dm2 = DisplayMetrics()
+        val refScreenHeight = try {
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(display2, dm2)
+            dm2.heightPixels
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppHolder.context.resources.displayMetrics.heightPixels
+        }
+        // The panel's height spans from expandedY down to just above the navigation bar, so when
+        // expanded it ends at the bar's top edge.
+        params.height = refScreenHeight - expandedY.toInt() - resources.getIdentifier(
+            "navigation_bar_height",
+            "dimen",
+            "android"
+        ).let { if (it > 0) resources.getDimensionPixelSize(it) else 0 }
+        findViewById<View>(R.id.mm_root).visibility = View.VISIBLE
+        Glide.with(this).load(R.drawable.image_home_default).transform(
+            ScreenCropTransform()
+        )
+            .into(findViewById<ImageView>(R.id.ah_bg))
+        updateTabState()
+    }
+
+    fun maybeShowPraiseDialog() {
+        // The dialog is offered only when AppHolder.getDownloadDirectory() equals one of these
+        // five fixed names. Any other value returns before the counter changes.
+        if ("huawei" != AppHolder.getDownloadDirectory() && "xiaomi" != AppHolder.getDownloadDirectory() && "oppo" != AppHolder.getDownloadDirectory() && "meizu" != AppHolder.getDownloadDirectory() && "vivo" != AppHolder.getDownloadDirectory()) return
+        // The counter rises by one per call up to 50. At exactly 50 it is bumped to 51 before the
+        // dialog is built, and after that it never changes. So the dialog appears at most once per
+        // app version, even if building it throws.
+        if (versionTotalOpenTime == 50) {
+            versionTotalOpenTime = versionTotalOpenTime + 1
+            // This listener does nothing on dismiss; the close and rate buttons do their own
+            // tracking.
+            val dialogHelper = DialogHelper(this, EmptyDismissListener)
+            MobclickAgent.onEvent(dialogHelper.context, "show_praise")
+            dialogHelper.view = View.inflate(dialogHelper.context, R.layout.popup_evaluate, null)
+            DialogHelper.currentDialog = AlertDialog.Builder(dialogHelper.context).create()
+            DialogHelper.currentDialog!!.setOnDismissListener(dialogHelper.dismissListener)
+            DialogHelper.currentDialog!!.setCancelable(false)
+            DialogHelper.currentDialog!!.show()
+            dialogHelper.view?.findViewById<ImageView>(R.id.pe_iv_close)
+                ?.setOnClickListener(PraiseDialogClickListener(0, dialogHelper))
+            dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_feedback)
+                ?.setOnClickListener(FeedbackClickListener.instance)
+            dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_evaluate)
+                ?.setOnClickListener(PraiseDialogClickListener(1, dialogHelper))
+            DialogHelper.currentDialog!!.setContentView(dialogHelper.view!!)
+            val dialogWindow = DialogHelper.currentDialog?.window
+            val params = dialogWindow?.attributes
+            params?.width = WindowManager.LayoutParams.MATCH_PARENT
+            // Full width, bottom gravity and the rounded background make the dialog appear as a
+            // bottom sheet.
+            params?.gravity = Gravity.BOTTOM
+            dialogWindow?.setWindowAnimations(R.style.dialogTran)
+            dialogWindow?.setBackgroundDrawable(
+                dialogHelper.context.resources.getDrawable(R.drawable.common_bottom_dialog_bg)
+            )
+            dialogWindow?.attributes = params
+        } else if (versionTotalOpenTime < 50) versionTotalOpenTime = versionTotalOpenTime + 1
+    }
+
+    fun collapseMenu() {
+        // The scroll position is reset only when the state actually changes from expanded to
+        // collapsed.
+        if (menuExpanded) findViewById<ScrollView>(R.id.mm_sv).scrollTo(0, 0)
+        menuExpanded = false
+        // This animates translationY to the collapsed position over 300ms. menuExpanded is set
+        // before the animation ends, so touch handling switches at once.
+        val constraintLayoutAnim = ObjectAnimator.ofFloat(
+            findViewById<LinearLayout>(R.id.mm_root),
+            "translationY",
+            collapsedY
+        )
+        constraintLayoutAnim.duration = 300
+        constraintLayoutAnim.start()
+        findViewById<ImageView>(R.id.mm_iv_drag).setImageResource(R.drawable.ic_icon_bar_drag)
+    }
+
+    fun expandMenu() {
+        // The scroll position is reset only when the state actually changes from collapsed to
+        // expanded.
+        if (!menuExpanded) findViewById<ScrollView>(R.id.mm_sv).scrollTo(0, 0)
+        menuExpanded = true
+        val constraintLayoutAnim = ObjectAnimator.ofFloat(
+            findViewById<LinearLayout>(R.id.mm_root),
+            "translationY",
+            expandedY
+        )
+        constraintLayoutAnim.duration = 300
+        constraintLayoutAnim.start()
+        findViewById<ImageView>(R.id.mm_iv_drag).setImageResource(R.drawable.ic_icon_bar_default)
+    }
 
     /**
      * Holds no state, so this one object can serve every dialog that needs a dismiss listener but
@@ -43,7 +472,7 @@ class HomeActivity {
                     // Mode 0 only plays the clicked cell through that grid's own adapter, and any
                     // other mode opens the detail view instead. The grid's adapter must be a
                     // PhoneticMenuAdapter, or the cast throws.
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         // The grid id has to match the index. Playing through another grid's
                         // adapter would sound the cell at the same position in the wrong group.
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_double2)
@@ -67,7 +496,7 @@ class HomeActivity {
                     }
                 }
                 1 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -87,7 +516,7 @@ class HomeActivity {
                     }
                 }
                 2 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant2)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -105,7 +534,7 @@ class HomeActivity {
                     }
                 }
                 3 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant3)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -124,7 +553,7 @@ class HomeActivity {
                     }
                 }
                 4 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant4)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -144,7 +573,7 @@ class HomeActivity {
                     }
                 }
                 5 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant5)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -165,7 +594,7 @@ class HomeActivity {
                     }
                 }
                 6 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant6)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -187,7 +616,7 @@ class HomeActivity {
                     }
                 }
                 7 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant7)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -210,7 +639,7 @@ class HomeActivity {
                     }
                 }
                 8 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant8)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -234,7 +663,7 @@ class HomeActivity {
                     }
                 }
                 9 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_consonant9)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -261,7 +690,7 @@ class HomeActivity {
                     }
                 }
                 10 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_single)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -273,7 +702,7 @@ class HomeActivity {
                     }
                 }
                 11 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_single_middle)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -285,7 +714,7 @@ class HomeActivity {
                     }
                 }
                 12 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_single_back)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -296,7 +725,7 @@ class HomeActivity {
                     }
                 }
                 13 -> {
-                    if (activity.getMode2() == 0) {
+                    if (activity.mode == 0) {
                         activity.findViewById<NoScrollGridView>(ResourceIds.mm_gv_double)
                             .adapter
                             .let { it as PhoneticMenuAdapter }
@@ -310,5 +739,291 @@ class HomeActivity {
                 else -> throw NullPointerException()
             }
         }
+    }
+
+    fun updateTabState() {
+        // Only mode 1 highlights the learn tab; every other value highlights the voice tab.
+        if (mode == 1) {
+            findViewById<TextView>(R.id.ah_tv_learn).setBackgroundResource(R.drawable.bg_learn_checked)
+            findViewById<TextView>(R.id.ah_tv_learn).setTextColor(resources.getColor(R.color.public_mainColor))
+            findViewById<TextView>(R.id.ah_tv_voice).background = null
+            findViewById<TextView>(R.id.ah_tv_voice).setTextColor(
+                resources.getColor(
+                    R.color.public_contentBlackColor2
+                )
+            )
+        } else {
+            findViewById<TextView>(R.id.ah_tv_learn).background = null
+            findViewById<TextView>(R.id.ah_tv_learn).setTextColor(
+                resources.getColor(
+                    R.color.public_contentBlackColor2
+                )
+            )
+            findViewById<TextView>(R.id.ah_tv_voice).setBackgroundResource(R.drawable.bg_voice_checked)
+            findViewById<TextView>(R.id.ah_tv_voice).setTextColor(resources.getColor(R.color.public_mainColor))
+        }
+    }
+
+    override fun onApplyWindowInsets(view: View?, insets: WindowInsets?): WindowInsets {
+        // This is true when the bottom system inset equals the navigation bar resource height,
+        // i.e. the bar takes up space. Only then is the bar's height used as bottom padding.
+        val insetsPadding =
+            insets?.systemWindowInsetBottom == (if (resources.getIdentifier(
+                    "navigation_bar_height",
+                    "dimen",
+                    "android"
+                ).let { if (it > 0) resources.getDimensionPixelSize(it) else 0 } > 0
+            ) resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android")) else 0
+                    )
+        val bottomPadding: Int
+        if (insetsPadding) {
+            bottomPadding = if (resources.getIdentifier(
+                    "navigation_bar_height",
+                    "dimen",
+                    "android"
+                ).let { if (it > 0) resources.getDimensionPixelSize(it) else 0 } > 0
+            ) resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android")) else 0
+            (findViewById<View>(R.id.mm_sv).layoutParams as LinearLayout.LayoutParams).bottomMargin =
+                bottomPadding
+        } else bottomPadding = 0
+        (findViewById<View>(R.id.ah_iv_drag).layoutParams as FrameLayout.LayoutParams).bottomMargin =
+            (bottomPadding + resources.getDimension(R.dimen.menu_default_height) + DimensionUtils.dpToPx(
+                (this),
+                10f
+            )).toInt()
+
+        val systemService = AppHolder.context
+            .getSystemService("window") as WindowManager
+        val display = systemService.defaultDisplay
+        val dm = DisplayMetrics()
+        val screenHeight = try {
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(display, dm)
+            dm.heightPixels
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppHolder.context.resources.displayMetrics.heightPixels
+        }
+
+        // This recomputes collapsedY from the actual insets instead of the resource alone. With no
+        // visible bar, the panel sits menu_default_height above the real screen bottom.
+        collapsedY =
+            screenHeight - resources.getDimension(R.dimen.menu_default_height) - bottomPadding
+        expandedY = (try {
+            val c = Class.forName("com.android.internal.R\$dimen")
+            val obj = c.newInstance()
+            val field = c.getField("status_bar_height")
+            val x = field.get(obj)
+            val sbar = x!!.toString().toInt()
+            AppHolder.context.resources.getDimensionPixelSize(sbar)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            -1
+        }.toFloat() + DimensionUtils.dpToPx((this), 56f))
+
+        // Every insets pass moves the panel's top back to the collapsed position.
+        findViewById<View>(R.id.mm_root).setY(collapsedY)
+
+        val params = findViewById<View>(R.id.mm_root).layoutParams
+        val systemService2 = AppHolder.context
+            .getSystemService("window") as WindowManager
+        val display2 = systemService2.defaultDisplay
+        val dm2 = DisplayMetrics()
+        val refScreenHeight = try {
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(display2, dm2)
+            dm2.heightPixels
+        } catch (e: Exception) {
+            e.printStackTrace()
+            AppHolder.context.resources.displayMetrics.heightPixels
+        }
+        params.height =
+            refScreenHeight - expandedY.toInt()
+        // Setting a listener replaces the decor view's own insets handling, so the insets are
+        // passed back to it here.
+        return window.decorView.onApplyWindowInsets(insets)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The badge reflects the last update response. Until one arrives with has_new == 1, the
+        // badge stays hidden.
+        if (updateInfo?.has_new != null && updateInfo?.has_new == 1) {
+            findViewById<TextView>(R.id.ah_tv_new_version)?.visibility = View.VISIBLE
+        }else{
+            findViewById<TextView>(R.id.ah_tv_new_version)?.visibility = View.GONE
+        }
+    }
+
+    override fun onClick(view: View?) {
+
+    }
+
+    /**
+     * Dragging is handled here only while the menu is collapsed. Once it is expanded, closing it
+     * is left to DragTouchListener and the tap-to-toggle path.
+     */
+    override fun onTouchEvent(event: MotionEvent?): Boolean {
+        if (menuExpanded || event == null) return super.onTouchEvent(event)
+        val rawY = event.rawY
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                dragStartRawY = rawY
+                dragStartTime = System.currentTimeMillis()
+                val dragViewLocation = IntArray(2)
+                findViewById<ImageView>(R.id.mm_iv_drag).getLocationOnScreen(
+                    dragViewLocation
+                )
+                // This is the distance from the finger to the top of the drag handle. Moves
+                // subtract it so the panel follows the finger without jumping its top edge to the
+                // touch point.
+                dragOffset = event.rawY - dragViewLocation[1]
+            }
+            MotionEvent.ACTION_MOVE -> {
+                // Moves outside expandedY..collapsedY are ignored. Inside that range the panel's
+                // top is clamped to expandedY, and a position below collapsedY leaves the panel
+                // where it was.
+                if (!(rawY < expandedY || rawY > collapsedY)) {
+                    if (rawY - dragOffset < expandedY) findViewById<View>(R.id.mm_root).setY(
+                        expandedY
+                    ) else if (rawY - dragOffset <= collapsedY) findViewById<View>(
+                        R.id.mm_root
+                    ).setY(
+                        rawY - dragOffset
+                    )
+                    findViewById<ImageView>(R.id.mm_iv_drag).setImageResource(R.drawable.ic_icon_bar_drag)
+                }
+            }
+            MotionEvent.ACTION_UP -> {
+                // A short tap without movement toggles; otherwise the release position decides
+                if (System.currentTimeMillis() - dragStartTime < 1000 && Math.abs(
+                        dragStartRawY - event.rawY
+                    ) < DimensionUtils.dpToPx((this), 5f)
+                ) {
+                    // On a tap, touching within menu_drag_limit of the collapsed top, or anywhere
+                    // below it, expands the menu; touching higher up collapses it.
+                    if (rawY >= collapsedY - resources.getDimension(R.dimen.menu_drag_limit)) expandMenu() else collapseMenu()
+                } else if (rawY >= expandedY) {
+                    // After a real drag the midpoint decides the outcome. With collapsedY = 1800,
+                    // a release at or above 900 expands and a lower one collapses. A release above
+                    // expandedY does neither, so the panel keeps its last dragged position.
+                    if (rawY <= collapsedY - collapsedY / 2) expandMenu() else collapseMenu()
+                }
+            }
+        }
+        return super.onTouchEvent(event)
+    }
+
+    override fun onAppUpdateError(e: Throwable) {
+        maybeShowPraiseDialog()
+    }
+
+    override fun onDailySentence(result: BaseResponse<DailySentenceBean>) {
+        // Glide rejects loads for a destroyed activity, so the background is skipped then. The
+        // text below is still set.
+        if(!isDestroyed()){
+            Glide.with(this).load(result.data.background_img).transform(
+                ScreenCropTransform())
+                .into(findViewById<ImageView>(R.id.ah_bg))
+        }
+        findViewById<TextView>(R.id.ah_tv_cn_sentence).text = result.data.cn_sentence
+        findViewById<TextView>(R.id.ah_tv_en_sentence).text = result.data.en_sentence
+    }
+
+    override fun onDailySentenceError(e: Throwable) {
+
+    }
+
+
+    fun openPhoneticDetail(position: Int) {
+            val ss= arrayOf(
+                singleVowels, middleVowels, backVowels, doubleVowels, doubleVowels2, consonants,
+                consonants2, consonants3, consonants4, consonants5, consonants6,
+                consonants7, consonants8, consonants9
+            )
+            var allSize=0
+            ss.forEach {
+                allSize+=it.size
+            }
+            // All groups in one list, brackets removed and lower-cased
+            val singles=Array<String?>(allSize){null}
+            var index=0
+            ss.forEach {
+                it.forEachIndexed { sonIndex, s ->
+                    singles[index+sonIndex]= s?.replace("[","")?.let { it1 ->
+                        it1.replace(
+                            "]","")?.lowercase(
+                        Locale.getDefault()
+                    )
+                    }
+                }
+                // index advances by each group's size, so the flat order matches the offsets
+                // computed in MenuItemClickListener.
+                index+=it.size
+            }
+            ARouter.getInstance().build("/phonetic/PhoneticDetailActivity").with(Bundle().apply {
+
+                this.putInt("position", position)
+                this.putStringArray(
+                    "data", singles
+                )
+
+                // Each boundary is the last flat index of a group, which is its running total of
+                // sizes minus 1. With sizes 7, 5 and 5, singlePosition1 = 6, singlePosition2 = 11
+                // and singlePosition3 = 16. consonantPosition9 is always allSize - 1.
+                this.putInt("singlePosition1", singleVowels.size - 1)
+                this.putInt("singlePosition2", singleVowels.size + middleVowels.size - 1)
+                this.putInt(
+                    "singlePosition3",
+                    singleVowels.size + middleVowels.size + backVowels.size - 1
+                )
+                this.putInt(
+                    "doublePosition",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size - 1
+                )
+                this.putInt(
+                    "doublePosition2",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size - 1
+                )
+                this.putInt(
+                    "consonantPosition1",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size - 1
+                )
+                this.putInt(
+                    "consonantPosition2",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size - 1
+                )
+                this.putInt(
+                    "consonantPosition3",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size - 1
+                )
+                this.putInt(
+                    "consonantPosition4",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size - 1
+                )
+                this.putInt(
+                    "consonantPosition5",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size + consonants5.size - 1
+                )
+                this.putInt(
+                    "consonantPosition6",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size + consonants5.size + consonants6.size - 1
+                )
+                this.putInt(
+                    "consonantPosition7",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size + consonants5.size + consonants6.size + consonants7.size - 1
+                )
+                this.putInt(
+                    "consonantPosition8",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size + consonants5.size + consonants6.size + consonants7.size + consonants8.size - 1
+                )
+                this.putInt(
+                    "consonantPosition9",
+                    singleVowels.size + middleVowels.size + backVowels.size + doubleVowels.size + doubleVowels2.size + consonants.size + consonants2.size + consonants3.size + consonants4.size + consonants5.size + consonants6.size + consonants7.size + consonants8.size + consonants9.size - 1
+                )
+            }).navigation()
+
     }
 }

@@ -8,6 +8,8 @@ import android.view.WindowManager
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import app.base.AudioPlayer
+import app.home.PhoneticMenuAdapter as MenuGridAdapter
+import app.home.VoiceModeTipDialog
 import com.galbevel.lib_res.NoScrollGridView
 import com.umeng.analytics.MobclickAgent
 import unnamed.VoiceTipClickListener
@@ -46,80 +48,80 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
             1->{
                 // Runs only when the mode is not already 0, so repeated taps neither log the event
                 // again nor show the tip again.
-                if ((host as HomeActivity).mode2 != 0){
+                if ((host as HomeActivity).mode != 0){
                     val map = hashMapOf<String, String>()
                     map["type"] = "pronunciation"
                     // The analytics event is sent before the mode is written.
                     MobclickAgent.onEvent((host as HomeActivity), "learningMode", map)
 
-                    (host as HomeActivity).modeSetting.setValue(HomeActivity.delegatedProperties[1], 0)
+                    (host as HomeActivity).mode = 0
                     (host as HomeActivity).updateTabState()
                     //更新适配器ui模式
                     (((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single)?.adapter) as MenuGridAdapter).apply {
                         // Each listed grid must exist in the layout with a MenuGridAdapter. A
                         // missing view yields null, and the cast then throws.
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         // Redraws the grid so its cells reflect the new mode.
                         notifyDataSetChanged()
                     }
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single_middle)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single_back)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_double)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_double2)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant2)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant3)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant4)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant5)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant6)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant7)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant8)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant9)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
 
                     // 需要开启语音模式提示
-                    if (((host as HomeActivity).voiceTipSetting.getValue(HomeActivity.delegatedProperties[2]) as Boolean)){
+                    if ((host as HomeActivity).showVoiceModeTip){
                         val modeTip = VoiceModeTipDialog(host as HomeActivity)
                         modeTip.view = View.inflate(modeTip.context, R.layout.popup_home_mode_tip,null)
                         // The dialog is kept on VoiceModeTipDialog's companion, replacing any
@@ -161,72 +163,72 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
             2->{
                 // Runs only when the mode is not already 1. The same grids as in the mode-0 branch
                 // are refreshed after the switch.
-                if ((host as HomeActivity).mode2 != 1){
+                if ((host as HomeActivity).mode != 1){
                     val map = hashMapOf<String, String>()
                     map["type"] = "learn"
                     MobclickAgent.onEvent((host as HomeActivity), "learningMode", map)
 
-                    (host as HomeActivity).modeSetting.setValue(HomeActivity.delegatedProperties[1], 1)
+                    (host as HomeActivity).mode = 1
                     // Playback is stopped only when switching to mode 1. The mode-0 branch leaves
                     // the player running.
                     AudioPlayer.getInstance().stop()
                     (host as HomeActivity).updateTabState()
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single_middle)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_single_back)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
 
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_double)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_double2)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant2)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant3)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant4)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant5)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant6)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant7)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant8)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                     ((host as HomeActivity).findViewById<NoScrollGridView>(R.id.mm_gv_consonant9)?.adapter as MenuGridAdapter).apply {
-                        this.mode = (host as HomeActivity).mode2
+                        this.mode = (host as HomeActivity).mode
                         notifyDataSetChanged()
                     }
                 }
