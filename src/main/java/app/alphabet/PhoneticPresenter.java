@@ -5,18 +5,22 @@ import android.text.SpannableStringBuilder;
 import com.galbevel.lib_net.entity.BaseResponse;
 
 import app.net.ApiCallback;
-import app.net.RetrofitUtils;
+import app.net.ServiceFactory;
 import app.net.api.WordAudioApi;
-import app.net.subscriber.WordUrlCompleteAction;
-import app.net.subscriber.WordUrlErrorConsumer;
-import app.net.subscriber.WordUrlSuccessConsumer;
+import app.net.subscriber.CompleteAction8;
+import app.net.subscriber.ErrorConsumer8;
+import app.net.subscriber.SuccessConsumer8;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
 
 public final class PhoneticPresenter implements PhoneticRequester {
 
-    public h.a.m.b requestPhonetics(List<String> datas) {
+    public Disposable requestPhonetics(List<String> datas) {
         // Words are joined with commas and no trailing separator, so ["cat","dog"] becomes
         // "cat,dog"; an empty list gives an empty string.
         SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -43,14 +47,14 @@ public final class PhoneticPresenter implements PhoneticRequester {
             public void onComplete() {
             }
         };
-        RetrofitUtils retrofitUtils = new RetrofitUtils();
-        retrofitUtils.with(new HashMap<String, String>());
+        ServiceFactory retrofitUtils = new ServiceFactory();
+        retrofitUtils.configure(new HashMap<String, String>());
         // All words go out in one request with the language fixed to "en", and the chain's result
         // is returned to the caller.
-        return retrofitUtils.create(WordAudioApi.class).getWordUrls(words, "en")
-                .b(h.a.q.a.a_4)
-                .a(h.a.l.a.a.a())
-                .a(new WordUrlSuccessConsumer(callback), new WordUrlErrorConsumer(callback), new WordUrlCompleteAction(callback));
+        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(words, "en")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer8(callback), new ErrorConsumer8(callback), new CompleteAction8(callback));
     }
 
     public final PhoneticView view;

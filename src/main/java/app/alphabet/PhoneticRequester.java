@@ -1,10 +1,12 @@
 package app.alphabet;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 public interface PhoneticRequester {
     /**
      * Implementations start one lookup for all the given words together.
      */
-    h.a.m.b requestPhonetics(List<String> datas);
+    Disposable requestPhonetics(List<String> datas);
 }

@@ -36,7 +36,7 @@ public class CompareResetListener implements AudioPlayer.PlaybackListener {
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onPosition(int position) {
     }
 
     @Override

@@ -43,7 +43,7 @@ public class CompareStateListener implements AudioPlayer.PlaybackListener {
     }
 
     @Override
-    public void onBufferingUpdate(int percent) {
+    public void onPosition(int position) {
     }
 
     @Override

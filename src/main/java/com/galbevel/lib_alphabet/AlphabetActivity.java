@@ -10,8 +10,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galbevel.lib_res.widget.CommonTitle;
 
 import app.alphabet.AlphabetAdapter;
-import app.alphabet.IdRes;
-import app.alphabet.LayoutRes;
 import app.base.BaseActivity;
 import app.util.DimensionUtils;
 
@@ -29,19 +27,19 @@ public final class AlphabetActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_alphabet;
+        return R.layout.activity_alphabet;
     }
 
     @Override
     public void initData() {
-        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(IdRes.aa_recycler);
+        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(R.id.aa_recycler);
         aa_recycler.setAdapter(new AlphabetAdapter());
     }
 
     @Override
     public void initViews() {
-        ((CommonTitle) _$_findCachedViewById(IdRes.aa_title)).setTitleText("字母表");
-        ((CommonTitle) _$_findCachedViewById(IdRes.aa_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+        ((CommonTitle) _$_findCachedViewById(R.id.aa_title)).setTitleText("字母表");
+        ((CommonTitle) _$_findCachedViewById(R.id.aa_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 AlphabetActivity.this.onBackPressed();
@@ -52,11 +50,11 @@ public final class AlphabetActivity extends BaseActivity {
 
             }
         });
-        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(IdRes.aa_recycler);
+        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(R.id.aa_recycler);
         aa_recycler.setLayoutManager(
                 new GridLayoutManager(this, 2)
         );
-        ((RecyclerView) _$_findCachedViewById(IdRes.aa_recycler)).addItemDecoration(
+        ((RecyclerView) _$_findCachedViewById(R.id.aa_recycler)).addItemDecoration(
                 new AlphabetSpacingDecoration()
         );
     }

@@ -13,8 +13,6 @@ import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
 import com.galbevel.lib_res.EmptyView;
 
-import app.alphabet.IdRes;
-import app.alphabet.LayoutRes;
 import app.alphabet.NumDateAdapter;
 import app.alphabet.PhoneticPresenter;
 import app.alphabet.PhoneticRequester;
@@ -46,11 +44,11 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_num_date;
+        return R.layout.fragment_num_date;
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(PhoneticRequester presenter) {
         this.presenter = (PhoneticRequester) presenter;
     }
 
@@ -59,6 +57,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
         // The call order fixes adapter positions: Seasons header 0, seasons 1–4, Days header 5,
         // days 6–12, Months header 13, months 14–25, Dates header 26, dates 27–57, so 58 items in
         // all. The span lookup and the spacing decoration both index into this list by position.
+        items.clear();
         TextBuilder.addNumDateItem(1, "Seasons 季节", "", "", items);
         TextBuilder.addNumDateItem(0, "spring", "sprɪŋ", "n.春天", items);
         TextBuilder.addNumDateItem(0, "summer", "ˈsʌmə(r)", "n.夏天", items);
@@ -142,10 +141,9 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
                 return DateTableFragment.this.items.get(position).getType() == 1 ? 2 : position >= 39 ? 2 : 1;
             }
         });
-        RecyclerView fnd_recycler = (RecyclerView) _$_findCachedViewById(IdRes.fnd_recycler);
+        RecyclerView fnd_recycler = (RecyclerView) _$_findCachedViewById(R.id.fnd_recycler);
         fnd_recycler.setLayoutManager(layoutManager);
-        ((RecyclerView) _$_findCachedViewById(IdRes.fnd_recycler)).addItemDecoration(new DateSpacingDecoration());
-        RecyclerView fnd_recycler3 = (RecyclerView) _$_findCachedViewById(IdRes.fnd_recycler);
+        RecyclerView fnd_recycler3 = (RecyclerView) _$_findCachedViewById(R.id.fnd_recycler);
         fnd_recycler3.setAdapter(new NumDateAdapter(this.items));
     }
 
@@ -159,7 +157,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
 
     @Override
     public void initViews() {
-
+        ((RecyclerView) _$_findCachedViewById(R.id.fnd_recycler)).addItemDecoration(new DateSpacingDecoration());
         emptyView = new EmptyView(getActivity());
         // On retry the empty view is reset to state 3 and initData runs again, which issues a new
         // phonetic request.
@@ -174,7 +172,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
             emptyView.setState(3);
         }
         if (emptyView != null) {
-            emptyView.attachTo((FrameLayout) _$_findCachedViewById(IdRes.root));
+            emptyView.attachTo((FrameLayout) _$_findCachedViewById(R.id.root));
         }
     }
 

@@ -9,9 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galbevel.lib_net.entity.knowledge.EnKnowledgeBean;
 import com.galbevel.lib_res.widget.CommonTitle;
 
-import app.alphabet.IdRes;
 import app.alphabet.KnowledgeAdapter;
-import app.alphabet.LayoutRes;
 import app.base.BaseActivity;
 import app.shared.common.util.TextBuilder;
 
@@ -31,7 +29,7 @@ public final class EnKnowledgeActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_en_knowledge;
+        return R.layout.activity_en_knowledge;
     }
 
     @Override
@@ -50,18 +48,18 @@ public final class EnKnowledgeActivity extends BaseActivity {
         TextBuilder.addKnowledgeBean("介词", "http://cdn.example/phonetic/pdf/preposition.jpg", this.knowledgeList);
         TextBuilder.addKnowledgeBean("冠词", "http://cdn.example/phonetic/pdf/article.jpg", this.knowledgeList);
         TextBuilder.addKnowledgeBean("连词", "http://cdn.example/phonetic/pdf/conjunction.jpg", this.knowledgeList);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(IdRes.aek_recycler);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.aek_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         KnowledgeAdapter adapter = new KnowledgeAdapter(this.knowledgeList);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(IdRes.aek_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.aek_recycler);
         recyclerView2.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void initViews() {
-        ((CommonTitle) _$_findCachedViewById(IdRes.aek_ct_title)).setTitleText("英语知识");
-        ((CommonTitle) _$_findCachedViewById(IdRes.aek_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+        ((CommonTitle) _$_findCachedViewById(R.id.aek_ct_title)).setTitleText("英语知识");
+        ((CommonTitle) _$_findCachedViewById(R.id.aek_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 // The title bar's back action closes this activity directly with finish().

@@ -7,8 +7,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galbevel.lib_net.entity.phonetic.PhoneticCompareEntity
 import com.galbevel.lib_phonetic.widget.PhoneticCompareView
 import com.galbevel.lib_res.widget.CommonTitle
-import app.res.ViewIds
-import app.res.LayoutIds
+import app.res.R
 import app.res.ResIds
 import app.base.BaseActivity
 
@@ -18,19 +17,19 @@ class PhoneticCompareDetailActivity : BaseActivity() {
     var viewCache: HashMap<Int, View?>? = null
 
     override fun getLayoutId(): Int
-        = LayoutIds.activity_phonetic_compare_detail
+        = R.layout.activity_phonetic_compare_detail
 
     override fun initData() {
         // A missing "compare" extra throws on this non-null cast.
         val compareEntity = getIntent().getSerializableExtra("compare") as PhoneticCompareEntity
-        (findCachedViewById(ViewIds.apcd_pcv_1) as PhoneticCompareView).bindEntry(compareEntity.phonetic1, 0)
-        (findCachedViewById(ViewIds.apcd_pcv_2) as PhoneticCompareView).bindEntry(compareEntity.phonetic2, 1)
-        (findCachedViewById(ViewIds.apcd_tv_compare) as TextView).text = compareEntity.compareContent
+        (findCachedViewById(R.id.apcd_pcv_1) as PhoneticCompareView).bindEntry(compareEntity.phonetic1, 0)
+        (findCachedViewById(R.id.apcd_pcv_2) as PhoneticCompareView).bindEntry(compareEntity.phonetic2, 1)
+        (findCachedViewById(R.id.apcd_tv_compare) as TextView).text = compareEntity.compareContent
     }
 
     override fun initViews() {
-        (findCachedViewById(ViewIds.apcd_ct_title) as CommonTitle).setTitleText(getString(ResIds.compare))
-        (findCachedViewById(ViewIds.apcd_ct_title) as CommonTitle).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
+        (findCachedViewById(R.id.apcd_ct_title) as CommonTitle).setTitleText(getString(ResIds.compare))
+        (findCachedViewById(R.id.apcd_ct_title) as CommonTitle).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
             override fun onBackClick() {
                 finish()
             }
@@ -56,8 +55,8 @@ class PhoneticCompareDetailActivity : BaseActivity() {
             // 1024 starts playback on the first compare view and 1025 on the second. Other request
             // codes are ignored.
             when (requestCode) {
-                1024 -> (findCachedViewById(ViewIds.apcd_pcv_1) as PhoneticCompareView).togglePlay()
-                1025 -> (findCachedViewById(ViewIds.apcd_pcv_2) as PhoneticCompareView).togglePlay()
+                1024 -> (findCachedViewById(R.id.apcd_pcv_1) as PhoneticCompareView).togglePlay()
+                1025 -> (findCachedViewById(R.id.apcd_pcv_2) as PhoneticCompareView).togglePlay()
             }
         }
     }

@@ -10,10 +10,9 @@ import com.galbevel.lib_res.widget.CommonTitle;
 import com.google.gson.Gson;
 
 import app.base.BaseActivity;
-import app.res.LayoutIds;
+import app.res.R;
 import app.res.PhoneticCompareAdapter;
 import app.res.ResIds;
-import app.res.ViewIds;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 
@@ -57,13 +56,13 @@ public final class PhoneticComparisonActivity extends BaseActivity {
      * null check throws.
      */
     public static final void setupGridAdapters(PhoneticComparisonActivity activity) {
-        NoScrollGridView apc_gv_vowel = (NoScrollGridView) activity.findCachedView(ViewIds.apc_gv_vowel);
+        NoScrollGridView apc_gv_vowel = (NoScrollGridView) activity.findCachedView(R.id.apc_gv_vowel);
         Intrinsics.checkNotNullExpressionValue(apc_gv_vowel, "apc_gv_vowel");
         ArrayList<PhoneticCompareEntity> arrayList = activity.vowelEntities;
         Intrinsics.checkNotNull(arrayList);
         apc_gv_vowel.setAdapter(new PhoneticCompareAdapter(arrayList));
 
-        NoScrollGridView apc_gv_consonant = (NoScrollGridView) activity.findCachedView(ViewIds.apc_gv_consonant);
+        NoScrollGridView apc_gv_consonant = (NoScrollGridView) activity.findCachedView(R.id.apc_gv_consonant);
         Intrinsics.checkNotNullExpressionValue(apc_gv_consonant, "apc_gv_consonant");
         ArrayList<PhoneticCompareEntity> arrayList1 = activity.consonantEntities;
         Intrinsics.checkNotNull(arrayList1);
@@ -76,7 +75,7 @@ public final class PhoneticComparisonActivity extends BaseActivity {
      */
     @Override
     public void afterViews() {
-        ((CommonTitle) findCachedView(ViewIds.apc_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+        ((CommonTitle) findCachedView(R.id.apc_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 PhoneticComparisonActivity.this.onBackPressed();
@@ -89,8 +88,8 @@ public final class PhoneticComparisonActivity extends BaseActivity {
 
         });
 
-        ((NoScrollGridView) findCachedView(ViewIds.apc_gv_vowel)).setOnItemClickListener(new ItemClickListener(0, this));
-        ((NoScrollGridView) findCachedView(ViewIds.apc_gv_consonant)).setOnItemClickListener(new ItemClickListener(1, this));
+        ((NoScrollGridView) findCachedView(R.id.apc_gv_vowel)).setOnItemClickListener(new ItemClickListener(0, this));
+        ((NoScrollGridView) findCachedView(R.id.apc_gv_consonant)).setOnItemClickListener(new ItemClickListener(1, this));
     }
 
     @Override
@@ -181,12 +180,12 @@ public final class PhoneticComparisonActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        ((CommonTitle) findCachedView(ViewIds.apc_ct_title)).setTitleText(getResources().getString(ResIds.public_phonetic_comparison));
+        ((CommonTitle) findCachedView(R.id.apc_ct_title)).setTitleText(getResources().getString(ResIds.public_phonetic_comparison));
     }
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.activity_phonetic_comparison;
+        return R.layout.activity_phonetic_comparison;
     }
 
     /**

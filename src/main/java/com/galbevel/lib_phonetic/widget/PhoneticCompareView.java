@@ -16,12 +16,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.galbevel.lib_net.entity.phonetic.PhoneticEntity;
 
-import app.res.AnimIds;
-import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.StringIds;
-import app.res.ViewIds;
+import app.res.R;
 import app.phonetic.ui.CompareClickListener;
 import app.phonetic.ui.CompareRecordClickListener;
 import app.phonetic.ui.CompareResetListener;
@@ -60,17 +56,17 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
 
     public PhoneticCompareView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_phonetic_compare, this, true);
-        contentText = rootView.findViewById(ViewIds.lpc_tv_content);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_phonetic_compare, this, true);
+        contentText = rootView.findViewById(R.id.lpc_tv_content);
         // The font is loaded from assets on every construction. If the asset file is absent,
         // createFromAsset throws.
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "Kingsoft-Phonetic.ttf");
         contentText.setTypeface(typeface);
-        recordText = rootView.findViewById(ViewIds.lpc_tv_record);
-        playButton = rootView.findViewById(ViewIds.lpc_iv_play);
-        recordButton = rootView.findViewById(ViewIds.lpc_iv_record);
-        recordPlayButton = rootView.findViewById(ViewIds.lpc_iv_record_play);
-        recordPlayBg = rootView.findViewById(ViewIds.lpc_iv_record_play_bg);
+        recordText = rootView.findViewById(R.id.lpc_tv_record);
+        playButton = rootView.findViewById(R.id.lpc_iv_play);
+        recordButton = rootView.findViewById(R.id.lpc_iv_record);
+        recordPlayButton = rootView.findViewById(R.id.lpc_iv_record_play);
+        recordPlayBg = rootView.findViewById(R.id.lpc_iv_record_play_bg);
         playButton.setOnClickListener(new CompareClickListener(this));
         recordButton.setOnClickListener(new PermissionClickListener(this));
         recordPlayButton.setOnClickListener(new CompareRecordClickListener(this));
@@ -95,7 +91,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
         } else {
             playButton.setBackgroundResource(DrawableIds.bg_compare_btn_white);
             recordPlayBg.setBackgroundResource(DrawableIds.bg_compare_btn_white);
-            setBackgroundColor(getResources().getColor(ColorIds.public_grayBackground));
+            setBackgroundColor(getResources().getColor(R.color.public_grayBackground));
         }
         updateRecordPlayEnabled();
     }
@@ -104,17 +100,17 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
         view.playButton.setImageResource(DrawableIds.ic_playing3);
     }
 
-    public static void resetRecordPlayIcon(PhoneticCompareView view) {
+    public static void resetPlayIcon(PhoneticCompareView view) {
         view.recordPlayButton.setImageResource(DrawableIds.ic_icon_play);
     }
 
     // shows a spinning loading icon while the audio is loading, otherwise the playing animation
-    public static void updatePlayingState(PhoneticCompareView view) {
+    public static void updatePlayAnimation(PhoneticCompareView view) {
         AudioPlayer.Companion.getInstance();
         if (AudioPlayer.preparing) {
             view.playButton.clearAnimation();
             view.playButton.setImageResource(DrawableIds.icon_loading);
-            Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), AnimIds.loading);
+            Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
             animation.setInterpolator(new LinearInterpolator());
             view.playButton.startAnimation(animation);
         } else {
@@ -141,7 +137,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
     public final void updateRecordPlayEnabled() {
         if (PhoneticUtils.isDownloaded(getContext(), entry.getId())) {
             recordPlayButton.setEnabled(true);
-            recordPlayButton.setImageTintList(ColorStateList.valueOf(getResources().getColor(ColorIds.public_mainColor)));
+            recordPlayButton.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.public_mainColor)));
             recordPlayButton.setAlpha(1.0f);
         } else {
             recordPlayButton.setEnabled(false);
@@ -153,7 +149,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
     @Override
     public void onError2(int code) {
         // Restores the idle record label and icon, and checks the playback button again.
-        recordText.setText(getContext().getResources().getString(StringIds.follow_up));
+        recordText.setText(getContext().getResources().getString(R.string.follow_up));
         recordButton.setImageResource(DrawableIds.ic_icon_audio_record);
         updateRecordPlayEnabled();
     }
@@ -167,7 +163,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
     @Override
     public void onSaved(String path) {
         // Same reset as onError2, so the playback button picks up the newly saved state.
-        recordText.setText(getContext().getResources().getString(StringIds.follow_up));
+        recordText.setText(getContext().getResources().getString(R.string.follow_up));
         recordButton.setImageResource(DrawableIds.ic_icon_audio_record);
         updateRecordPlayEnabled();
     }
