@@ -84,7 +84,7 @@ class PhoneticWordAdapter(
                 info.getContent()
             )
         ) {
-            if (AudioRecorder.getInstance().isRecording) {
+            if (AudioRecorder.getInstance().recording) {
                 viewHolder.recordIcon?.setImageResource(R.drawable.audio_record_pause)
             } else {
                 viewHolder.recordIcon?.setImageResource(R.drawable.ic_icon_audio_record)
@@ -111,14 +111,14 @@ class PhoneticWordAdapter(
             )
             viewHolder.recordPlayIcon?.setOnClickListener(holder.playClickListener)
         } else {
-            val dir = holder.itemView.context.getExternalFilesDir("record")
+            val dir = holder.itemView.context.getExternalFilesDir("record")!!
             if (!dir.exists()) {
                 dir.mkdirs()
             }
             // The recorder's output path must equal this exact path for the check below to match.
             val file = File(dir, "record_${info.getContent()}.mp3")
             // A recording that is still being written cannot be played yet
-            if (AudioRecorder.getInstance().isRecording && AudioRecorder.getInstance().outputPath == file.path) {
+            if (AudioRecorder.getInstance().recording && AudioRecorder.getInstance().outputPath == file.path) {
                 viewHolder.recordPlayIcon?.setImageResource(R.drawable.ic_icon_play)
                 viewHolder.recordPlayIcon?.setAlpha(0.38f)
                 viewHolder.recordPlayIcon?.setImageTintList(null)
@@ -234,7 +234,7 @@ class PhoneticWordAdapter(
                 notifyDataSetChanged()
             }
 
-            override fun onError(error: Int) {
+            override fun onError2(error: Int) {
                 notifyDataSetChanged()
             }
 
@@ -304,7 +304,7 @@ class PhoneticWordAdapter(
                             bean?.getContent()
                         )
                     ) {
-                        if (AudioRecorder.getInstance().isRecording) {
+                        if (AudioRecorder.getInstance().recording) {
                             AudioRecorder.getInstance().stop()
                             return
                         }

@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.galbevel.lib_phonetic.widget.CustomVideoView;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.data.EntryPoint;
+import app.util.AppHolder;
 
 import java.util.HashMap;
 
@@ -32,7 +32,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
             if (videoView.state == 1) {
                 // In state 1 the ad is loaded only when the setting exists, show_ad is 1 and
                 // adShown is still false.
-                if (EntryPoint.interstitialAdSetting != null && EntryPoint.interstitialAdSetting.getShow_ad() == 1 && !videoView.adShown) {
+                if (AppHolder.interstitialAdSetting != null && AppHolder.interstitialAdSetting.getShow_ad() == 1 && !videoView.adShown) {
                     Log.e("customvideoview", "toutiao ad load");
                     // Switch to state 8 and clear old ad views before loading. The load listener
                     // starts the video on any failure.
@@ -68,13 +68,13 @@ public class VideoPlayClickListener implements View.OnClickListener {
                 }
             } else if (videoView.state == 7) {
                 // State 7 resumes from the current position and restarts progress updates.
-                videoView.player2.player.play();
+                videoView.player2.player.start();
                 videoView.setState(5);
                 videoView.post(videoView.progressTask);
             } else if (videoView.state == 6) {
                 // State 6 rewinds to 0 before playing.
                 videoView.player2.player.seekTo(0);
-                videoView.player2.player.play();
+                videoView.player2.player.start();
                 videoView.setState(5);
                 videoView.post(videoView.progressTask);
             } else {

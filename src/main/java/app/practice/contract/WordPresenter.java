@@ -1,5 +1,7 @@
 package app.practice.contract;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.List;
 
 public interface WordPresenter {
@@ -7,7 +9,7 @@ public interface WordPresenter {
     /**
      * All given words are fetched in one comma-joined request.
      */
-    h.a.m.b loadPronunciation(List<String> datas);
+    Disposable loadPronunciation(List<String> datas);
 
-    h.a.m.b loadWordUrls(int type);
+    Disposable loadWordUrls(int type);
 }

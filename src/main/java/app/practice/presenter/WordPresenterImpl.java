@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
 
-import app.net.RetrofitUtils;
+import app.net.ServiceFactory;
 import app.net.subscriber.CompleteAction6;
 import app.net.subscriber.CompleteAction8;
 import app.net.subscriber.ErrorConsumer6;
@@ -18,6 +18,10 @@ import app.practice.contract.WordPresenter;
 import app.practice.contract.WordView;
 
 import app.net.ApiCallback;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +39,7 @@ public final class WordPresenterImpl implements WordPresenter {
      * list throws NullPointerException.
      */
     @Override
-    public h.a.m.b loadPronunciation(List<String> words) {
+    public Disposable loadPronunciation(List<String> words) {
         SpannableStringBuilder sb = new SpannableStringBuilder();
 
         // No separator follows the last word, so ["cat", "dog"] gives "cat,dog". A word that
@@ -60,24 +64,24 @@ public final class WordPresenterImpl implements WordPresenter {
             }
 
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
         };
-        // A new RetrofitUtils with an empty map is built for each call.
-        RetrofitUtils retrofitUtils = new RetrofitUtils();
-        retrofitUtils.with(new HashMap<String, String>());
+        // A new ServiceFactory with an empty map is built for each call.
+        ServiceFactory retrofitUtils = new ServiceFactory();
+        retrofitUtils.configure(new HashMap<String, String>());
         // Audio is requested with language "en" for every word. The view gets the whole response
         // unchecked.
-        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(s, "en").b(h.a.q.a.a).a(h.a.l.a.a.a())
-                .a(new SuccessConsumer8(callBack), new ErrorConsumer8(callBack), new CompleteAction8(callBack));
+        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(s, "en").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer8(callBack), new ErrorConsumer8(callBack), new CompleteAction8(callBack));
     }
 
     /**
      * Calls fetchVideoUrl on PhoneticApi for this type. The result is a single string, not a list.
      */
     @Override
-    public h.a.m.b loadWordUrls(int type) {
+    public Disposable loadWordUrls(int type) {
         ApiCallback<BaseResponse<String>> callBack = new ApiCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(BaseResponse<String> response) {
@@ -93,13 +97,13 @@ public final class WordPresenterImpl implements WordPresenter {
 
             // Nothing to do on completion. The view is told only of success or error.
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
         };
-        RetrofitUtils retrofitUtils = new RetrofitUtils();
-        retrofitUtils.with(new HashMap<String, String>());
-        return retrofitUtils.create(PhoneticApi.class).fetchVideoUrl(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
-                .a(new SuccessConsumer6(callBack), new ErrorConsumer6(callBack), new CompleteAction6(callBack));
+        ServiceFactory retrofitUtils = new ServiceFactory();
+        retrofitUtils.configure(new HashMap<String, String>());
+        return retrofitUtils.create(PhoneticApi.class).fetchVideoUrl(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer6(callBack), new ErrorConsumer6(callBack), new CompleteAction6(callBack));
     }
 }

@@ -41,11 +41,11 @@ import java.io.InputStreamReader
 
 @Route(path = "/phonetic/PhoneticDetailActivity")
 class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
-    private var position = 0
+    var position = 0
     private val handler = Handler()
     private var entity: PhoneticEntity? = null
     private var recording = false
-    private var words: Array<String>? = null
+    var words: Array<String>? = null
     private var singlePosition1 = 0;
     private var singlePosition2 = 0;
     private var singlePosition3 = 0;
@@ -60,7 +60,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
     private var consonantPosition7 = 0
     private var consonantPosition8 = 0
     private var consonantPosition9 = 0
-    private val fragments = ArrayList<Fragment>()
+    val fragments = ArrayList<Fragment>()
     private var recordPath: String? = null
     private var playPath: String? = null
     private var stopReceiver: StopReceiver? = null
@@ -242,7 +242,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         }
     }
 
-    private fun loadPhonetic(word: String) {
+    fun loadPhonetic(word: String) {
         Thread {
             // The asset phonetic/<word>.json is read off the main thread. Lines are joined without
             // separators, which JSON whitespace allows.
@@ -266,7 +266,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
                 fragments.add(practiseFragment)
                 val adapter = TabPagerAdapter(supportFragmentManager, fragments)
                 adapter.titles = arrayListOf("基础学习", "巩固练习")
-                val viewPager: ViewPager = findViewById(R.id.apd_pager)
+                val viewPager: ViewPager = findViewById<ViewPager>(R.id.apd_pager)!!
                 viewPager.adapter = adapter
 
                 // recordPath and playPath stay null until this runs. The play click handlers
@@ -307,7 +307,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         }
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         // The positions are inclusive upper bounds tested in order, so they must ascend. For
         // example, with singlePosition3 = 11, position 11 gets 单元音 and position 12 falls through
         // to the later checks. Missing extras default to 0.

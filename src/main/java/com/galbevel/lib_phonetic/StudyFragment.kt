@@ -10,8 +10,8 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.util.DimensionUtils
 import app.util.FrameCore
-import app.res.ColorIds
-import app.res.LayoutIds
+import app.res.R.color as ColorIds
+import app.res.R.layout as LayoutIds
 import app.res.PhoneticWordAdapter
 import app.practice.contract.WordPresenter
 import app.practice.contract.WordView
@@ -22,7 +22,7 @@ import com.galbevel.lib_net.entity.BaseResponse
 import com.galbevel.lib_net.entity.phonetic.PhoneticEntity
 import com.galbevel.lib_net.entity.word.WordUrlBean
 import com.umeng.analytics.MobclickAgent
-import d.d.a.b
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_phonetic_study.*
 
 /**
@@ -108,8 +108,8 @@ class StudyFragment : BaseFragment(), WordView {
             videoView.player2?.let {
                 // Playback is paused only when the video state is neither 0 nor 1.
                 if (videoView.state != 0 && videoView.state != 1) {
-                    it.customPlayImp2.pause()
-                    videoView.updateState(7)
+                    it.player.pause()
+                    videoView.setState(7)
                 }
             }
         }
@@ -142,8 +142,8 @@ class StudyFragment : BaseFragment(), WordView {
             it.adData?.destroy()
             it.expressAd?.destroy()
             if (it.player2 != null) {
-                it.player2!!.customPlayImp2.stop()
-                it.player2!!.customPlayImp2.release()
+                it.player2!!.player.stop()
+                it.player2!!.player.release()
                 it.player2 = null
             }
         }
@@ -199,9 +199,9 @@ class StudyFragment : BaseFragment(), WordView {
             apd_video.adData?.destroy()
             apd_video.expressAd?.destroy()
             if (apd_video.player2 != null) {
-                apd_video.player2!!.customPlayImp2.stop()
+                apd_video.player2!!.player.stop()
             }
-            apd_video.updateState(1)
+            apd_video.setState(1)
             // The first item greys out "last", and the last item greys out "next".
             if (position == 0) {
                 apd_tv_last.setTextColor(resources.getColor(ColorIds.public_contentBlackColor3))
@@ -245,9 +245,9 @@ class StudyFragment : BaseFragment(), WordView {
             // null.
             presenter?.loadPronunciation(words)
             presenter?.loadWordUrls(entity.id)
-            b.b(context).a(this)
-                .a(StringBuilder().append("file:///android_asset/image/").append(entity.id.toString()).append(".png").toString())
-                .a(apd_iv_speech)
+            Glide.with(this)
+                .load(StringBuilder().append("file:///android_asset/image/").append(entity.id.toString()).append(".png").toString())
+                .into(apd_iv_speech)
 
             // Posting the scroll runs it after this method returns and the new list is attached,
             // which puts the page back at the top for the new phonetic.
@@ -260,7 +260,7 @@ class StudyFragment : BaseFragment(), WordView {
 
     }
 
-    override fun onPronunciationLoaded(result: BaseResponse<List<WordUrlBean>>) {
+    override fun onPronunciationLoaded(result: BaseResponse<out List<WordUrlBean>>) {
         // A repeated word overwrites the earlier URL. A null word or audio URL throws.
         for (wordBean in result.data!!) {
             wordAudioUrls[wordBean.word!!] = wordBean.en_audio_url!!

@@ -21,8 +21,8 @@ class StudyFragmentNavListener(private val direction: Int, private val fragment:
                         phoneticDetailActivity.apply {
                             position -= 1
                             updateTitle()
-                            (fragments[0] as StudyFragment).updatePosition(position, words.size)
-                            loadPhonetic(words[position])
+                            (fragments[0] as StudyFragment).updatePosition(position, words!!.size)
+                            loadPhonetic(words!![position])
                         }
                     }
 
@@ -37,8 +37,8 @@ class StudyFragmentNavListener(private val direction: Int, private val fragment:
                         phoneticDetailActivity?.apply {
                             position += 1
                             updateTitle()
-                            (fragments[0] as StudyFragment).updatePosition(position, words.size)
-                            loadPhonetic(words[position])
+                            (fragments[0] as StudyFragment).updatePosition(position, words!!.size)
+                            loadPhonetic(words!![position])
                         }
                     }
                 }

@@ -27,6 +27,9 @@ public class TTNativeExpressAd {
         });
     }
 
+    public void destroy() {
+    }
+
     public interface ExpressVideoAdListener {
         void onVideoLoad();
 

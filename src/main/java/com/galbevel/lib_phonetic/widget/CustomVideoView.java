@@ -32,8 +32,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.galbevel.lib_phonetic.R;
 import app.phonetic.ui.VideoAdEventListener;
 import app.phonetic.ui.VideoAdMediaListener;
 import app.phonetic.ui.VideoControlClickListener;
@@ -45,11 +44,11 @@ import media.player.Player;
 import media.player.PlayerConfig;
 import media.player.PlayerType;
 import media.player.PlayerWrapper;
-import media.player.cache.PlayerCacheTask;
+import media.sdk.player.cache.PlayerCacheTask;
 import media.player.engine.BasePlayer;
-import media.proxy.ProxyServer;
-import media.proxy.listener.CacheListener;
-import media.proxy.request.ProxyRequest;
+import media.cache.proxy.ProxyServer;
+import media.cache.proxy.listener.CacheListener;
+import media.cache.proxy.model.ProxyRequest;
 
 import java.util.ArrayList;
 import java.util.Formatter;
@@ -98,25 +97,25 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
 
     public CustomVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutIds.layout_custom_videoview, this, true);
-        textureView = rootView.findViewById(ViewIds.lcv_texture);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_videoview, this, true);
+        textureView = rootView.findViewById(R.id.lcv_texture);
         // 广告部分id
-        statusIcon = rootView.findViewById(ViewIds.lcv_iv_status);
-        adContainer = rootView.findViewById(ViewIds.lcv_ad_container);
-        mediaView = rootView.findViewById(ViewIds.lcv_media);
-        downloadButton = rootView.findViewById(ViewIds.lcv_bt_download);
-        ttContainer = rootView.findViewById(ViewIds.lcv_fl_tt_container);
-        coverImage = rootView.findViewById(ViewIds.lcv_iv_cover);
-        loadingBar = rootView.findViewById(ViewIds.lcv_pb_loading);
-        skipText = rootView.findViewById(ViewIds.lcv_tv_jump);
+        statusIcon = rootView.findViewById(R.id.lcv_iv_status);
+        adContainer = rootView.findViewById(R.id.lcv_ad_container);
+        mediaView = rootView.findViewById(R.id.lcv_media);
+        downloadButton = rootView.findViewById(R.id.lcv_bt_download);
+        ttContainer = rootView.findViewById(R.id.lcv_fl_tt_container);
+        coverImage = rootView.findViewById(R.id.lcv_iv_cover);
+        loadingBar = rootView.findViewById(R.id.lcv_pb_loading);
+        skipText = rootView.findViewById(R.id.lcv_tv_jump);
         //设置TextureView的状态改变的回调
         textureView.setSurfaceTextureListener(this);
-        statusIcon = rootView.findViewById(ViewIds.lcv_iv_status);
-        progressBar = rootView.findViewById(ViewIds.lcv_sb_progress);
+        statusIcon = rootView.findViewById(R.id.lcv_iv_status);
+        progressBar = rootView.findViewById(R.id.lcv_sb_progress);
         progressBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
-        timeText = rootView.findViewById(ViewIds.lcv_tv_time);
-        pauseIcon = rootView.findViewById(ViewIds.lcv_iv_pause);
-        pauseLayout = rootView.findViewById(ViewIds.lcv_ll_pause);
+        timeText = rootView.findViewById(R.id.lcv_tv_time);
+        pauseIcon = rootView.findViewById(R.id.lcv_iv_pause);
+        pauseLayout = rootView.findViewById(R.id.lcv_ll_pause);
         pauseIcon.setOnClickListener(new VideoControlClickListener(this));
         setOnClickListener(new VideoPlayClickListener(this));
         gdtAd = new NativeUnifiedAD(getContext(), "GDT_PLACEMENT_ID_PLACEHOLDER", this);
@@ -132,11 +131,11 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         initPlayer();
     }
 
-    public static void setStateOf(CustomVideoView view, int state) {
+    public static void setStateFor(CustomVideoView view, int state) {
         view.setState(state);
     }
 
-    public static void prepareVideoOf(CustomVideoView view) {
+    public static void prepareVideoFor(CustomVideoView view) {
         view.prepareVideo();
     }
 
@@ -185,14 +184,14 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         BasePlayer basePlayer = player2.player;
         // With caching off, or with no cache task, this method ends after resetting the player and
         // starts no request.
-        if (basePlayer.useCache) {
-            PlayerCacheTask cacheTask = basePlayer.cacheTask;
+        if (basePlayer.cacheEnabled) {
+            PlayerCacheTask cacheTask = basePlayer.proxyTask;
             if (cacheTask != null) {
                 cacheTask.url = videoUrl;
                 cacheTask.request = new ProxyRequest(videoUrl, 4);
                 ProxyServer proxyServer = ProxyServer.getInstance();
                 ProxyRequest request = cacheTask.request;
-                CacheListener cacheListener = cacheTask.cacheListener;
+                CacheListener cacheListener = cacheTask.listener;
                 // urls already served by the local proxy are not cached again
                 if (request != null && !TextUtils.isEmpty(request.url) && !request.url.startsWith("http://127.0.0.1")) {
                     proxyServer.registerListener(request.url, cacheListener);

@@ -18,4 +18,8 @@ public interface NativeUnifiedADData {
     void setNativeAdEventListener(NativeADEventListener listener);
 
     void bindMediaView(MediaView mediaView, VideoOption option, NativeADMediaListener listener);
+
+    void resume();
+
+    void destroy();
 }
