@@ -11,7 +11,7 @@ import com.galbevel.lib_phonetic.widget.SlidingTabStrip;
 
 import java.util.ArrayList;
 
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * datas must follow the same order as the fragments: tab N reads its result from datas at N.
@@ -24,15 +24,15 @@ public final class ExamPagerAdapter extends TabPagerAdapter<Fragment> implements
         // A position past the end of datas throws IndexOutOfBoundsException, and each entity there
         // needs an answer from getA().
         PhoneticExamAnswer answer = datas.get(position).getA();
-        Intrinsics.a(answer);
+        Intrinsics.checkNotNull(answer);
         return answer.isAnswerRight();
     }
 
     public ExamPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
         super(fm, fragments);
-        Intrinsics.c(fm, "fm");
-        Intrinsics.c(fragments, "fragments");
-        Intrinsics.c(datas, "datas");
+        Intrinsics.checkNotNullParameter(fm, "fm");
+        Intrinsics.checkNotNullParameter(fragments, "fragments");
+        Intrinsics.checkNotNullParameter(datas, "datas");
 
         this.datas = datas;
     }

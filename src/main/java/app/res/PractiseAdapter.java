@@ -32,7 +32,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
      * Indexed by row position, so a not-done row past the sixth throws
      * ArrayIndexOutOfBoundsException.
      */
-    public Integer[] icons = {Drawables.ic_icon_pratice1, Drawables.ic_icon_pratice2, Drawables.ic_icon_pratice3, Drawables.ic_icon_pratice4, Drawables.ic_icon_pratice5, Drawables.ic_icon_pratice6};
+    public Integer[] icons = {R.drawable.ic_icon_pratice1, R.drawable.ic_icon_pratice2, R.drawable.ic_icon_pratice3, R.drawable.ic_icon_pratice4, R.drawable.ic_icon_pratice5, R.drawable.ic_icon_pratice6};
     public String name;
 
     public int practiseId;
@@ -47,7 +47,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(Layouts.item_pratice_recycler, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pratice_recycler, parent, false);
         return new PractiseItemHolder(view);
     }
 
@@ -143,7 +143,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
             if (isAnswered) {
 
                 if (practiseHolder.statusIcon != null) {
-                    practiseHolder.statusIcon.setImageResource(Drawables.ic_icon_select);
+                    practiseHolder.statusIcon.setImageResource(R.drawable.ic_icon_select);
                 }
                 if (practiseHolder.statusText != null) {
                     practiseHolder.statusText.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
 
             }
             if (practiseHolder.rightIcon != null) {
-                practiseHolder.rightIcon.setImageResource(Drawables.ic_icon_arrow_right);
+                practiseHolder.rightIcon.setImageResource(R.drawable.ic_icon_arrow_right);
             }
         } else {
             // Done only when examList is non-null and every exam in it is answered.
@@ -191,7 +191,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
             } else {
 
                 if (practiseHolder.statusIcon != null) {
-                    practiseHolder.statusIcon.setImageResource(Drawables.ic_icon_select);
+                    practiseHolder.statusIcon.setImageResource(R.drawable.ic_icon_select);
                 }
                 if (practiseHolder.statusText != null) {
                     practiseHolder.statusText.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
                 }
 
             }if (practiseHolder.rightIcon != null) {
-                practiseHolder.rightIcon.setImageResource(Drawables.ic_icon_arrow_right);
+                practiseHolder.rightIcon.setImageResource(R.drawable.ic_icon_arrow_right);
             }
 
         }
@@ -229,7 +229,7 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
         if (!unlocked) {
 
             if (practiseHolder.rightIcon != null) {
-                practiseHolder.rightIcon.setImageResource(Drawables.ic_icon_lock);
+                practiseHolder.rightIcon.setImageResource(R.drawable.ic_icon_lock);
             }
         }
         if (practiseHolder.root != null) {
@@ -255,10 +255,10 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
         public PractiseItemHolder(View view) {
             super(view);
             this.root = view;
-            this.statusIcon = view.findViewById(ViewIds.ipr_iv_status);
-            this.statusText = root.findViewById(ViewIds.ipr_tv_status);
-            this.titleText = root.findViewById(ViewIds.ipr_tv_title);
-            this.rightIcon = root.findViewById(ViewIds.ipr_iv_right);
+            this.statusIcon = view.findViewById(R.id.ipr_iv_status);
+            this.statusText = root.findViewById(R.id.ipr_tv_status);
+            this.titleText = root.findViewById(R.id.ipr_tv_title);
+            this.rightIcon = root.findViewById(R.id.ipr_iv_right);
         }
     }
     /**

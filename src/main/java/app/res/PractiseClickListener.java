@@ -2,6 +2,8 @@ package app.res;
 
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * While unlocked, the last row opens the exam route with the practise id. Other rows open the
  * practise route with their bean, id and name. While locked, the tap goes to the adapter's
@@ -17,9 +19,9 @@ public final class PractiseClickListener implements View.OnClickListener {
         if (this.adapter.unlocked) {
             // The last row opens the exam, the others open their practise
             if (this.position == this.adapter.datas.size() - 1) {
-                d.b.a.a.d.a.a().a("/phonetic/PhoneticExamActivity").withInt("id", this.adapter.practiseId).navigation();
+                ARouter.getInstance().build("/phonetic/PhoneticExamActivity").withInt("id", this.adapter.practiseId).navigation();
             } else {
-                d.b.a.a.d.a.a().a("/phonetic/PhoneticPractiseActivity").withSerializable("data", this.adapter.datas.get(this.position)).withInt("id", this.adapter.practiseId).withString("name", this.adapter.name).navigation();
+                ARouter.getInstance().build("/phonetic/PhoneticPractiseActivity").withSerializable("data", this.adapter.datas.get(this.position)).withInt("id", this.adapter.practiseId).withString("name", this.adapter.name).navigation();
             }
         } else {
             // With no listener set, a locked tap does nothing.

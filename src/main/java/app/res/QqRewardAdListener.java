@@ -11,11 +11,11 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.Preference;
+import app.base.PreferenceDelegate;
 import app.util.AppHolder;
-import i.o.c.k_2;
-import i.o.c.u;
-import i.q.i_2;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,11 +33,11 @@ public final class QqRewardAdListener implements RewardVideoADListener {
     static {
         // Order matters: index 0 is read for the all-practise key and index 1 for the per-category
         // key.
-        k_2 allLockStateProp = new k_2(QqRewardAdListener.class, "allLockState", "<v#0>", 0);
-        u.a(allLockStateProp);
-        k_2 currentLockStateProp = new k_2(QqRewardAdListener.class, "currentLockState", "<v#1>", 0);
-        u.a(currentLockStateProp);
-        lockStateProps = new i_2[]{allLockStateProp, currentLockStateProp};
+        MutablePropertyReference0Impl allLockStateProp = new MutablePropertyReference0Impl(QqRewardAdListener.class, "allLockState", "<v#0>", 0);
+        Reflection.mutableProperty0(allLockStateProp);
+        MutablePropertyReference0Impl currentLockStateProp = new MutablePropertyReference0Impl(QqRewardAdListener.class, "currentLockState", "<v#1>", 0);
+        Reflection.mutableProperty0(currentLockStateProp);
+        lockStateProps = new KProperty[]{allLockStateProp, currentLockStateProp};
     }
 
     public QqRewardAdListener(PractiseFragment fragment, int lockType) {
@@ -90,7 +90,7 @@ public final class QqRewardAdListener implements RewardVideoADListener {
         if (lockType == 0) {// 解锁全部
             // An unexpired stored time gets 2 h (7,200,000 ms) added. An expired or default 0
             // value restarts from now, so repeated rewards stack.
-            Preference allLockState = new Preference<>("all_practise_lock_time", 0l);
+            PreferenceDelegate allLockState = new PreferenceDelegate<>("all_practise_lock_time", 0l);
             // extend by 2 hours
             if (((Number) allLockState.getValue(lockStateProps[0])).longValue() >= System.currentTimeMillis()) {
                 allLockState.setValue(lockStateProps[0], ((Number) allLockState.getValue(lockStateProps[0])).longValue() + 7200000);
@@ -99,7 +99,7 @@ public final class QqRewardAdListener implements RewardVideoADListener {
             }
         } else {
             // Per-category key; 345,600,000 ms is four days, added by the same stacking rule.
-            Preference currentLockState = new Preference<>("practise_lock_time_" + fragment.categoryId, 0l);
+            PreferenceDelegate currentLockState = new PreferenceDelegate<>("practise_lock_time_" + fragment.categoryId, 0l);
             // extend by 4 days
             if (((Number) currentLockState.getValue(lockStateProps[1])).longValue() >= System.currentTimeMillis()) {
                 currentLockState.setValue(lockStateProps[1], ((Number) currentLockState.getValue(lockStateProps[1])).longValue() + 345600000);
@@ -118,10 +118,10 @@ public final class QqRewardAdListener implements RewardVideoADListener {
             it.notifyDataSetChanged();
         }
         if (fragment.practiseAdapter.unlocked) {
-            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
             fp_unlock.setVisibility(View.GONE);
         } else {
-            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
             fp_unlock.setVisibility(View.VISIBLE);
         }
     }
@@ -150,7 +150,7 @@ public final class QqRewardAdListener implements RewardVideoADListener {
                 if (it != null) {
                     it.notifyDataSetChanged();
                 }
-                FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+                FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
                 fp_unlock.setVisibility(View.GONE);
             }
         }
@@ -164,6 +164,6 @@ public final class QqRewardAdListener implements RewardVideoADListener {
     }
 
     // Property references handed to the lock-time preference delegates
-    public static final i_2[] lockStateProps;
+    public static final KProperty[] lockStateProps;
 
 }

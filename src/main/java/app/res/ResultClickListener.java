@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.galbevel.lib_phonetic.ExamActivity;
 
-import d.b.a.a.d.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 /**
  * Opens the result screen with the whole entity list plus the tapped index, so that screen can
@@ -22,6 +22,6 @@ public final class ResultClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // The list goes under "data" as a Serializable, so its elements must be serializable too.
-        ARouter.a().a("/phonetic/ExamResultActivity").withSerializable("data", this.adapter.this$0.entities).withInt("position", this.position).navigation();
+        ARouter.getInstance().build("/phonetic/ExamResultActivity").withSerializable("data", this.adapter.getEntities()).withInt("position", this.position).navigation();
     }
 }

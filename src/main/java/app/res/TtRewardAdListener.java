@@ -10,11 +10,11 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.galbevel.lib_phonetic.PractiseFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import app.base.Preference;
+import app.base.PreferenceDelegate;
 import app.util.AppHolder;
-import i.o.c.k_2;
-import i.o.c.u;
-import i.q.i_2;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import java.util.HashMap;
 
@@ -26,16 +26,16 @@ import java.util.HashMap;
 public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListener {
 
     // Property references handed to the lock-time preference delegates
-    private static final i_2[] lockStateProps;
+    private static final KProperty[] lockStateProps;
 
     static {
         // lockStateProps keeps this order: the reward handler reads index 0 for the all-practise
         // key and index 1 for the per-category key.
-        k_2 allLockStateProp = new k_2(TtRewardAdListener.class, "allLockState", "<v#0>", 0);
-        u.a(allLockStateProp);
-        k_2 currentLockStateProp = new k_2(TtRewardAdListener.class, "currentLockState", "<v#1>", 0);
-        u.a(currentLockStateProp);
-        lockStateProps = new i_2[]{allLockStateProp, currentLockStateProp};
+        MutablePropertyReference0Impl allLockStateProp = new MutablePropertyReference0Impl(TtRewardAdListener.class, "allLockState", "<v#0>", 0);
+        Reflection.mutableProperty0(allLockStateProp);
+        MutablePropertyReference0Impl currentLockStateProp = new MutablePropertyReference0Impl(TtRewardAdListener.class, "currentLockState", "<v#1>", 0);
+        Reflection.mutableProperty0(currentLockStateProp);
+        lockStateProps = new KProperty[]{allLockStateProp, currentLockStateProp};
     }
 
     public final PractiseFragment fragment;
@@ -70,7 +70,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                 if (it != null) {
                     it.notifyDataSetChanged();
                 }
-                FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+                FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
                 fp_unlock.setVisibility(View.GONE);
             }
         }
@@ -145,7 +145,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                             if (it != null) {
                                 it.notifyDataSetChanged();
                             }
-                            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+                            FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
                             fp_unlock.setVisibility(View.GONE);
                         }
                     }
@@ -162,7 +162,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                         // still-running expiry is extended, so rewards stack: an expiry at now +
                         // 30 min becomes now + 2 h 30 min. An expired or 0 value restarts from now
                         // + 7,200,000 ms.
-                        Preference allLockState = new Preference<>("all_practise_lock_time", 0l);
+                        PreferenceDelegate allLockState = new PreferenceDelegate<>("all_practise_lock_time", 0l);
                         // extend by 2 hours
                         if (((Number) allLockState.getValue(lockStateProps[0])).longValue() >= System.currentTimeMillis()) {
                             allLockState.setValue(lockStateProps[0], ((Number) allLockState.getValue(lockStateProps[0])).longValue() + 7200000);
@@ -172,7 +172,7 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                     } else {
                         // Keyed per categoryId. 345,600,000 ms is 4 × 24 × 3,600,000, and it
                         // follows the same stacking rule as the all-practise branch.
-                        Preference currentLockState = new Preference<>("practise_lock_time_" + fragment.categoryId, 0l);
+                        PreferenceDelegate currentLockState = new PreferenceDelegate<>("practise_lock_time_" + fragment.categoryId, 0l);
                         // extend by 4 days
                         if (((Number) currentLockState.getValue(lockStateProps[1])).longValue() >= System.currentTimeMillis()) {
                             currentLockState.setValue(lockStateProps[1], ((Number) currentLockState.getValue(lockStateProps[1])).longValue() + 345600000);
@@ -191,10 +191,10 @@ public final class TtRewardAdListener implements TTAdNative.RewardVideoAdListene
                         it.notifyDataSetChanged();
                     }
                     if (fragment.practiseAdapter.unlocked) {
-                        FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+                        FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
                         fp_unlock.setVisibility(View.GONE);
                     } else {
-                        FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(ViewIds.fp_unlock);
+                        FrameLayout fp_unlock = (FrameLayout) fragment.findCachedView(R.id.fp_unlock);
                         fp_unlock.setVisibility(View.VISIBLE);
                     }
                 }

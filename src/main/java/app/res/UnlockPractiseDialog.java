@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDialog;
 
-import i.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only one dialog is tracked at a time, in the static currentDialog, so a second showDialog
@@ -38,8 +38,8 @@ public final class UnlockPractiseDialog {
     public UnlockListener unlockListener;
 
     public UnlockPractiseDialog(Context context, UnlockListener unlockListener) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(unlockListener, "onUnlockClickListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(unlockListener, "onUnlockClickListener");
         this.context = context;
         this.unlockListener = unlockListener;
     }
@@ -51,10 +51,10 @@ public final class UnlockPractiseDialog {
     public static final void dismissDialog() {
         Dialog dialog = currentDialog;
         if (dialog != null) {
-            Intrinsics.a(dialog);
+            Intrinsics.checkNotNull(dialog);
             if (dialog.isShowing()) {
                 AppCompatDialog dialog2 = currentDialog;
-                Intrinsics.a(dialog2);
+                Intrinsics.checkNotNull(dialog2);
                 dialog2.dismiss();
             }
         }
@@ -62,37 +62,37 @@ public final class UnlockPractiseDialog {
     }
 
     public final void showDialog() {
-        this.contentView = View.inflate(this.context, LayoutIds.popup_unlock_practise, null);
+        this.contentView = View.inflate(this.context, R.layout.popup_unlock_practise, null);
 
         AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
         currentDialog = alertDialog;
-        Intrinsics.a(alertDialog);
+        Intrinsics.checkNotNull(alertDialog);
         // Back and outside taps do not close it; only the close icon or the unlock button
         // dismisses it.
         alertDialog.setCancelable(false);
         Dialog dialog = currentDialog;
-        Intrinsics.a(dialog);
+        Intrinsics.checkNotNull(dialog);
         // setContentView comes after show() because AlertDialog builds its own layout when first
         // shown, which would replace a view set earlier.
         dialog.show();
 
         View view = this.contentView;
         if (view != null) {
-            ImageView iv_close = view.findViewById(ViewIds.pup_iv_close);
+            ImageView iv_close = view.findViewById(R.id.pup_iv_close);
             if (iv_close != null) {
                 // Closing reports nothing to unlockListener; only the unlock button calls it.
                 iv_close.setOnClickListener(CloseClickListener.instance);
             }
         }
-        this.allLayout = view != null ? view.findViewById(ViewIds.pup_ll_all) : null;
-        this.allText = view != null ? view.findViewById(ViewIds.pup_tv_all) : null;
-        this.allLengthText = view != null ? view.findViewById(ViewIds.pup_tv_all_length) : null;
-        this.allLengthDescText = view != null ? view.findViewById(ViewIds.pup_tv_all_length_desc) : null;
-        this.currentLayout = view != null ? view.findViewById(ViewIds.pup_ll_current) : null;
-        this.currentText = view != null ? view.findViewById(ViewIds.pup_tv_current) : null;
-        this.currentLengthText = view != null ? view.findViewById(ViewIds.pup_tv_current_length) : null;
-        this.currentLengthDescText = view != null ? view.findViewById(ViewIds.pup_tv_current_length_desc) : null;
-        this.unlockText = view != null ? view.findViewById(ViewIds.pup_tv_unlock) : null;
+        this.allLayout = view != null ? view.findViewById(R.id.pup_ll_all) : null;
+        this.allText = view != null ? view.findViewById(R.id.pup_tv_all) : null;
+        this.allLengthText = view != null ? view.findViewById(R.id.pup_tv_all_length) : null;
+        this.allLengthDescText = view != null ? view.findViewById(R.id.pup_tv_all_length_desc) : null;
+        this.currentLayout = view != null ? view.findViewById(R.id.pup_ll_current) : null;
+        this.currentText = view != null ? view.findViewById(R.id.pup_tv_current) : null;
+        this.currentLengthText = view != null ? view.findViewById(R.id.pup_tv_current_length) : null;
+        this.currentLengthDescText = view != null ? view.findViewById(R.id.pup_tv_current_length_desc) : null;
+        this.unlockText = view != null ? view.findViewById(R.id.pup_tv_unlock) : null;
 
         // selectedIndex starts at 0 and no highlight is applied here, so confirming without
         // tapping an option reports 0 with the layout's default look.
@@ -110,8 +110,8 @@ public final class UnlockPractiseDialog {
         }
 
         AppCompatDialog contentDialog = currentDialog;
-        Intrinsics.a(contentDialog);
-        Intrinsics.a(view);
+        Intrinsics.checkNotNull(contentDialog);
+        Intrinsics.checkNotNull(view);
         contentDialog.setContentView(view);
 
         Window window = null;
@@ -129,7 +129,7 @@ public final class UnlockPractiseDialog {
             lp.gravity = Gravity.BOTTOM;
         }
         if (window != null) {
-            window.setWindowAnimations(StyleIds.dialogTran);
+            window.setWindowAnimations(R.style.dialogTran);
         }
         if (window != null) {
             window.setBackgroundDrawable(context.getResources().getDrawable(DrawableIds.common_bottom_dialog_bg));
@@ -155,15 +155,15 @@ public final class UnlockPractiseDialog {
             }
             TextView textView = dialog.allText;
             if (textView != null) {
-                textView.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             TextView textView2 = dialog.allLengthText;
             if (textView2 != null) {
-                textView2.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView2.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             TextView textView3 = dialog.allLengthDescText;
             if (textView3 != null) {
-                textView3.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView3.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             LinearLayout linearLayout2 = dialog.currentLayout;
             if (linearLayout2 != null) {
@@ -171,15 +171,15 @@ public final class UnlockPractiseDialog {
             }
             TextView textView4 = dialog.currentText;
             if (textView4 != null) {
-                textView4.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor2));
+                textView4.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor2));
             }
             TextView textView5 = dialog.currentLengthText;
             if (textView5 != null) {
-                textView5.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor1));
+                textView5.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor1));
             }
             TextView textView6 = dialog.currentLengthDescText;
             if (textView6 != null) {
-                textView6.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor1));
+                textView6.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor1));
             }
         } else {
             LinearLayout linearLayout3 = dialog.currentLayout;
@@ -188,15 +188,15 @@ public final class UnlockPractiseDialog {
             }
             TextView textView7 = dialog.currentText;
             if (textView7 != null) {
-                textView7.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView7.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             TextView textView8 = dialog.currentLengthText;
             if (textView8 != null) {
-                textView8.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView8.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             TextView textView9 = dialog.currentLengthDescText;
             if (textView9 != null) {
-                textView9.setTextColor(dialog.context.getResources().getColor(ColorIds.public_mainColor));
+                textView9.setTextColor(dialog.context.getResources().getColor(R.color.public_mainColor));
             }
             LinearLayout linearLayout4 = dialog.allLayout;
             if (linearLayout4 != null) {
@@ -204,15 +204,15 @@ public final class UnlockPractiseDialog {
             }
             TextView textView10 = dialog.allText;
             if (textView10 != null) {
-                textView10.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor2));
+                textView10.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor2));
             }
             TextView textView11 = dialog.allLengthText;
             if (textView11 != null) {
-                textView11.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor1));
+                textView11.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor1));
             }
             TextView textView12 = dialog.allLengthDescText;
             if (textView12 != null) {
-                textView12.setTextColor(dialog.context.getResources().getColor(ColorIds.public_contentBlackColor1));
+                textView12.setTextColor(dialog.context.getResources().getColor(R.color.public_contentBlackColor1));
             }
         }
     }

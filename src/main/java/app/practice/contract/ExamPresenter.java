@@ -8,5 +8,5 @@ public interface ExamPresenter {
     /**
      * Loads exam items of this type. Results arrive through ExamView callbacks.
      */
-    h.a.m.b loadExam(int type);
+    io.reactivex.disposables.Disposable loadExam(int type);
 }

@@ -8,5 +8,5 @@ public interface PractisePresenter {
     /**
      * Loads practice items of this type. Results reach PractiseView callbacks.
      */
-    h.a.m.b loadPractise(int type);
+    io.reactivex.disposables.Disposable loadPractise(int type);
 }

@@ -3,7 +3,10 @@ package app.practice.presenter;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
 
-import app.net.RetrofitUtils;
+import app.net.ServiceFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.net.subscriber.CompleteAction5;
 import app.net.subscriber.ErrorConsumer5;
 import app.net.subscriber.SuccessConsumer5;
@@ -29,7 +32,7 @@ public final class ExamPresenterImpl implements ExamPresenter {
      * requests.
      */
     @Override
-    public h.a.m.b loadExam(int type) {
+    public Disposable loadExam(int type) {
         ApiCallback<BaseResponse<List<PhoneticExamEntity>>> callBack = new ApiCallback<BaseResponse<List<PhoneticExamEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<List<PhoneticExamEntity>> response) {
@@ -45,15 +48,15 @@ public final class ExamPresenterImpl implements ExamPresenter {
 
             // Nothing to do here. The view hears only of success or error.
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
         };
-        RetrofitUtils retrofitUtils = new RetrofitUtils();
-        retrofitUtils.with(new HashMap<String, String>());
+        ServiceFactory retrofitUtils = new ServiceFactory();
+        retrofitUtils.configure(new HashMap<String, String>());
         // The chain's result is returned so the caller can keep it for as long as the request
         // matters.
-        return retrofitUtils.create(PhoneticApi.class).fetchExams(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
-                .a(new SuccessConsumer5(callBack), new ErrorConsumer5(callBack), new CompleteAction5(callBack));
+        return retrofitUtils.create(PhoneticApi.class).fetchExams(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer5(callBack), new ErrorConsumer5(callBack), new CompleteAction5(callBack));
     }
 }

@@ -3,7 +3,10 @@ package app.practice.presenter;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
 
-import app.net.RetrofitUtils;
+import app.net.ServiceFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.net.subscriber.CompleteAction7;
 import app.net.subscriber.ErrorConsumer7;
 import app.net.subscriber.SuccessConsumer7;
@@ -28,7 +31,7 @@ public final class PractisePresenterImpl implements PractisePresenter {
      * Builds a new RetrofitUtils with an empty map for each call, so requests share no state.
      */
     @Override
-    public h.a.m.b loadPractise(int type) {
+    public Disposable loadPractise(int type) {
         ApiCallback<BaseResponse<List<PhoneticPractiseEntity>>> callBack = new ApiCallback<BaseResponse<List<PhoneticPractiseEntity>>>() {
             @Override
             public void onSuccess(BaseResponse<List<PhoneticPractiseEntity>> response) {
@@ -44,14 +47,14 @@ public final class PractisePresenterImpl implements PractisePresenter {
 
             // Nothing to do here. The view hears only of success or error.
             @Override
-            public void onCompleted() {
+            public void onComplete() {
 
             }
         };
-        RetrofitUtils retrofitUtils = new RetrofitUtils();
-        retrofitUtils.with(new HashMap<String, String>());
+        ServiceFactory retrofitUtils = new ServiceFactory();
+        retrofitUtils.configure(new HashMap<String, String>());
         // The chain's result is returned so the caller can keep it while the request is wanted.
-        return retrofitUtils.create(PhoneticApi.class).fetchPractises(type).b(h.a.q.a.a).a(h.a.l.a.a.a())
-                .a(new SuccessConsumer7(callBack), new ErrorConsumer7(callBack), new CompleteAction7(callBack));
+        return retrofitUtils.create(PhoneticApi.class).fetchPractises(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SuccessConsumer7(callBack), new ErrorConsumer7(callBack), new CompleteAction7(callBack));
     }
 }

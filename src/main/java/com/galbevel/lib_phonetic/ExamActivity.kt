@@ -32,7 +32,7 @@ import app.storage.ObjectCache
 import app.storage.ObjectSaver
 import app.util.DimensionUtils
 import app.util.FrameCore
-import app.practice.ResultItemClickListener
+import app.res.ResultClickListener as ResultItemClickListener
 import app.practice.contract.ExamPresenter
 import app.practice.contract.ExamView
 import app.practice.presenter.ExamPresenterImpl
@@ -47,8 +47,8 @@ import java.io.Serializable
 @Route(path = "/phonetic/PhoneticExamActivity")
 class ExamActivity : BaseActivity(), ExamView {
     private var presenter: ExamPresenter? = null
-    private var fragments: ArrayList<Fragment>? = null
-    private var entities: ArrayList<PhoneticExamEntity>? = null
+    var fragments: ArrayList<Fragment>? = null
+    var entities: ArrayList<PhoneticExamEntity>? = null
     private var pagerAdapter: TabPagerAdapter<Fragment>? = null
     private var examId: Int = 0
     private var itemGap: Int = 0
@@ -97,13 +97,9 @@ class ExamActivity : BaseActivity(), ExamView {
             //从缓存读取测验题
             val data: Serializable? = ObjectCache.getInstance()
                 .load(PhoneticUtils.examCacheKey(FrameCore.context, examId))
-            it.onNext(data)
+            it.onNext(data!!)
             if (!it.isDisposed) {
-                try {
-                    it.onComplete()
-                } finally {
-                    it.dispose()
-                }
+                it.onComplete()
             }
         }
             .subscribeOn(Schedulers.io())
@@ -143,7 +139,7 @@ class ExamActivity : BaseActivity(), ExamView {
                 findViewById<TextView>(R.id.ape_tv_progress).text = "${(position + 1)}/${fragments?.size}"
                 // Indexed by page position, so entities and fragments must stay the same length
                 // and order.
-                if (entities!![position].isAnswered) {
+                if (entities!![position].isAnswered()) {
                     //判断是否为最后一页
                     if (position == fragments!!.size - 1) {
                         //提交测验
@@ -206,11 +202,14 @@ class ExamActivity : BaseActivity(), ExamView {
         super.onDestroy()
     }
 
+    // PhoneticExamFragment looks the pager and next button up through the host
+    fun findCachedViewById(id: Int): View? = findViewById(id)
+
     private fun showResult() {
         //统计答题对错
         var errorCount = 0
         entities?.forEach {
-            if (it.a!!.isAnswerRight) {
+            if (it.a!!.isAnswerRight()) {
                 errorCount++
             }
         }
@@ -293,7 +292,7 @@ class ExamActivity : BaseActivity(), ExamView {
             findViewById<TextView>(R.id.ape_tv_progress).text = "1/${fragments?.size}"
             // Goes to the result view only when every cached entity is answered. Otherwise timing
             // starts now for the unfinished exam.
-            if (entities?.all { it.isAnswered } != false) {
+            if (entities?.all { it.isAnswered() } != false) {
                 //显示结果
                 findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ape_ll_result).visibility = View.VISIBLE
@@ -310,7 +309,7 @@ class ExamActivity : BaseActivity(), ExamView {
         }
     }
 
-    override fun onExamLoaded(result: BaseResponse<List<PhoneticExamEntity>>) {
+    override fun onExamLoaded(result: BaseResponse<out List<PhoneticExamEntity>>) {
         findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.VISIBLE
         findViewById<CommonTitle>(R.id.ape_ct_title).setTitleText("测验题")
         findViewById<CommonTitle>(R.id.ape_ct_title).setDividerVisible(false)
@@ -369,7 +368,7 @@ class ExamActivity : BaseActivity(), ExamView {
                 NEXT -> {
                     //获取当前页的实体判断题目是否已做
                     if (activity.entities!![activity.findViewById<NoScrollViewPager>(R.id.ape_view_pager).currentItem]
-                            .isAnswered
+                            .isAnswered()
                     ) {
                         // On the last page an answered question ends the exam. The whole list is
                         // cached under the same key initData reads, so reopening shows the result.
@@ -444,6 +443,8 @@ class ExamActivity : BaseActivity(), ExamView {
      * Reads entities directly, so it is attached only from showResult, after entities is filled.
      */
     inner class ResultAdapter : RecyclerView.Adapter<ResultAdapter.ResultViewHolder>() {
+        val entities get() = this@ExamActivity.entities
+
         override fun getItemCount(): Int {
             return entities!!.size
         }
@@ -452,7 +453,7 @@ class ExamActivity : BaseActivity(), ExamView {
             holder.textView?.text = (position + 1).toString()
             val practiceEntity = entities!![position]
             // Right answers get the green style, anything else the orange one.
-            if (practiceEntity.a!!.isAnswerRight) {
+            if (practiceEntity.a!!.isAnswerRight()) {
                 holder.textView?.setBackgroundResource(R.drawable.bg_answer_right)
                 holder.textView?.setTextColor(Color.parseColor("#26c370"))
             } else {

@@ -8,9 +8,9 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity
 import com.galbevel.lib_phonetic.widget.SlidingTabStrip
 import com.galbevel.lib_res.widget.CommonTitle
-import app.core.res.ExamResultPagerAdapter
-import app.res.ViewIds
-import app.res.LayoutIds
+import app.res.ExamPagerAdapter as ExamResultPagerAdapter
+import com.galbevel.lib_phonetic.R.id as ViewIds
+import com.galbevel.lib_phonetic.R.layout as LayoutIds
 import app.res.DrawableIds
 import app.base.BaseActivity
 import app.base.TabPagerAdapter

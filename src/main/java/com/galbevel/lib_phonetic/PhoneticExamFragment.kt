@@ -6,10 +6,10 @@ import com.galbevel.lib_common.BaseFragment
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity
 import com.galbevel.lib_phonetic.widget.PhoneticExamView
 import com.galbevel.lib_res.NoScrollViewPager
-import app.res.ColorIds
+import com.galbevel.lib_phonetic.R.color as ColorIds
 import app.res.DrawableIds
-import app.res.ViewIds
-import app.res.LayoutIds
+import com.galbevel.lib_phonetic.R.id as ViewIds
+import com.galbevel.lib_phonetic.R.layout as LayoutIds
 
 class PhoneticExamFragment : BaseFragment() {
 
@@ -36,7 +36,7 @@ class PhoneticExamFragment : BaseFragment() {
                     val currentItem = (examActivity.findCachedViewById(ViewIds.ape_view_pager) as NoScrollViewPager).currentItem
                     // Answered on the last page gives a blue "submit" button. Answered elsewhere
                     // gives a blue-and-white "next" button. Unanswered gives a gray "next" button.
-                    if (entities[currentItem].isAnswered) {
+                    if (entities[currentItem].isAnswered()) {
                         if ((examActivity.findCachedViewById(ViewIds.ape_view_pager) as NoScrollViewPager).currentItem == examActivity.fragments!!.size - 1) {
                             (examActivity.findCachedViewById(ViewIds.ape_tv_next) as TextView).text = "提交测验"
                             (examActivity.findCachedViewById(ViewIds.ape_tv_next) as TextView).setBackgroundResource(DrawableIds.common_blue_button_bg)

@@ -4,8 +4,8 @@ import android.view.View
 import com.galbevel.lib_common.BaseFragment
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity
 import com.galbevel.lib_phonetic.widget.PhoneticExamResultView
-import app.res.ViewIds
-import app.res.LayoutIds
+import com.galbevel.lib_phonetic.R.id as ViewIds
+import com.galbevel.lib_phonetic.R.layout as LayoutIds
 
 class PhoneticExamResultFragment : BaseFragment() {
 

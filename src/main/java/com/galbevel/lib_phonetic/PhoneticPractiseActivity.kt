@@ -9,7 +9,7 @@ import app.base.TabPagerAdapter
 import app.storage.ObjectCache
 import app.storage.ObjectSaver
 import app.util.AppHolder
-import app.practice.KnowledgeDialog
+import app.res.KnowledgeDialogHelper as KnowledgeDialog
 import app.practice.contract.PractisePresenter
 import app.practice.contract.PractiseView
 import app.practice.presenter.PractisePresenterImpl
@@ -47,12 +47,13 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         val practisePresenter = PractisePresenterImpl(this)
         // The presenter is handed back through the view's setPresenter; without this, presenter
         // stays null and every presenter?.loadPractise call is silently skipped.
-        practisePresenter.view.setPresenter(practisePresenter)
+        practisePresenter.practiseView.setPresenter(practisePresenter)
     }
 
     override fun initViews() {
         app_ct_title.setBackImageResource(R.drawable.ic_close)
         app_ct_title.setDividerVisible(true)
+        app_ct_title.customShareClickEvent = true
         app_ct_title.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
             override fun onBackClick() {
                 finish()

@@ -8,12 +8,12 @@ import android.text.style.MetricAffectingSpan
 import android.view.View
 import android.widget.TextView
 import app.common.util.PhoneticUtils
-import app.res.LayoutIds
+import com.galbevel.lib_phonetic.R.layout as LayoutIds
 import com.galbevel.lib_common.BaseFragment
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity
 import com.galbevel.lib_phonetic.widget.PhoneticExamplePractiseView
 import com.galbevel.lib_phonetic.widget.PhoneticPractiseView
-import d.d.a.b
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_phonetic_practise.*
 
 class PhoneticPractiseFragment : BaseFragment() {
@@ -41,10 +41,10 @@ class PhoneticPractiseFragment : BaseFragment() {
                 // With no list, the example view's existing items and practise type are left
                 // unchanged.
                 if (list != null) {
-                    practiseType = practiseTypeValue
-                    exampleList.clear()
-                    exampleList.addAll(list)
-                    exampleAdapter.notifyDataSetChanged()
+                    displayType = practiseTypeValue
+                    examples.clear()
+                    examples.addAll(list)
+                    adapter.notifyDataSetChanged()
                 }
             }
         } else {
@@ -55,18 +55,18 @@ class PhoneticPractiseFragment : BaseFragment() {
                 val phoneticId = itemId!!
                 val practiseEntity = entity!!
                 val phoneticName = name
-                recordView.setAudioUrl(PhoneticUtils.getAudioUrl(phoneticId))
-                recordView.setRecordPath(PhoneticUtils.getRecordPath(context, phoneticId))
-                b.a(this).a("file:///android_asset/image/" + phoneticId + ".png").a(imageView)
-                subDescView.text = formatText(practiseEntity.component3()!!.subDesc)
-                descView.text = formatText(practiseEntity.component3()!!.desc)
+                playAndRecordView.setAudioUrl(PhoneticUtils.getAudioUrl(phoneticId))
+                playAndRecordView.setRecordPath(PhoneticUtils.getRecordPath(context, phoneticId))
+                Glide.with(this).load("file:///android_asset/image/" + phoneticId + ".png").into(image)
+                subDesc.text = formatPhonetic(practiseEntity.component3()!!.subDesc.orEmpty())
+                desc.text = formatPhonetic(practiseEntity.component3()!!.desc.orEmpty())
                 val builder = SpannableStringBuilder()
                 builder.append("[")
                 val start = builder.length
                 builder.append(phoneticName)
                 builder.setSpan(PhoneticUtils.createPhoneticSpan(), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append("]")
-                symbolView.text = "[" + phoneticName + "]"
+                content.text = "[" + phoneticName + "]"
             }
         }
 
@@ -100,6 +100,10 @@ class PhoneticPractiseFragment : BaseFragment() {
     }
 
     override fun initViews() {
+
+    }
+
+    override fun initData() {
 
     }
 

@@ -23,16 +23,14 @@ import com.umeng.analytics.MobclickAgent;
 import app.base.PreferenceDelegate;
 import app.util.AppHolder;
 import app.util.DimensionUtils;
-import app.res.LayoutIds;
 import app.res.PractiseAdapter;
 import app.res.QqRewardAdListener;
 import app.res.TtRewardAdListener;
-import app.core.phonetic.UnlockDialog;
-import app.res.ViewIds;
+import app.res.UnlockPractiseDialog;
 import app.practice.ui.PraticeTypeBean;
 
-import i.o.c.k_2;
-import i.o.c.u;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -58,11 +56,11 @@ public final class PractiseFragment extends BaseFragment {
 
     static {
         KProperty[] kPropertyArr = new KProperty[2];
-        k_2 currentLockReference = new k_2(PractiseFragment.class, "currentLockState", "<v#0>", 0);
-        u.a(currentLockReference);
+        MutablePropertyReference0Impl currentLockReference = new MutablePropertyReference0Impl(PractiseFragment.class, "currentLockState", "<v#0>", 0);
+        Reflection.mutableProperty0(currentLockReference);
         kPropertyArr[0] = currentLockReference;
-        k_2 allLockReference = new k_2(PractiseFragment.class, "allLockState", "<v#1>", 0);
-        u.a(allLockReference);
+        MutablePropertyReference0Impl allLockReference = new MutablePropertyReference0Impl(PractiseFragment.class, "allLockState", "<v#1>", 0);
+        Reflection.mutableProperty0(allLockReference);
         kPropertyArr[1] = allLockReference;
         lockStateProperties = kPropertyArr;
         Companion = new DefaultArgsMarker(null);
@@ -154,6 +152,20 @@ public final class PractiseFragment extends BaseFragment {
     }
 
     /**
+     * The TT reward video was the first network tried and failed: fall back to Tencent.
+     */
+    public static final void onTtRewardAdError(PractiseFragment practiseFragment, int i) {
+        loadGdtRewardVideo(practiseFragment, i);
+    }
+
+    /**
+     * The Tencent reward video was the first network tried and failed: fall back to TT.
+     */
+    public static final void onTencentRewardAdError(PractiseFragment practiseFragment, int i) {
+        loadTtRewardVideo(practiseFragment, i);
+    }
+
+    /**
      * Expects arguments holding "id" and "name"; throws if there are none. practiseAdapter is
      * created in initViews. Without it, the null-guarded steps here are skipped and the unlock
      * check below throws.
@@ -216,11 +228,11 @@ public final class PractiseFragment extends BaseFragment {
         PractiseAdapter practiseAdapter6 = this.practiseAdapter;
         Intrinsics.checkNotNull(practiseAdapter6);
         if (practiseAdapter6.unlocked) {
-            FrameLayout frameLayout = (FrameLayout) findCachedView(ViewIds.fp_unlock);
+            FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.fp_unlock);
             Intrinsics.checkNotNullExpressionValue(frameLayout, "fp_unlock");
             frameLayout.setVisibility(8);
         } else {
-            FrameLayout frameLayout2 = (FrameLayout) findCachedView(ViewIds.fp_unlock);
+            FrameLayout frameLayout2 = (FrameLayout) findCachedView(R.id.fp_unlock);
             Intrinsics.checkNotNullExpressionValue(frameLayout2, "fp_unlock");
             frameLayout2.setVisibility(0);
         }
@@ -228,19 +240,19 @@ public final class PractiseFragment extends BaseFragment {
         if (practiseAdapter7 != null) {
             // An unlock tap from the adapter always loads the TT reward video. The overlay click
             // in initViews chooses by ad channel instead.
-            practiseAdapter7.listener = new PractiseAdapter.OnUnlockClickListener() {
+            practiseAdapter7.listener = new PractiseAdapter.ItemClickListener() {
                 @Override
                 public void onClick() {
                     FragmentActivity activity = PractiseFragment.this.getActivity();
                     Intrinsics.checkNotNull(activity);
                     Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                    UnlockDialog.OnUnlockSelectedListener selectedListener = new UnlockDialog.OnUnlockSelectedListener() {
+                    UnlockPractiseDialog.UnlockListener selectedListener = new UnlockPractiseDialog.UnlockListener() {
                         @Override
-                        public void onSelected(int i) {
+                        public void onUnlock(int i) {
                             loadTtRewardVideo(PractiseFragment.this, i);
                         }
                     };
-                    new UnlockDialog(activity, selectedListener).show();
+                    new UnlockPractiseDialog(activity, selectedListener).showDialog();
                 }
             };
         }
@@ -257,15 +269,15 @@ public final class PractiseFragment extends BaseFragment {
 
     @Override
     public void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.fp_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.fp_recycler);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "fp_recycler");
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        ((RecyclerView) findCachedView(ViewIds.fp_recycler)).addItemDecoration(new SpacingItemDecoration());
+        ((RecyclerView) findCachedView(R.id.fp_recycler)).addItemDecoration(new SpacingItemDecoration());
         this.practiseAdapter = new PractiseAdapter();
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.fp_recycler);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(R.id.fp_recycler);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "fp_recycler");
         recyclerView2.setAdapter(this.practiseAdapter);
-        ((FrameLayout) findCachedView(ViewIds.fp_unlock)).setOnClickListener(new View.OnClickListener() {
+        ((FrameLayout) findCachedView(R.id.fp_unlock)).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public final void onClick(View view) {
@@ -275,10 +287,10 @@ public final class PractiseFragment extends BaseFragment {
                 FragmentActivity activity = PractiseFragment.this.getActivity();
                 Intrinsics.checkNotNull(activity);
                 Intrinsics.checkNotNullExpressionValue(activity, "activity!!");
-                new UnlockDialog(activity, new UnlockDialog.OnUnlockSelectedListener() {
+                new UnlockPractiseDialog(activity, new UnlockPractiseDialog.UnlockListener() {
 
                     @Override
-                    public void onSelected(int i) {
+                    public void onUnlock(int i) {
                         HashMap<String, String> hashMap = new HashMap<>();
                         if (i == 0) {
                             hashMap.put("action", "select_one");
@@ -294,7 +306,7 @@ public final class PractiseFragment extends BaseFragment {
                         }
                     }
 
-                }).show();
+                }).showDialog();
             }
 
         });
@@ -302,7 +314,7 @@ public final class PractiseFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return LayoutIds.fragment_pratice;
+        return R.layout.fragment_pratice;
     }
 
     /**

@@ -20,10 +20,8 @@ import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
 import com.galbevel.lib_res.FullyLinearLayoutManager;
 
 import app.base.AudioPlayer;
-import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.galbevel.lib_phonetic.R;
 import com.bumptech.glide.Glide;
 import app.common.util.PhoneticUtils;
 
@@ -96,7 +94,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
                         .into(audioView);
             }else {
                 audioView.setImageResource(DrawableIds.ic_playing3);
-                audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.public_contentWhiteColor1)));
+                audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.public_contentWhiteColor1)));
 
             }
         }else {
@@ -108,12 +106,12 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
                             .into(audioView);
                 }else {
                     audioView.setImageResource(DrawableIds.ic_playing3);
-                    audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.public_contentWhiteColor1)));
+                    audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.public_contentWhiteColor1)));
 
                 }
             }else {
                 audioView.setImageResource(DrawableIds.ic_playing3);
-                audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.public_contentWhiteColor1)));
+                audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.public_contentWhiteColor1)));
 
             }
         }
@@ -134,16 +132,16 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
 
     public PhoneticExamResultView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_phonetic_exam_result, this, true);
-        typeView = view.findViewById(ViewIds.vpe_tv_type);
-        phoneticTitleView = view.findViewById(ViewIds.vpe_tv_phonetic_title);
-        audioTitleView = view.findViewById(ViewIds.vpe_tv_audio_title);
-        audioView = view.findViewById(ViewIds.vpe_iv_audio);
-        choicesView = view.findViewById(ViewIds.vpe_recycler_choices);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_phonetic_exam_result, this, true);
+        typeView = view.findViewById(R.id.vpe_tv_type);
+        phoneticTitleView = view.findViewById(R.id.vpe_tv_phonetic_title);
+        audioTitleView = view.findViewById(R.id.vpe_tv_audio_title);
+        audioView = view.findViewById(R.id.vpe_iv_audio);
+        choicesView = view.findViewById(R.id.vpe_recycler_choices);
         choicesView.setLayoutManager(new FullyLinearLayoutManager(context));
         choicesView.addItemDecoration(new PhoneticExamView.ChoiceDecoration());
-        rightAnswerView = view.findViewById(ViewIds.vper_tv_right_answer);
-        myAnswerView = view.findViewById(ViewIds.vper_tv_my_answer);
+        rightAnswerView = view.findViewById(R.id.vper_tv_right_answer);
+        myAnswerView = view.findViewById(R.id.vper_tv_my_answer);
         // This is a toggle. If this item's audio is playing, it pauses. Otherwise, whether the
         // player is idle or playing another clip, it starts this item's audio with this view as
         // listener.
@@ -252,7 +250,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_exam_choice_result, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_choice_result, parent, false);
             return new ResultChoiceViewHolder(view);
         }
 
@@ -292,9 +290,9 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
 
         public ResultChoiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ViewIds.iec_tv_title);
-            contentView = itemView.findViewById(ViewIds.iec_tv_content);
-            iconView = itemView.findViewById(ViewIds.iec_iv_state);
+            titleView = itemView.findViewById(R.id.iec_tv_title);
+            contentView = itemView.findViewById(R.id.iec_tv_content);
+            iconView = itemView.findViewById(R.id.iec_iv_state);
         }
     }
 

@@ -27,11 +27,8 @@ import app.base.AudioPlayer;
 import app.base.AppManager;
 import app.util.AppHolder;
 import app.util.DimensionUtils;
-import app.res.AnimIds;
-import app.res.ColorIds;
 import app.res.DrawableIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.galbevel.lib_phonetic.R;
 import app.phonetic.ui.ExamOptionClickListener;
 import com.bumptech.glide.Glide;
 import app.common.util.PhoneticUtils;
@@ -103,7 +100,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
             audioView.setImageResource(DrawableIds.icon_loading_white);
             // The linear interpolator keeps the loading rotation at constant speed instead of
             // easing at each cycle.
-            Animation loading = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), AnimIds.loading);
+            Animation loading = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
             loading.setInterpolator(new LinearInterpolator());
             audioView.startAnimation(loading);
             return;
@@ -119,7 +116,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
         }
         audioView.clearAnimation();
         audioView.setImageResource(DrawableIds.ic_playing3);
-        audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(ColorIds.public_contentWhiteColor1)));
+        audioView.setImageTintList(ColorStateList.valueOf(getContext().getResources().getColor(R.color.public_contentWhiteColor1)));
     }
 
 
@@ -133,12 +130,12 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
 
     public PhoneticExamView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        View view = LayoutInflater.from(context).inflate(LayoutIds.view_phonetic_exam, this, true);
-        typeView = view.findViewById(ViewIds.vpe_tv_type);
-        phoneticTitleView = view.findViewById(ViewIds.vpe_tv_phonetic_title);
-        audioTitleView = view.findViewById(ViewIds.vpe_tv_audio_title);
-        audioView = view.findViewById(ViewIds.vpe_iv_audio);
-        choicesView = view.findViewById(ViewIds.vpe_recycler_choices);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_phonetic_exam, this, true);
+        typeView = view.findViewById(R.id.vpe_tv_type);
+        phoneticTitleView = view.findViewById(R.id.vpe_tv_phonetic_title);
+        audioTitleView = view.findViewById(R.id.vpe_tv_audio_title);
+        audioView = view.findViewById(R.id.vpe_iv_audio);
+        choicesView = view.findViewById(R.id.vpe_recycler_choices);
         choicesView.setLayoutManager(new FullyLinearLayoutManager(context));
         choicesView.addItemDecoration(new ChoiceDecoration());
         // This is a toggle. If this item's audio is playing, it pauses. Otherwise it starts this
@@ -232,6 +229,8 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
     }
 
     public class ChoiceAdapter extends RecyclerView.Adapter {
+        // the view this adapter belongs to, for the option click listeners
+        public final PhoneticExamView outer = PhoneticExamView.this;
 
         /**
          * There are 14 labels, so a 15th choice throws ArrayIndexOutOfBoundsException at bind.
@@ -241,7 +240,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_exam_choice, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_exam_choice, parent, false);
             return new ChoiceViewHolder(view);
         }
 
@@ -274,8 +273,8 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
 
         public ChoiceViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(ViewIds.iec_tv_title);
-            contentView = itemView.findViewById(ViewIds.iec_tv_content);
+            titleView = itemView.findViewById(R.id.iec_tv_title);
+            contentView = itemView.findViewById(R.id.iec_tv_content);
         }
     }
 

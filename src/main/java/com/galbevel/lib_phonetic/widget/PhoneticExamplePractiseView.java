@@ -24,11 +24,8 @@ import com.galbevel.lib_net.entity.phonetic.PhoneticWordPosition;
 
 import app.util.AppHolder;
 import app.util.DimensionUtils;
-import app.res.ColorIds;
-import app.res.LayoutIds;
-import app.res.ViewIds;
+import com.galbevel.lib_phonetic.R;
 import app.phonetic.ui.ExamPractiseOptionClickListener;
-import com.app.resource.ResColors;
 import app.common.util.PhoneticUtils;
 
 import java.util.ArrayList;
@@ -84,7 +81,7 @@ public class PhoneticExamplePractiseView extends RecyclerView {
                             && position.getStart() <= content.length() && position.getEnd() <= content.length()) {
                         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                         builder.setSpan(new ForegroundColorSpan(AppHolder.INSTANCE.getContext().getResources()
-                                .getColor(ColorIds.public_mainColor)), position.getStart(), position.getEnd(), 33);
+                                .getColor(R.color.public_mainColor)), position.getStart(), position.getEnd(), 33);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -95,11 +92,13 @@ public class PhoneticExamplePractiseView extends RecyclerView {
     }
 
     public class ExampleAdapter extends RecyclerView.Adapter {
+        // the view this adapter belongs to, for the option click listeners
+        public final PhoneticExamplePractiseView outer = PhoneticExamplePractiseView.this;
 
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_example_practise, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_example_practise, parent, false);
             return new ExampleViewHolder(view);
         }
 
@@ -125,7 +124,7 @@ public class PhoneticExamplePractiseView extends RecyclerView {
                 }
                 realHolder.recordIconView.setVisibility(View.GONE);
                 realHolder.recordRootView.setVisibility(VISIBLE);
-                realHolder.itemView.setBackgroundColor(getContext().getResources().getColor(ResColors.public_contentWhiteColor1));
+                realHolder.itemView.setBackgroundColor(getContext().getResources().getColor(R.color.public_contentWhiteColor1));
 
             } else {
 
@@ -140,7 +139,7 @@ public class PhoneticExamplePractiseView extends RecyclerView {
                 realHolder.recordIconView.setVisibility(VISIBLE);
                 realHolder.recordRootView.setVisibility(GONE);
                 realHolder.phoneticView.setVisibility(View.GONE);
-                realHolder.itemView.setBackgroundColor(getContext().getResources().getColor(ResColors.public_grayBackground));
+                realHolder.itemView.setBackgroundColor(getContext().getResources().getColor(R.color.public_grayBackground));
 
             }
             realHolder.itemView.setOnClickListener(new ExamPractiseOptionClickListener(this,position));
@@ -175,19 +174,19 @@ public class PhoneticExamplePractiseView extends RecyclerView {
 
         public ExampleViewHolder(@NonNull View itemView) {
             super(itemView);
-            exampleRootLayout = itemView.findViewById(ViewIds.iep_ll_example_root);
-            contentLayout = itemView.findViewById(ViewIds.iep_ll_content);
-            nameView = itemView.findViewById(ViewIds.iep_tv_name);
-            phoneticView = itemView.findViewById(ViewIds.iep_tv_phonetic);
+            exampleRootLayout = itemView.findViewById(R.id.iep_ll_example_root);
+            contentLayout = itemView.findViewById(R.id.iep_ll_content);
+            nameView = itemView.findViewById(R.id.iep_tv_name);
+            phoneticView = itemView.findViewById(R.id.iep_tv_phonetic);
             // 去掉加粗
             if (phoneticView != null && phoneticView.getPaint() != null) {
                 TextPaint paint = phoneticView.getPaint();
                 paint.setTypeface(null);
             }
-            nominalView = itemView.findViewById(ViewIds.iep_tv_nominal);
-            recordIconView = itemView.findViewById(ViewIds.iep_iv_record);
-            recordRootView = itemView.findViewById(ViewIds.iep_fl_record_root);
-            recordView = itemView.findViewById(ViewIds.iep_record);
+            nominalView = itemView.findViewById(R.id.iep_tv_nominal);
+            recordIconView = itemView.findViewById(R.id.iep_iv_record);
+            recordRootView = itemView.findViewById(R.id.iep_fl_record_root);
+            recordView = itemView.findViewById(R.id.iep_record);
         }
     }
 

@@ -10,8 +10,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.res.LayoutIds
-import app.res.ViewIds
+import com.galbevel.lib_phonetic.R.layout as LayoutIds
+import com.galbevel.lib_phonetic.R.id as ViewIds
 import app.util.FrameCore
 import app.common.util.PhoneticUtils
 import app.util.DimensionUtils
