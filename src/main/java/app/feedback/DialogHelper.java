@@ -10,7 +10,7 @@ public final class DialogHelper {
    * was showing.
    */
   public static AlertDialog dialog;
-  public View view;
+  public View contentView;
   public Context context;
   public DialogClickListener listener;
 

@@ -43,13 +43,13 @@ public final class FeedbackApiImpl implements FeedbackApi {
     };
     // A new factory is built for every submission and given an empty map.
     ServiceFactory serviceFactory = new ServiceFactory();
-    serviceFactory.with(new HashMap<String, String>());
+    serviceFactory.configure(new HashMap<String, String>());
     // Results are observed on the Android main thread, so both view methods run there.
     Disposable disposable = serviceFactory.create(app.net.api.FeedbackApi.class)
         .sendFeedback(content, contract)
-        .b(Schedulers.a_4)
-        .a(AndroidSchedulers.mainThread())
-        .a(new SuccessConsumer1(callBack), new ErrorConsumer1(callBack), new CompleteAction1(callBack));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new SuccessConsumer1(callBack), new ErrorConsumer1(callBack), new CompleteAction1(callBack));
     return disposable;
   }
 }

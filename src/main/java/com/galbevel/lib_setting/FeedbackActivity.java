@@ -16,7 +16,6 @@ import app.feedback.DrawableRes;
 import app.feedback.FeedbackApi;
 import app.feedback.FeedbackApiImpl;
 import app.feedback.FeedbackView;
-import app.feedback.LayoutRes;
 import app.feedback.ViewIds;
 
 import java.util.HashMap;
@@ -36,7 +35,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackView
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_feedback;
+        return R.layout.activity_feedback;
     }
 
     @Override
@@ -142,7 +141,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackView
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(FeedbackApi presenter) {
         this.presenter = (FeedbackApi) presenter;
     }
 

@@ -11,8 +11,6 @@ import com.galbevel.lib_res.widget.CommonTitle;
 
 import app.base.BaseActivity;
 import app.util.AppHolder;
-import app.feedback.AnimRes;
-import app.feedback.LayoutRes;
 import app.feedback.ViewIds;
 
 import java.util.HashMap;
@@ -29,7 +27,7 @@ public final class ProtocolActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.activity_protocol;
+        return R.layout.activity_protocol;
     }
 
     @Override
@@ -105,7 +103,7 @@ public final class ProtocolActivity extends BaseActivity {
     public void onBackPressed() {
         super.onBackPressed();
         this.finish();
-        this.overridePendingTransition(AnimRes.no_anim, AnimRes.right_out);
+        this.overridePendingTransition(R.anim.no_anim, R.anim.right_out);
     }
 
     public View findCachedViewById(int id) {

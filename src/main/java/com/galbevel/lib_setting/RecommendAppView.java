@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.galbevel.lib_net.entity.home.RecommendAppBean;
 
-import app.feedback.LayoutRes;
 import app.feedback.RecommendAppClickListener;
 import app.feedback.ViewIds;
 
-import d.d.a.b;
+import com.bumptech.glide.Glide;
 
 /**
  * One recommended-app row. Every constructor ends in the three-argument one, which inflates the
@@ -40,7 +39,7 @@ public class RecommendAppView extends LinearLayout {
 
         // With attach true, inflate returns this view, so the lookups and the click listener apply
         // to this view itself.
-        View rootView = LayoutInflater.from(getContext()).inflate(LayoutRes.view_recommend_app, this, true);
+        View rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_recommend_app, this, true);
         iconView = rootView.findViewById(ViewIds.vra_iv_icon);
         nameView = rootView.findViewById(ViewIds.vra_tv_name);
         descView = rootView.findViewById(ViewIds.vra_tv_desc);
@@ -53,7 +52,7 @@ public class RecommendAppView extends LinearLayout {
      */
     public void setUpData(RecommendAppBean appBean) {
         this.appBean = appBean;
-        b.a(this).a(appBean.getIcon()).a(iconView);
+        Glide.with(this).load(appBean.getIcon()).into(iconView);
         nameView.setText(appBean.getApp_name());
         descView.setText(appBean.getDesc());
     }

@@ -10,8 +10,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.base.BaseActivity
 import app.download.DownloadTask
-import app.feedback.AnimRes
-import app.feedback.ColorRes
+import com.galbevel.lib_setting.R.anim as AnimRes
+import com.galbevel.lib_setting.R.color as ColorRes
 import app.feedback.DialogHelper
 import app.feedback.StringIds
 import app.storage.ApkUpdater
@@ -54,7 +54,7 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
         }
     }
 
-    override fun onDownloadStart() {
+    override fun onStart() {
         findViewById<TextView>(R.id.as_tv_version).text = "正在下载最新版本：${ApkUpdater.getInstance().progress}%"
         findViewById<TextView>(R.id.as_tv_version).setTextColor(resources.getColor(ColorRes.public_contentBlackColor2))
         findViewById<LinearLayout>(R.id.as_ll_version).setOnClickListener(cancelDownloadListener)
