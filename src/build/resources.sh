@@ -20,10 +20,11 @@ done
 # our packages whose code names an R besides the manifest's own
 pkgs+=(com.galbevel.lib_setting com.galbevel.lib_home com.galbevel.lib_alphabet com.galbevel.lib_phonetic
   com.galbevel.lib_res com.galbevel.lib_common app.home app.res app.alphabet app.feedback app.base)
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" \
+aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
+# assets go in as the Android build packs them (aapt refuses the non-ASCII names of the symbols' files)
+[ -d src/main/assets ] && jar ufM "$T/resources.ap_" -C src/main assets
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
