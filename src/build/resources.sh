@@ -13,7 +13,7 @@ for a in "$T"/aars/*.aar; do
   for j in "$d"classes.jar "$d"libs/*.jar; do
     [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/*'
   done
-  case "$d" in *support-compat*) continue ;; esac
+  case "$d" in *support-*) continue ;; esac
   [ -d "$d"res ] && res+=(-S "$d"res)
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
 done
