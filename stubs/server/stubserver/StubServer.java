@@ -39,8 +39,13 @@ public final class StubServer {
     public static final Path FEEDBACK = Paths.get("target", "stub-server", "feedback.jsonl");
     static final Gson GSON = new Gson();
     private static HttpServer server;
-    /** Raw query of the last API request, as the app's SignatureInterceptor left it. */
-    public static volatile String lastQuery;
+    /**
+     * Raw query of the last API request, as the app's SignatureInterceptor left it; kept in a system
+     * property so that every test sandbox's copy of this class reads the one server's record.
+     */
+    public static String lastQuery() {
+        return System.getProperty("stubserver.lastQuery");
+    }
 
     public static void main(String[] args) throws IOException {
         start();
@@ -158,7 +163,7 @@ public final class StubServer {
                     serveFile(ex, path);
                     return;
             }
-            lastQuery = ex.getRequestURI().getRawQuery();
+            System.setProperty("stubserver.lastQuery", String.valueOf(ex.getRequestURI().getRawQuery()));
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("code", error == null ? 200 : 400);
             body.put("data", data);
