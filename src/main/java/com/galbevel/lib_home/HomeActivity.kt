@@ -925,7 +925,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         // text below is still set.
         if(!isDestroyed()){
             Glide.with(this).load(result.data.background_img).transform(
-                ScreenCropTransform())
+                ScreenCropTransform()).error(R.drawable.image_home_default)
                 .into(findViewById<ImageView>(R.id.ah_bg))
         }
         findViewById<TextView>(R.id.ah_tv_cn_sentence).text = result.data.cn_sentence
