@@ -71,20 +71,20 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     public void onPreExecute() {
         super.onPreExecute();
         for (DownloadListener listener : listeners) {
-            listener.onStart();
+            listener.onDownloadStart();
         }
     }
 
     @Override
     public void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        for (DownloadListener listener : listeners) {
+        for (DownloadListener listener : new ArrayList<>(listeners)) {
             listener.onProgress(values[0]);
         }
     }
 
     public interface DownloadListener {
-        void onStart();
+        void onDownloadStart();
 
         void onProgress(int progress);
     }

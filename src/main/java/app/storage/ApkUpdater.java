@@ -114,7 +114,7 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDownloadStart() {
         this.state = 1;
         this.progress = 0;
     }

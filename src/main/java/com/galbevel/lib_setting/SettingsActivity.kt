@@ -54,7 +54,7 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
         }
     }
 
-    override fun onStart() {
+    override fun onDownloadStart() {
         findViewById<TextView>(R.id.as_tv_version).text = "正在下载最新版本：${ApkUpdater.getInstance().progress}%"
         findViewById<TextView>(R.id.as_tv_version).setTextColor(resources.getColor(ColorRes.public_contentBlackColor2))
         findViewById<LinearLayout>(R.id.as_ll_version).setOnClickListener(cancelDownloadListener)

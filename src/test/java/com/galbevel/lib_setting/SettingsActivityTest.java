@@ -28,24 +28,32 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The settings screen as home opens it: the version row, the download, share and recommended apps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SettingsActivityTest {
     static final String APK = "http://static.example/phonetic/apk/phonogram-1.1.0.apk";
 
     @BeforeClass
     public static void startStub() throws Exception {
         StubServer.start();
+    }
+
+    @Before
+    public void application() {
+        AppHolder.context = AppHolder.application = RuntimeEnvironment.getApplication();
     }
 
     @After
