@@ -39,13 +39,8 @@ public final class StubServer {
     public static final Path FEEDBACK = Paths.get("target", "stub-server", "feedback.jsonl");
     static final Gson GSON = new Gson();
     private static HttpServer server;
-    /**
-     * Raw query of the last API request, as the app's SignatureInterceptor left it; kept in a system
-     * property so that every test sandbox's copy of this class reads the one server's record.
-     */
-    public static String lastQuery() {
-        return System.getProperty("stubserver.lastQuery");
-    }
+    /** Raw query of the last API request, as the app's SignatureInterceptor left it. */
+    public static volatile String lastQuery;
 
     public static void main(String[] args) throws IOException {
         start();
@@ -53,11 +48,14 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per class loader; later calls do nothing. When the port is taken (a
-     * copy loaded by another test sandbox, or one started by hand), that one keeps serving.
+     * Starts the server once per class loader; later calls do nothing. A copy loaded by another test
+     * sandbox hands the port over (so that this copy's lastQuery is the one kept); when the port is
+     * taken by another process (one started by hand), that one keeps serving.
      */
     public static synchronized void start() throws IOException {
         if (server != null) return;
+        Object other = System.getProperties().get(HttpServer.class);
+        if (other != null) ((HttpServer) other).stop(0);
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 16);
         } catch (BindException e) {
@@ -67,6 +65,7 @@ public final class StubServer {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", StubServer::handle);
         server.start();
+        System.getProperties().put(HttpServer.class, server);
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -163,7 +162,7 @@ public final class StubServer {
                     serveFile(ex, path);
                     return;
             }
-            System.setProperty("stubserver.lastQuery", String.valueOf(ex.getRequestURI().getRawQuery()));
+            lastQuery = ex.getRequestURI().getRawQuery();
             Map<String, Object> body = new LinkedHashMap<>();
             body.put("code", error == null ? 200 : 400);
             body.put("data", data);

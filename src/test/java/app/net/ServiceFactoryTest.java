@@ -51,7 +51,7 @@ public class ServiceFactoryTest {
 
     /** The stub's record of the last API request's query. */
     private static HttpUrl lastRequest() {
-        return HttpUrl.get("http://127.0.0.1/?" + StubServer.lastQuery());
+        return HttpUrl.get("http://127.0.0.1/?" + StubServer.lastQuery);
     }
 
     @Test
