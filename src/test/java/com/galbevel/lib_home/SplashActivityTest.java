@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.base.PreferenceStore;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.app.ConfigBean;
 import com.google.gson.Gson;
@@ -48,6 +49,10 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // The host's part: each test is a new process, but ARouter's state outlives the test's app
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
         AppHolder.bannerAdSetting = null;
         AppHolder.lockFlag = 0;
     }
