@@ -89,10 +89,15 @@ public class HomeActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private HomeActivity home() throws InterruptedException {
+    /** Opens home and waits for both answers of the stub: the update dialog and the sentence. */
+    private HomeActivity start() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // the stub's newversion answer brings the update dialog: wait for it, then put it away
-        await(() -> UpdateDialog.alertDialog != null);
+        await(() -> UpdateDialog.alertDialog != null && ((TextView) home.findViewById(R.id.ah_tv_en_sentence)).length() > 0);
+        return home;
+    }
+
+    private HomeActivity home() throws InterruptedException {
+        HomeActivity home = start();
         UpdateDialog.dismiss();
         return home;
     }
@@ -126,7 +131,6 @@ public class HomeActivityTest {
     public void dailySentenceFromTheServer() throws Exception {
         HomeActivity home = home();
         JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/data/api/sentences.json")), "UTF-8")).getAsJsonArray();
-        await(() -> ((TextView) home.findViewById(R.id.ah_tv_en_sentence)).length() > 0);
         String en = ((TextView) home.findViewById(R.id.ah_tv_en_sentence)).getText().toString();
         int day = -1;
         for (int i = 0; i < all.size(); i++) if (all.get(i).getAsJsonObject().get("en_sentence").getAsString().equals(en)) day = i;
@@ -138,8 +142,7 @@ public class HomeActivityTest {
 
     @Test
     public void updateAnswerShowsBadgeAndDialogThatCloses() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> UpdateDialog.alertDialog != null);
+        HomeActivity home = start();
         AlertDialog dialog = UpdateDialog.alertDialog;
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ah_tv_new_version).getVisibility());
@@ -150,8 +153,7 @@ public class HomeActivityTest {
 
     @Test
     public void updateTapOpensTheMarketWhenJumpStoreIsOne() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        await(() -> UpdateDialog.alertDialog != null);
+        HomeActivity home = start();
         home.getUpdateInfo().setJump_store(1);
         AlertDialog dialog = UpdateDialog.alertDialog;
         dialog.findViewById(R.id.du_iv_image).performClick();
