@@ -1,0 +1,192 @@
+package com.galbevel.lib_phonetic.practise;
+
+import static com.galbevel.lib_phonetic.practise.PractiseTabTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galbevel.lib_net.entity.phonetic.PhoneticExamAnswer;
+import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
+import com.galbevel.lib_net.entity.phonetic.PhoneticExamQuestion;
+import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
+import com.galbevel.lib_phonetic.ExamActivity;
+import com.galbevel.lib_phonetic.ExamResultActivity;
+import com.galbevel.lib_phonetic.PhoneticPractiseActivity;
+import com.galbevel.lib_phonetic.R;
+import com.galbevel.lib_phonetic.widget.SlidingTabStrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.common.util.PhoneticUtils;
+import app.practice.ui.PraticeTypeBean;
+import app.storage.ObjectCache;
+import app.util.AppHolder;
+import stubserver.StubServer;
+
+/** Practise pages, the exam with its result, and the answer details, opened as the app opens them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PractiseExamTest {
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        AppHolder.application = RuntimeEnvironment.getApplication();
+        context = AppHolder.getContext();
+        ObjectCache.getInstance().memory.clear();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static PhoneticExamEntity exam(int type, int[] right, Integer... mine) {
+        ArrayList<Integer> rights = new ArrayList<>();
+        for (int r : right) rights.add(r);
+        PhoneticExamAnswer answer = new PhoneticExamAnswer(new ArrayList<>(Arrays.asList("a", "b", "c", "d")), rights);
+        if (mine.length > 0) answer.setMyAnswer(new ArrayList<>(Arrays.asList(mine)));
+        return new PhoneticExamEntity(type, new PhoneticExamQuestion("[iː]", "http://static.example/a.mp3"), answer);
+    }
+
+    @Test
+    public void practisePagesLoadFromTheServerMarkStudiedAndSaveTheList() throws Exception {
+        Intent intent = new Intent(context, PhoneticPractiseActivity.class)
+                .putExtra("data", new PraticeTypeBean("短语与词组练习", 3)).putExtra("id", 1).putExtra("name", "iː");
+        PhoneticPractiseActivity activity = Robolectric.buildActivity(PhoneticPractiseActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.app_view_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        // symbol 1's own set has types 1,2,3,5,6,7 (others get five pages): the phrase page (type 5) is the fourth
+        assertEquals(3, pager.getCurrentItem());
+        assertEquals("4/6", text(activity, R.id.app_tv_progress));
+        activity.findViewById(R.id.app_tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5/6", text(activity, R.id.app_tv_progress));
+        String key = PhoneticUtils.practiseCacheKey(context, 1);
+        waitFor(() -> new File(key).exists());
+        Thread.sleep(200);
+        ObjectCache.getInstance().memory.clear();
+        List<PhoneticPractiseEntity> saved = (List<PhoneticPractiseEntity>) ObjectCache.getInstance().load(key);
+        assertTrue(saved.get(3).getStudied());
+        assertFalse(saved.get(0).getStudied());
+
+        // the title icon shows the page's knowledge
+        activity.findViewById(R.id.tl_iv_share).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dk_iv_image));
+        pager.setCurrentItem(5, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("绕口令练习", ((TextView) activity.findViewById(R.id.tl_tv_back)).getText().toString());
+        assertEquals("进入测验", text(activity, R.id.app_tv_next));
+    }
+
+    private ExamActivity openExam(int id) throws Exception {
+        ExamActivity activity = Robolectric.buildActivity(ExamActivity.class, new Intent().putExtra("id", id)).setup().visible().get();
+        waitFor(() -> activity.getEntities() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void choose(ExamActivity activity, int... choices) {
+        ViewPager pager = activity.findViewById(R.id.ape_view_pager);
+        RecyclerView list = activity.getFragments().get(pager.getCurrentItem()).getView().findViewById(R.id.vpe_recycler_choices);
+        for (int choice : choices) {
+            list.getChildAt(choice).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void examScoresSavesTheResultAndRetakes() throws Exception {
+        ExamActivity activity = openExam(1);
+        assertEquals("1/3", text(activity, R.id.ape_tv_progress));
+        choose(activity, 1, 0);                // single choice: the last pick counts (right: 1)
+        activity.findViewById(R.id.ape_tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, 0);                   // wrong (right: 2)
+        activity.findViewById(R.id.ape_tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(activity, 0);
+        assertEquals("下一题", text(activity, R.id.ape_tv_next)); // multiple choice needs two picks
+        choose(activity, 2);                   // right: 1 and 3
+        assertEquals("提交测验", text(activity, R.id.ape_tv_next));
+        activity.findViewById(R.id.ape_tv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ape_ll_result).getVisibility());
+        assertEquals("你的答对率是66%", text(activity, R.id.ape_tv_right));
+        assertEquals("2", text(activity, R.id.ape_tv_right_count));
+        assertEquals("1", text(activity, R.id.ape_tv_error_count));
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.ape_recycler)).getAdapter().getItemCount());
+
+        // reopening shows the saved result; retake starts again
+        ExamActivity again = openExam(1);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ape_ll_result).getVisibility());
+        again.findViewById(R.id.ape_tv_resume).performClick();
+        waitFor(() -> again.findViewById(R.id.ape_ll_exam).getVisibility() == View.VISIBLE);
+        assertFalse(again.getEntities().get(0).isAnswered());
+    }
+
+    @Test
+    public void rateBandsPickPictureAndText() throws Exception {
+        int[][] cases = {{5, 10}, {6, 10}, {8, 9}, {9, 10}};
+        String[] texts = {"先学懂", "哎哟", "哎哟", "哇"};
+        for (int c = 0; c < cases.length; c++) {
+            ArrayList<PhoneticExamEntity> list = new ArrayList<>();
+            for (int i = 0; i < cases[c][1]; i++) list.add(exam(2, new int[]{1}, i < cases[c][0] ? 0 : 1));
+            ObjectCache.getInstance().memory.put(PhoneticUtils.examCacheKey(context, 100 + c), list);
+            ExamActivity activity = openExam(100 + c);
+            assertTrue(text(activity, R.id.ape_tv_right_desc), text(activity, R.id.ape_tv_right_desc).startsWith(texts[c]));
+        }
+    }
+
+    @Test
+    public void scoringOfSingleAndMultipleChoice() {
+        assertTrue(exam(2, new int[]{2}, 1).getA().isAnswerRight());
+        assertFalse(exam(2, new int[]{2}, 0).getA().isAnswerRight());
+        assertTrue(exam(3, new int[]{1, 3}, 2, 0).getA().isAnswerRight());
+        assertFalse(exam(3, new int[]{1, 3}, 0).getA().isAnswerRight());
+        assertFalse(exam(3, new int[]{1, 3}, 0, 1).getA().isAnswerRight());
+        assertFalse(exam(3, new int[]{1, 3}, 0, 2, 1).getA().isAnswerRight());
+        assertFalse(exam(3, new int[]{1, 3}, 0).isAnswered());
+        assertTrue(exam(2, new int[]{1}, 0).isAnswered());
+        assertFalse(exam(2, new int[]{1}).isAnswered());
+    }
+
+    @Test
+    public void resultScreenColoursTabsAndShowsBothAnswers() {
+        ArrayList<PhoneticExamEntity> list = new ArrayList<>(Arrays.asList(exam(2, new int[]{1}, 0), exam(3, new int[]{1, 3}, 0, 1)));
+        Intent intent = new Intent().putExtra("data", list).putExtra("position", 1);
+        ExamResultActivity activity = Robolectric.buildActivity(ExamResultActivity.class, intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SlidingTabStrip tabs = activity.findViewById(R.id.aer_tab);
+        assertEquals(SlidingTabStrip.RIGHT_COLOR, ((TextView) tabs.tabsContainer.getChildAt(0)).getCurrentTextColor());
+        assertEquals(SlidingTabStrip.ERROR_COLOR, ((TextView) tabs.tabsContainer.getChildAt(1)).getCurrentTextColor());
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.aer_view_pager)).getCurrentItem());
+        View page = activity.getFragments().get(1).getView();
+        assertEquals("正确答案: A、C", ((TextView) page.findViewById(R.id.vper_tv_right_answer)).getText().toString());
+        assertEquals("你的答案: A、B", ((TextView) page.findViewById(R.id.vper_tv_my_answer)).getText().toString());
+    }
+}
