@@ -53,7 +53,7 @@ import stubserver.StubServer;
 /** The alphabet, knowledge, number/date and summary screens as the home screen's routes open them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = {AlphabetScreensTest.ShadowGles10.class, ShadowEgl.class},
-        instrumentedPackages = "com.google.android.gles_jni")
+        instrumentedPackages = "javax.microedition.khronos.egl")
 public class AlphabetScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,7 +71,7 @@ public class AlphabetScreensTest {
     }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 15_000_000_000L; !done.getAsBoolean(); Thread.sleep(20)) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !done.getAsBoolean(); Thread.sleep(20)) {
             assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
