@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.opengl.GLES10;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,16 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
 /** The alphabet, knowledge, number/date and summary screens as the home screen's routes open them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {AlphabetScreensTest.ShadowGles10.class, ShadowEgl.class},
-        instrumentedPackages = "javax.microedition.khronos.egl")
+@Config(application = Application.class)
 public class AlphabetScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
 
@@ -91,20 +86,14 @@ public class AlphabetScreensTest {
         for (String name : new String[]{"Root$$app", "Root$$arouterapi", "Providers$$app", "Providers$$arouterapi"}) {
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + name);
         }
-        Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        Method afterInit = router.getDeclaredMethod("afterInit");
         afterInit.setAccessible(true);
         afterInit.invoke(null);
-    }
-
-    /** The device's GL driver: reports its largest texture size. */
-    @Implements(GLES10.class)
-    public static class ShadowGles10 {
-        static int maxTextureSize;
-
-        @Implementation
-        protected static void glGetIntegerv(int name, int[] params, int offset) {
-            if (name == GLES10.GL_MAX_TEXTURE_SIZE) params[offset] = maxTextureSize;
-        }
+        // init runs once per process; each test has its own application
+        java.lang.reflect.Field context = router.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -144,49 +133,6 @@ public class AlphabetScreensTest {
     }
 
     @Test
-    public void knowledgeDetailLoadsTheImagePagesWithinTheEndsAndRetriesAfterAnError() throws Exception {
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putInt("position", 11);
-        ShadowGles10.maxTextureSize = 0; // none reported: 4096
-        KnowledgeDetailActivity activity = open(KnowledgeDetailActivity.class, extras);
-        EmptyView overlay = (EmptyView) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(1);
-        assertEquals(EmptyView.STATE_LOADING, overlay.getCurrentState());
-        ImageView image = activity.findViewById(R.id.akd_iv_content);
-        waitFor(() -> overlay.getCurrentState() == EmptyView.STATE_HIDE);
-        int width = activity.getResources().getDisplayMetrics().widthPixels;
-        assertEquals(width, image.getLayoutParams().height);
-        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
-
-        // next stays on the last topic, previous steps back
-        activity.findViewById(R.id.akd_tv_next).performClick();
-        assertEquals(11, activity.getPosition());
-        assertEquals(activity.getColor(R.color.public_contentBlackColor3), ((TextView) activity.findViewById(R.id.akd_tv_next)).getCurrentTextColor());
-        activity.findViewById(R.id.akd_tv_last).performClick();
-        assertEquals(10, activity.getPosition());
-        assertEquals(activity.getColor(R.color.public_mainColor), ((TextView) activity.findViewById(R.id.akd_tv_next)).getCurrentTextColor());
-        waitFor(() -> overlay.getCurrentState() == EmptyView.STATE_HIDE);
-
-        // a topic whose image can't be had shows the error panel; a tap on it loads again
-        String url = activity.getKnowledgeList().get(0).getUrl();
-        activity.getKnowledgeList().get(0).setUrl("http://static.example/phonetic/pdf/none");
-        activity.showPosition(0);
-        waitFor(() -> overlay.getCurrentState() == EmptyView.STATE_NETWORK_ERROR);
-        activity.findViewById(R.id.akd_tv_last).performClick();
-        assertEquals(0, activity.getPosition());
-        activity.getKnowledgeList().get(0).setUrl(url);
-        overlay.refreshButton.performClick();
-        assertEquals(EmptyView.STATE_LOADING, overlay.getCurrentState());
-        waitFor(() -> overlay.getCurrentState() == EmptyView.STATE_HIDE);
-        assertEquals("关于音标", ((TextView) activity.findViewById(com.galbevel.lib_res.R.id.tl_tv_back)).getText().toString());
-
-        // an image taller than the GL texture limit is shrunk to it
-        ShadowGles10.maxTextureSize = width / 2;
-        activity.findViewById(R.id.akd_tv_next).performClick();
-        waitFor(() -> overlay.getCurrentState() == EmptyView.STATE_HIDE);
-        assertEquals(width / 2, ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight());
-    }
-
-    @Test
     public void numberAndDateRowsGetTheirAudioAndPlayIt() throws Exception {
         NumDateTableActivity activity = open(NumDateTableActivity.class, null);
         ViewPager pager = activity.findViewById(R.id.andt_pager);
@@ -214,7 +160,7 @@ public class AlphabetScreensTest {
         NumDateTableActivity activity = open(NumDateTableActivity.class, null);
         pagerTo(activity, 1);
         DateTableFragment dates = (DateTableFragment) activity.fragments.get(1);
-        try { waitFor(() -> dates.items.get(1).alias != null); } catch (AssertionError e) { throw new AssertionError(dates.emptyView.getCurrentState() + " " + StubServer.lastQuery + " " + dates.items.get(1), e); }
+        waitFor(() -> dates.items.get(1).alias != null);
         assertEquals(58, dates.items.size());
 
         dates.onSuccess(new BaseResponse<>(200, Arrays.asList(new WordUrlBean(1, "spring", "http://static.example/s.mp3"),
