@@ -169,6 +169,7 @@ public class SettingsActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://www.sample-vendor.example/download/phonetic/", send.getStringExtra(Intent.EXTRA_TEXT));
 
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tl_iv_share).getVisibility());
         activity.findViewById(R.id.tl_iv_share).performClick();
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
