@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.util.AppHolder;
-import app.base.DrawableRes;
+import app.resource.DrawableRes;
 import com.galbevel.lib_res.R;
 
 /**
