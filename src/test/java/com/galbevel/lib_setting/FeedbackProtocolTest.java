@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -16,31 +15,23 @@ import app.util.AppHolder;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The feedback screen against the stub server, and the protocol pages by type and channel. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FeedbackProtocolTest {
 
     @BeforeClass
     public static void startStub() throws Exception {
         StubServer.start();
-    }
-
-    @Before
-    public void application() {
-        AppHolder.context = AppHolder.application = RuntimeEnvironment.getApplication();
     }
 
     static FeedbackActivity feedback() {

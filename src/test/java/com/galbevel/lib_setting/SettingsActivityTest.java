@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +20,7 @@ import app.storage.ApkUpdater;
 import app.util.AppHolder;
 
 import com.galbevel.lib_net.entity.home.RecommendAppBean;
+import com.galbevel.phonogram.ShadowApkDexFile;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,31 +29,24 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** The settings screen as home opens it: the version row, the download, share and recommended apps. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingsActivityTest {
     static final String APK = "http://static.example/phonetic/apk/phonogram-1.1.0.apk";
 
-    @BeforeClass
-    public static void startStub() throws Exception {
-        StubServer.start();
-    }
-
     @Before
-    public void application() {
-        AppHolder.context = AppHolder.application = RuntimeEnvironment.getApplication();
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowApkDexFile.restartRouter();
     }
 
     @After
@@ -174,6 +167,19 @@ public class SettingsActivityTest {
         send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("http://www.appvendor.example/download/phonetic/", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void feedbackAndProtocolRowsOpenTheirScreens() {
+        SettingsActivity activity = open(null, null, null);
+        activity.findViewById(R.id.as_ll_feedback).performClick();
+        assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
+        for (int row : new int[] {R.id.as_ll_user_privacy, R.id.as_ll_privacy}) {
+            activity.findViewById(row).performClick();
+            Intent protocol = next();
+            assertEquals(ProtocolActivity.class.getName(), protocol.getComponent().getClassName());
+            assertEquals(row == R.id.as_ll_privacy ? 0 : 1, protocol.getIntExtra("type", -1));
+        }
     }
 
     static ArrayList<RecommendAppBean> apps() {

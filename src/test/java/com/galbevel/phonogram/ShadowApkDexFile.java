@@ -11,6 +11,8 @@ import java.util.Enumeration;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -22,6 +24,13 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(DexFile.class)
 public class ShadowApkDexFile {
+    /** ARouter's state outlives each test's application in one sandbox: start it over on this one. */
+    public static void restartRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
+
     @Implementation
     protected void __constructor__(String fileName) {
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -44,20 +42,18 @@ import java.util.List;
 import app.common.util.PhoneticUtils;
 import app.practice.ui.PraticeTypeBean;
 import app.storage.ObjectCache;
-import app.util.AppHolder;
+import com.galbevel.phonogram.ShadowApkDexFile;
 import stubserver.StubServer;
 
 /** Practise pages, the exam with its result, and the answer details, opened as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PractiseExamTest {
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppHolder.application = RuntimeEnvironment.getApplication();
-        context = AppHolder.getContext();
+        ShadowApkDexFile.restartRouter();
         ObjectCache.getInstance().memory.clear();
     }
 
@@ -97,10 +93,22 @@ public class PractiseExamTest {
         // the title icon shows the page's knowledge
         activity.findViewById(R.id.tl_iv_share).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.dk_iv_image));
+        // type 1: the symbol card, its name in the phonetic font
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[iː]", text(activity, R.id.vpp_tv_content));
         pager.setCurrentItem(5, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("绕口令练习", ((TextView) activity.findViewById(R.id.tl_tv_back)).getText().toString());
         assertEquals("进入测验", text(activity, R.id.app_tv_next));
+        activity.findViewById(R.id.app_tv_next).performClick();
+        Intent exam = next();
+        assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(1, exam.getIntExtra("id", 0));
+    }
+
+    private Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private ExamActivity openExam(int id) throws Exception {
@@ -139,7 +147,15 @@ public class PractiseExamTest {
         assertEquals("你的答对率是66%", text(activity, R.id.ape_tv_right));
         assertEquals("2", text(activity, R.id.ape_tv_right_count));
         assertEquals("1", text(activity, R.id.ape_tv_error_count));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.ape_recycler)).getAdapter().getItemCount());
+        RecyclerView grid = activity.findViewById(R.id.ape_recycler);
+        assertEquals(3, grid.getAdapter().getItemCount());
+        // "details" and a grid cell open the answers
+        activity.findViewById(R.id.ape_tv_detail).performClick();
+        Intent details = next();
+        assertEquals(ExamResultActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals(activity.getEntities(), details.getSerializableExtra("data"));
+        grid.getChildAt(2).performClick();
+        assertEquals(2, next().getIntExtra("position", 0));
 
         // reopening shows the saved result; retake starts again
         ExamActivity again = openExam(1);

@@ -5,21 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.os.Bundle;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.galbevel.lib_net.entity.app.AdSetting;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamAnswer;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
+import com.galbevel.lib_phonetic.ExamActivity;
+import com.galbevel.lib_phonetic.PhoneticDetailActivity;
+import com.galbevel.lib_phonetic.PhoneticPractiseActivity;
 import com.galbevel.lib_phonetic.PractiseFragment;
 import com.galbevel.lib_phonetic.R;
 import com.qq.e.comm.managers.GDTAdSdk;
@@ -31,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.Serializable;
@@ -40,21 +41,24 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.common.util.PhoneticUtils;
+import app.practice.ui.PraticeTypeBean;
 import app.storage.ObjectCache;
 import app.storage.ObjectSaver;
 import app.util.AppHolder;
+import com.galbevel.phonogram.ShadowApkDexFile;
+import stubserver.StubServer;
 
 /** The detail screen's practise tab: the list, the unlock gate and its reward fallbacks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PractiseTabTest {
     private static final long HOUR = 3600000L;
-    private Context context;
+    private final Context context = RuntimeEnvironment.getApplication();
+    private org.robolectric.android.controller.ActivityController<PhoneticDetailActivity> detail;
 
     @Before
-    public void setUp() {
-        AppHolder.application = RuntimeEnvironment.getApplication();
-        context = AppHolder.getContext();
+    public void setUp() throws Exception {
+        StubServer.start();
+        ShadowApkDexFile.restartRouter();
         ObjectCache.getInstance().memory.clear();
         AppHolder.rewardAdSetting = null;
         AppHolder.lockFlag = 0;
@@ -74,17 +78,15 @@ public class PractiseTabTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Hosts the tab the way the detail screen does: a PractiseFragment with "id" and "name". */
-    private PractiseFragment host(int id) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().visible().get();
-        PractiseFragment fragment = new PractiseFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("id", id);
-        bundle.putString("name", "iː");
-        fragment.setArguments(bundle);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    /** The detail screen as home's symbol tap opens it (its group bounds only title it), on its practise tab. */
+    private PractiseFragment host(int id) throws Exception {
+        Intent intent = new Intent(context, PhoneticDetailActivity.class).putExtra("position", id - 1)
+                .putExtra("data", "iː ɪ e æ ɜː ə ʌ".split(" "));
+        detail = Robolectric.buildActivity(PhoneticDetailActivity.class, intent).setup().visible();
+        waitFor(() -> detail.get().getFragments().size() == 2);
+        ((ViewPager) detail.get().findViewById(R.id.apd_pager)).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return (PractiseFragment) detail.get().getFragments().get(1);
     }
 
     private static AdSetting adSetting(int showAd, int channel) {
@@ -99,9 +101,16 @@ public class PractiseTabTest {
         context.getSharedPreferences(name, 0).edit().putLong(name, time).commit();
     }
 
-    private String rowStatus(PractiseFragment fragment, int row) {
+    /** A row of the list, scrolled into view as the user scrolls the tab. */
+    private View row(PractiseFragment fragment, int position) {
         RecyclerView recycler = fragment.getView().findViewById(R.id.fp_recycler);
-        return ((TextView) recycler.getChildAt(row).findViewById(R.id.ipr_tv_status)).getText().toString();
+        recycler.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String rowStatus(PractiseFragment fragment, int position) {
+        return ((TextView) row(fragment, position).findViewById(R.id.ipr_tv_status)).getText().toString();
     }
 
     private static PhoneticExamEntity exam(int type, int[] right, Integer... mine) {
@@ -126,16 +135,38 @@ public class PractiseTabTest {
         PractiseFragment fragment = host(7);
         waitFor(() -> fragment.practiseAdapter.examList != null && fragment.practiseAdapter.practiseList != null);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView recycler = fragment.getView().findViewById(R.id.fp_recycler);
-        assertEquals(6, recycler.getAdapter().getItemCount());
+        assertEquals(6, fragment.practiseAdapter.getItemCount());
         assertEquals("已练过", rowStatus(fragment, 0));
-        assertEquals(View.GONE, recycler.getChildAt(1).findViewById(R.id.ipr_tv_status).getVisibility());
+        assertEquals(View.GONE, row(fragment, 1).findViewById(R.id.ipr_tv_status).getVisibility());
         assertEquals("答对率: 66%", rowStatus(fragment, 5));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.fp_unlock).getVisibility());
+
+        // back from a practise page: the detail screen's resume shows the cached list anew
+        practises.get(1).setStudied(true);
+        ObjectCache.getInstance().memory.put(PhoneticUtils.practiseCacheKey(context, 7), practises);
+        detail.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已练过", rowStatus(fragment, 1));
     }
 
     @Test
-    public void gateOpensOnlyWhenAdsAreOffOrAnUnlockTimeLiesAhead() {
+    public void unlockedRowsOpenTheirPractiseAndTheExamRowTheExam() throws Exception {
+        AppHolder.rewardAdSetting = adSetting(0, 0);
+        PractiseFragment fragment = host(1);
+        row(fragment, 2).performClick();
+        Intent practise = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PhoneticPractiseActivity.class.getName(), practise.getComponent().getClassName());
+        assertEquals(new PraticeTypeBean("短语与词组练习", 3), practise.getSerializableExtra("data"));
+        assertEquals(1, practise.getIntExtra("id", 0));
+        assertEquals("iː", practise.getStringExtra("name"));
+        row(fragment, 5).performClick();
+        Intent exam = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals(1, exam.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void gateOpensOnlyWhenAdsAreOffOrAnUnlockTimeLiesAhead() throws Exception {
         PractiseFragment fragment = host(2);
         assertFalse(fragment.isPractiseUnlocked());
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.fp_unlock).getVisibility());
@@ -163,7 +194,7 @@ public class PractiseTabTest {
     }
 
     @Test
-    public void rewardAddsTheUnlockTimeOnTopOfTimeLeftAndReopensTheList() {
+    public void rewardAddsTheUnlockTimeOnTopOfTimeLeftAndReopensTheList() throws Exception {
         AppHolder.rewardAdSetting = adSetting(1, 0);
         TTAdSdk.deliverAds = true;
         PractiseFragment fragment = host(4);
@@ -180,7 +211,7 @@ public class PractiseTabTest {
     }
 
     @Test
-    public void failedAdFallsBackToTheOtherNetworkOnlyFromTheFirst() {
+    public void failedAdFallsBackToTheOtherNetworkOnlyFromTheFirst() throws Exception {
         // ad_channel 0: Pangle first; it fails, Tencent delivers the reward
         AppHolder.rewardAdSetting = adSetting(1, 0);
         GDTAdSdk.deliverAds = true;
