@@ -2,7 +2,6 @@ package com.galbevel.lib_home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +20,12 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.galbevel.lib_net.entity.app.AdSetting;
+import com.galbevel.phonogram.ShadowApkDexFile;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.qq.e.comm.managers.GDTAdSdk;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,10 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.base.AudioPlayer;
 import app.home.DialogHelper;
@@ -55,8 +54,11 @@ import app.util.DownloadDirInitializer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeActivityTest {
+    private static final int[] GRIDS = {R.id.mm_gv_single, R.id.mm_gv_single_middle, R.id.mm_gv_single_back, R.id.mm_gv_double,
+            R.id.mm_gv_double2, R.id.mm_gv_consonant, R.id.mm_gv_consonant2, R.id.mm_gv_consonant3,
+            R.id.mm_gv_consonant4, R.id.mm_gv_consonant5, R.id.mm_gv_consonant6, R.id.mm_gv_consonant7,
+            R.id.mm_gv_consonant8, R.id.mm_gv_consonant9};
     private Application app;
 
     @BeforeClass
@@ -67,7 +69,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppHolder.context = AppHolder.application = app;
+        ShadowApkDexFile.initRouter();
         // the host's part: every clip the app plays is one second long
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -166,12 +168,8 @@ public class HomeActivityTest {
     @Test
     public void menuHasFourteenGridsOfTheFortyEightSymbolsAndOpensAndShutsByTaps() throws Exception {
         HomeActivity home = home();
-        int[] grids = {R.id.mm_gv_single, R.id.mm_gv_single_middle, R.id.mm_gv_single_back, R.id.mm_gv_double,
-                R.id.mm_gv_double2, R.id.mm_gv_consonant, R.id.mm_gv_consonant2, R.id.mm_gv_consonant3,
-                R.id.mm_gv_consonant4, R.id.mm_gv_consonant5, R.id.mm_gv_consonant6, R.id.mm_gv_consonant7,
-                R.id.mm_gv_consonant8, R.id.mm_gv_consonant9};
         int symbols = 0;
-        for (int grid : grids) symbols += adapter(home, grid).getCount();
+        for (int grid : GRIDS) symbols += adapter(home, grid).getCount();
         assertEquals(48, symbols);
         assertEquals("[iː]", adapter(home, R.id.mm_gv_single).getItem(0));
         assertEquals("[w]", adapter(home, R.id.mm_gv_consonant9).getItem(0));
@@ -182,6 +180,54 @@ public class HomeActivityTest {
         assertTrue(home.getMenuExpanded());
         tap(handle, home.getExpandedY() + 5);
         assertFalse(home.getMenuExpanded());
+    }
+
+    @Test
+    public void updateTapDownloadsTheApkIntoTheDownloadFolderThenOpensSettings() throws Exception {
+        start();
+        UpdateDialog.alertDialog.findViewById(R.id.du_iv_image).performClick();
+        assertEquals("com.galbevel.lib_setting.SettingsActivity", nextStarted().getComponent().getClassName());
+        ApkUpdater updater = ApkUpdater.getInstance();
+        await(() -> updater.state == 2);
+        assertEquals(100, updater.progress);
+        assertTrue(new File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "phonogram1.1.0.apk").length() > 0);
+    }
+
+    @Test
+    public void entryButtonsOpenTheirScreensSettingsWithTheUpdate() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.ah_iv_settings).performClick();
+        Intent settings = nextStarted();
+        assertEquals("com.galbevel.lib_setting.SettingsActivity", settings.getComponent().getClassName());
+        assertEquals("1.1.0", settings.getStringExtra("new_version"));
+        assertEquals(home.getUpdateInfo().getDownload_url(), settings.getStringExtra("download_url"));
+        assertEquals(0, settings.getIntExtra("jump_store", -1));
+        assertEquals(2, ((java.util.List<?>) settings.getSerializableExtra("app_list")).size());
+        int[] buttons = {R.id.mm_tv_alphabet, R.id.mm_tv_en_knowledge, R.id.mm_tv_num_date_table, R.id.mm_tv_phonetic_comparison};
+        String[] screens = {"lib_alphabet.AlphabetActivity", "lib_alphabet.EnKnowledgeActivity", "lib_alphabet.NumDateTableActivity",
+                "lib_phonetic.PhoneticComparisonActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            assertEquals("com.galbevel." + screens[i], nextStarted().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void learnModeTapOpensTheDetailWithTheGroupBoundsItReads() throws Exception {
+        pref("homeLearnMode", 1);
+        HomeActivity home = home();
+        ((GridView) home.findViewById(R.id.mm_gv_double2)).performItemClick(null, 1, 1);
+        Intent detail = nextStarted();
+        assertEquals("com.galbevel.lib_phonetic.PhoneticDetailActivity", detail.getComponent().getClassName());
+        assertEquals(18, detail.getIntExtra("position", -1));
+        assertEquals("eə", detail.getStringArrayExtra("data")[18]);
+        // the last index of each group, under the names PhoneticDetailActivity reads
+        int last = -1;
+        for (int i = 0; i < GRIDS.length; i++) {
+            String key = i < 3 ? "singlePosition" + (i + 1) : i == 3 ? "doublePosition" : i == 4 ? "doublePosition2" : "consonantPosition" + (i - 4);
+            last += adapter(home, GRIDS[i]).getCount();
+            assertEquals(key, last, detail.getIntExtra(key, -1));
+        }
     }
 
     @Test
@@ -255,6 +301,22 @@ public class HomeActivityTest {
         RewardAdDialog.dialog.findViewById(R.id.pau_iv_close).performClick();
         assertFalse(RewardAdDialog.dialog != null && RewardAdDialog.dialog.isShowing());
         assertEquals("", AudioPlayer.getInstance().getCurrentPath());
+
+        // a watched reward video keeps the dialog away until the next midnight
+        ((GridView) home.findViewById(R.id.mm_gv_single)).performItemClick(null, 0, 0);
+        TTAdSdk.deliverAds = GDTAdSdk.deliverAds = true;
+        try {
+            RewardAdDialog.dialog.findViewById(R.id.pau_ll_unlock).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            TTAdSdk.deliverAds = GDTAdSdk.deliverAds = false;
+        }
+        assertNull(RewardAdDialog.dialog);
+        Calendar midnight = Calendar.getInstance();
+        midnight.add(Calendar.DAY_OF_MONTH, 1);
+        for (int field : new int[] {Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) midnight.set(field, 0);
+        long lock = app.getSharedPreferences("app_lock_time", 0).getLong("app_lock_time", 0);
+        assertTrue(lock >= midnight.getTimeInMillis() && lock < midnight.getTimeInMillis() + 1000);
     }
 
     @Test
@@ -281,6 +343,16 @@ public class HomeActivityTest {
             home.maybeShowPraiseDialog();
             assertNull(DialogHelper.currentDialog);
             assertEquals(51, app.getSharedPreferences(key, 0).getInt(key, 0));
+            for (int button : new int[] {R.id.pe_iv_close, R.id.pe_tv_feedback}) {
+                pref(key, 50);
+                home.maybeShowPraiseDialog();
+                AlertDialog dialog = DialogHelper.currentDialog;
+                dialog.findViewById(button).performClick();
+                assertFalse(dialog.isShowing());
+                assertNull(DialogHelper.currentDialog);
+            }
+            assertEquals("com.galbevel.lib_setting.FeedbackActivity", nextStarted().getComponent().getClassName());
+            assertNull(nextStarted());
         } finally {
             channel(manifestChannel);
         }

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import app.base.PreferenceStore;
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.phonogram.ShadowApkDexFile;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.app.ConfigBean;
 import com.google.gson.Gson;
@@ -49,10 +49,7 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // The host's part: each test is a new process, but ARouter's state outlives the test's app
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
+        ShadowApkDexFile.initRouter();
         AppHolder.bannerAdSetting = null;
         AppHolder.lockFlag = 0;
     }
@@ -93,10 +90,9 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.as_ll_privacy).getVisibility());
         TextView tips = splash.findViewById(R.id.as_tv_privacy_tips);
         ClickableSpan[] links = ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class);
-        links[0].onClick(tips);
-        links[1].onClick(tips);
-        shadowOf(Looper.getMainLooper()).idle();
         for (int type : new int[] {1, 0}) {
+            links[1 - type].onClick(tips);
+            shadowOf(Looper.getMainLooper()).idle();
             Intent protocol = shadowOf(app).getNextStartedActivity();
             assertEquals("com.galbevel.lib_setting.ProtocolActivity", protocol.getComponent().getClassName());
             assertEquals(type, protocol.getExtras().getInt("type"));
@@ -109,7 +105,11 @@ public class SplashActivityTest {
         assertEquals(View.GONE, splash.findViewById(R.id.as_ll_privacy).getVisibility());
         settle(() -> AppHolder.bannerAdSetting != null);
         assertEquals("open_screen", AppHolder.bannerAdSetting.getPos());
+        // a later launch skips the panel and loads the config itself
+        AppHolder.bannerAdSetting = null;
         assertEquals(View.GONE, launch().findViewById(R.id.as_ll_privacy).getVisibility());
+        settle(() -> AppHolder.bannerAdSetting != null);
+        assertEquals("open_screen", AppHolder.bannerAdSetting.getPos());
     }
 
     @Test

@@ -11,6 +11,8 @@ import java.util.Enumeration;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,5 +44,12 @@ public class ShadowApkDexFile {
 
     @Implementation
     protected void close() {
+    }
+
+    /** ARouter's state is static and outlives a test's application: a test that navigates routes through its own. */
+    public static void initRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 }
