@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -67,15 +68,29 @@ public class StartApp {
         for (int round = 0; round < 12; round++) {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() == null) {
+            // Robolectric hands the started intents back newest first
+            List<Intent> intents = new ArrayList<>();
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) intents.add(0, next);
+            for (Intent next : intents) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allow(next);
+                } else if (next.getComponent() == null) {
                     System.out.println("== intent " + next);
                 } else {
                     launch(next);
                 }
             }
         }
+    }
+
+    /** The device's permission dialog: the user allows what the screen asks for. */
+    private void allow(Intent request) {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("== permissions allowed " + String.join(", ", names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(top()).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     private Activity top() {
@@ -98,14 +113,24 @@ public class StartApp {
         return view != null || id == 0 ? view : top().findViewById(id);
     }
 
+    /** Prints and draws the top screen, then the dialog showing over it. */
     private void show() throws Exception {
-        View root = root();
-        System.out.println("== screen " + top().getClass().getSimpleName());
+        String name = top().getClass().getSimpleName();
+        System.out.println("== screen " + name);
+        draw(top().getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("== dialog");
+            draw(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+    }
+
+    private void draw(View root, String name) throws Exception {
         print(root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File file = new File("target/screens/screen-" + (shot++) + "-" + top().getClass().getSimpleName() + ".png");
+            File file = new File("target/screens/screen-" + (shot++) + "-" + name + ".png");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
