@@ -52,4 +52,11 @@ public class ShadowApkDexFile {
     @Implementation
     protected void close() {
     }
+
+    /** ARouter's state is static and outlives a test's application: a test that navigates routes through its own. */
+    public static void initRouter() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+    }
 }
