@@ -46,7 +46,7 @@ public class SettingsActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        ShadowApkDexFile.restartRouter();
+        ShadowApkDexFile.initRouter();
     }
 
     @After

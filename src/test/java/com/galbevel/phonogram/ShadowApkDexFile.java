@@ -24,13 +24,6 @@ import org.robolectric.annotation.Implements;
  */
 @Implements(DexFile.class)
 public class ShadowApkDexFile {
-    /** ARouter's state outlives each test's application in one sandbox: start it over on this one. */
-    public static void restartRouter() {
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
-    }
-
     @Implementation
     protected void __constructor__(String fileName) {
     }

@@ -53,7 +53,7 @@ public class PractiseExamTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        ShadowApkDexFile.restartRouter();
+        ShadowApkDexFile.initRouter();
         ObjectCache.getInstance().memory.clear();
     }
 

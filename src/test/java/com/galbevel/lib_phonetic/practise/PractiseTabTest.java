@@ -58,7 +58,7 @@ public class PractiseTabTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        ShadowApkDexFile.restartRouter();
+        ShadowApkDexFile.initRouter();
         ObjectCache.getInstance().memory.clear();
         AppHolder.rewardAdSetting = null;
         AppHolder.lockFlag = 0;
