@@ -24,7 +24,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
 # assets go in as the Android build packs them (aapt refuses the non-ASCII names of the symbols' files)
-[ -d src/main/assets ] && jar ufM "$T/resources.ap_" -C src/main assets
+[ -d src/main/assets ] && jar uf0M "$T/resources.ap_" -C src/main assets
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
