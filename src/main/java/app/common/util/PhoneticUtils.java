@@ -52,12 +52,13 @@ public final class PhoneticUtils {
     }
 
     /**
-     * File the user's recording of a phonetic id or a word goes to; one file per name.
+     * File the user's recording of a phonetic id or a word goes to; one file per name (the word
+     * list checks for this file by its own path).
      */
     public static String getRecordPath(Context context, Object name) {
-        File dir = new File(context.getFilesDir(), "record");
+        File dir = context.getExternalFilesDir("record");
         dir.mkdirs();
-        return new File(dir, name + ".amr").getPath();
+        return new File(dir, "record_" + name + ".mp3").getPath();
     }
 
     /**

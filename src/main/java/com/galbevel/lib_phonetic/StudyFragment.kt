@@ -253,7 +253,7 @@ class StudyFragment : BaseFragment(), WordView {
             // which puts the page back at the top for the new phonetic.
             apd_sv.postDelayed(
                 {
-                    apd_sv.scrollTo(0, 0)
+                    apd_sv?.scrollTo(0, 0)
                 }, 300
             )
         }

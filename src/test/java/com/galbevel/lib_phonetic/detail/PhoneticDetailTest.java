@@ -6,30 +6,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
-import android.media.MediaPlayer;
-import android.os.Bundle;
+import android.media.MediaCodecInfo;
+import android.media.MediaCodecInfo.CodecProfileLevel;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.lib_home.HomeActivity;
+import com.galbevel.lib_net.entity.app.AdSetting;
 import com.galbevel.lib_phonetic.PhoneticDetailActivity;
 import com.galbevel.lib_phonetic.R;
 import com.galbevel.lib_phonetic.widget.CustomVideoView;
+import com.google.android.exoplayer2.Player;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -42,48 +50,41 @@ import app.base.AudioPlayer;
 import app.base.AudioRecorder;
 import app.base.PreferenceStore;
 import app.common.util.PhoneticUtils;
+import app.reward.RewardAdDialog;
 import app.util.AppHolder;
 import media.cache.proxy.ProxyServer;
-import shared.media.cache.CacheConfig;
-import shared.media.cache.CacheSettings;
-import shared.media.cache.storage.CacheStorage;
+import media.sdk.player.engine.ExoPlayer;
 import stubserver.StubServer;
 
-/** The phonetic detail screen as the home screen's symbol tap opens it. */
+/** The phonetic detail screen as the home screen's symbol tap in learn mode opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneticDetailTest {
-    static final String[] SYMBOLS = ("iː ɪ e æ ɜː ə ʌ uː ʊ ɔː ɒ ɑː eɪ aɪ ɔɪ aʊ əʊ ɪə eə ʊə p b t d k g f v s z θ ð ʃ ʒ h r "
-            + "tʃ dʒ tr dr ts dz m n ŋ l w j").split(" ");
-    static final String[] BOUNDS = {"singlePosition1", "3", "singlePosition2", "6", "singlePosition3", "11", "doublePosition1", "16",
-            "doublePosition2", "19", "consonantPosition1", "23", "consonantPosition2", "25", "consonantPosition3", "29",
-            "consonantPosition4", "35", "consonantPosition5", "39", "consonantPosition6", "41", "consonantPosition7", "44",
-            "consonantPosition8", "45", "consonantPosition9", "47"};
     final Application app = RuntimeEnvironment.getApplication();
     PhoneticDetailActivity activity;
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppHolder.context = AppHolder.application = app;
-        if (ProxyServer.getInstance().config == null) {
-            // as MainApplication starts the video cache layer
-            File file = new File(app.getExternalCacheDir(), ".local");
-            file.mkdir();
-            CacheConfig config = new CacheConfig(app, file, 2 * 1024 * 1024 * 1024L, 30000, 30000, 60000, false, true, 20207, false, 20 * 1024 * 1024L, 10 * 1024 * 1024L, 3);
-            ProxyServer.getInstance().config = config;
-            new CacheStorage(config);
-            CacheSettings.getInstance().config = config;
-        }
+        // the host's part: ARouter's state outlives the test's app
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(app);
     }
 
-    /** The intent HomeActivity.openPhoneticDetail builds. */
-    PhoneticDetailActivity open(int position) {
-        Bundle extras = new Bundle();
-        extras.putInt("position", position);
-        extras.putStringArray("data", SYMBOLS);
-        for (int i = 0; i < BOUNDS.length; i += 2) extras.putInt(BOUNDS[i], Integer.parseInt(BOUNDS[i + 1]));
-        activity = Robolectric.buildActivity(PhoneticDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+    @After
+    public void tearDown() {
+        AppHolder.splashAdSetting = AppHolder.interstitialAdSetting = null;
+        AudioPlayer.getInstance().stop();
+    }
+
+    /** Taps the symbol at position of a grid on home in learn mode; opens the intent home's ARouter call builds. */
+    PhoneticDetailActivity open(int grid, int position) {
+        app.getSharedPreferences("homeLearnMode", 0).edit().putInt("homeLearnMode", 1).commit();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((GridView) home.findViewById(grid)).performItemClick(null, position, position);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhoneticDetailActivity.class.getName(), intent.getComponent().getClassName());
+        activity = Robolectric.buildActivity(PhoneticDetailActivity.class, intent).setup().get();
         await(() -> ((TextView) find(R.id.apd_tv_phonetic)).length() > 0);
         return activity;
     }
@@ -111,9 +112,9 @@ public class PhoneticDetailTest {
 
     @Test
     public void opensSymbolWithTitleTabsPictureAndDescription() {
-        open(4);
+        open(R.id.mm_gv_single_middle, 0);
         assertEquals("[ɜː]", text(R.id.apd_tv_phonetic));
-        assertEquals("元音｜单元音", ((TextView) find(R.id.tl_tv_back)).getText().toString());
+        assertEquals("元音｜单元音", text(R.id.tl_tv_back));
         ViewPager pager = find(R.id.apd_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("巩固练习", pager.getAdapter().getPageTitle(1));
@@ -124,7 +125,7 @@ public class PhoneticDetailTest {
 
     @Test
     public void sampleSoundTogglesThroughAudioPlayer() {
-        open(0);
+        open(R.id.mm_gv_single, 0);
         String url = PhoneticUtils.getAudioUrl(1);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 100));
         ImageView play = find(R.id.apd_iv_play);
@@ -138,7 +139,7 @@ public class PhoneticDetailTest {
 
     @Test
     public void recordingAsksWithBackOffStopsAfterFiveSecondsAndEnablesPlayBack() {
-        open(0);
+        open(R.id.mm_gv_single, 0);
         ImageView record = find(R.id.apd_iv_record), recordPlay = find(R.id.apd_iv_record_play);
         assertFalse(recordPlay.isEnabled());
         PreferenceStore prefs = (PreferenceStore) PreferenceStore.getInstance();
@@ -158,50 +159,157 @@ public class PhoneticDetailTest {
         activity.onRequestPermissionsResult(1024, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{0});
         AudioRecorder recorder = AudioRecorder.getInstance();
         assertTrue(recorder.recording);
+        long started = System.nanoTime();
         assertEquals(PhoneticUtils.getRecordPath(activity, 1), recorder.outputPath);
-        new File(recorder.outputPath).getParentFile().mkdirs();
-        assertTrue(new File(recorder.outputPath).mkdir() || true); // the device's recorder writes the file
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4800));
-        assertTrue(recorder.recording);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-        assertFalse(recorder.recording);
+        writeFile(recorder.outputPath); // the device's recorder writes the file
+        // the recorder reads the real clock
+        await(() -> !recorder.recording);
+        assertTrue(System.nanoTime() - started >= 5_000_000_000L);
         assertTrue(recordPlay.isEnabled());
         assertEquals(R.drawable.ic_icon_audio_record, shadowOf(record.getDrawable()).getCreatedFromResId());
     }
 
+    static void writeFile(String path) {
+        try {
+            new File(path).createNewFile();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void previousAndNextStopAtTheEndsOfTheList() {
-        open(0);
+        open(R.id.mm_gv_single, 0);
         find(R.id.apd_tv_last).performClick();
         assertEquals(0, activity.getPosition());
         find(R.id.apd_tv_next).performClick();
         await(() -> text(R.id.apd_tv_phonetic).equals("[ɪ]"));
         activity.finish();
-        open(47);
-        assertEquals("辅音｜半元音", ((TextView) find(R.id.tl_tv_back)).getText().toString());
+        open(R.id.mm_gv_consonant9, 1);
+        assertEquals("[j]", text(R.id.apd_tv_phonetic));
+        assertEquals("辅音｜半元音", text(R.id.tl_tv_back));
         find(R.id.apd_tv_next).performClick();
         assertEquals(47, activity.getPosition());
         find(R.id.apd_tv_last).performClick();
         await(() -> text(R.id.apd_tv_phonetic).equals("[w]"));
-        assertEquals("辅音｜半元音", ((TextView) find(R.id.tl_tv_back)).getText().toString());
+        assertEquals("辅音｜半元音", text(R.id.tl_tv_back));
     }
 
     @Test
-    public void exampleWordsAreMarkedAndPlayTheirFetchedAudio() {
-        open(0);
+    public void exampleWordsAreMarkedPlayTheirFetchedAudioAndTheirRecordings() {
+        open(R.id.mm_gv_single, 0);
         RecyclerView list = find(R.id.apd_word_recycler);
-        await(() -> StubServer.lastQuery != null && StubServer.lastQuery.contains("words=")
-                && list.getChildCount() == 3);
+        await(() -> list.getChildCount() == 3);
         TextView content = list.getChildAt(0).findViewById(R.id.iwl_tv_content);
         assertEquals("see", content.getText().toString());
         ForegroundColorSpan[] marks = ((Spanned) content.getText()).getSpans(0, 3, ForegroundColorSpan.class);
         assertEquals(1, ((Spanned) content.getText()).getSpanStart(marks[0]));
-        list.getChildAt(0).performClick();
-        await(() -> AudioPlayer.currentPath != null && AudioPlayer.currentPath.contains("see"));
+        // a tap plays the audio url that word/you_dao_word/audioList answered for the word
+        await(() -> {
+            list.getChildAt(0).performClick();
+            return AudioPlayer.currentPath != null && AudioPlayer.currentPath.contains("see");
+        });
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        list.getChildAt(1).findViewById(R.id.iwl_iv_record).performClick();
-        assertEquals(PhoneticUtils.getRecordPath(activity, "tea"), AudioRecorder.getInstance().outputPath);
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.iwl_iv_record).performClick();
+        String path = PhoneticUtils.getRecordPath(activity, "tea");
+        assertEquals(path, AudioRecorder.getInstance().outputPath);
         assertTrue(AudioRecorder.getInstance().recording);
+        writeFile(path); // the device's recorder writes the file
+        row.findViewById(R.id.iwl_iv_record).performClick();
+        assertFalse(AudioRecorder.getInstance().recording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        list.getChildAt(1).findViewById(R.id.iwl_iv_record_play).performClick();
+        assertEquals(path, AudioPlayer.currentPath);
+    }
+
+    /** The host's part: decoders a device has for the stub's H.264 and AAC video (samples pass through). */
+    static void addDecoders() {
+        CodecProfileLevel avc = new CodecProfileLevel();
+        avc.profile = CodecProfileLevel.AVCProfileHigh;
+        avc.level = CodecProfileLevel.AVCLevel62;
+        for (String mime : new String[]{MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC}) {
+            boolean video = mime.startsWith("video");
+            MediaFormat format = new MediaFormat();
+            format.setString(MediaFormat.KEY_MIME, mime);
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder caps = MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format);
+            if (video) {
+                caps.setProfileLevels(new CodecProfileLevel[]{avc}).setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible});
+            }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host." + mime).setCapabilities(caps.build()).build());
+            ShadowMediaCodec.addDecoder("host." + mime, new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> {
+                if (video) out.put(in);
+                else in.position(in.limit());
+            }));
+        }
+    }
+
+    CustomVideoView video() {
+        CustomVideoView video = find(R.id.apd_video);
+        await(() -> video.videoUrl != null);
+        return video;
+    }
+
+    @Test
+    public void teachingVideoPlaysAfterThePreRollThroughTheLocalCache() {
+        addDecoders();
+        AppHolder.interstitialAdSetting = new AdSetting("video", 1, 2);
+        open(R.id.mm_gv_single, 0);
+        CustomVideoView video = video();
+        assertEquals("http://static.example/phonetic/video/1.mp4", video.videoUrl);
+        assertEquals(View.VISIBLE, video.coverImage.getVisibility());
+        video.performClick();
+        // the pre-roll express ad: the stand-in has none, so the video goes on
+        assertEquals(8, video.state);
+        await(() -> video.state == 5);
+        assertEquals(View.GONE, video.coverImage.getVisibility());
+        ExoPlayer engine = (ExoPlayer) video.player2.player;
+        assertEquals(ProxyServer.getInstance().proxyUrl(video.videoUrl), engine.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertTrue(ProxyServer.getInstance().proxyUrl("").startsWith("http://127.0.0.1:"));
+        assertTrue(engine.exoPlayer.getPlayWhenReady());
+        assertEquals("video/avc", engine.exoPlayer.getVideoFormat().sampleMimeType);
+        await(() -> video.progressBar.getSecondaryProgress() == 100);
+        assertTrue(new File(app.getExternalCacheDir(), ".local/" + ProxyServer.key(video.videoUrl)).isFile());
+
+        video.performClick();
+        assertEquals(View.VISIBLE, video.pauseLayout.getVisibility());
+        video.pauseIcon.performClick();
+        assertEquals(7, video.state);
+        assertFalse(engine.exoPlayer.getPlayWhenReady());
+        shadowOf(video.progressBar).getOnSeekBarChangeListener().onProgressChanged(video.progressBar, 50, true);
+        assertEquals(500, engine.exoPlayer.getCurrentPosition());
+        video.performClick();
+        assertEquals(5, video.state);
+        assertTrue(engine.exoPlayer.getPlayWhenReady());
+        await(() -> video.state == 6);
+        assertEquals(Player.STATE_ENDED, engine.exoPlayer.getPlaybackState());
+        assertEquals(100, video.progressBar.getProgress());
+        assertEquals("0:01/0:01", video.timeText.getText().toString());
+    }
+
+    @Test
+    public void videoTheCacheCannotTakeIsPlayedFromItsSourceAndAFailureGoesBackToIdle() {
+        open(R.id.mm_gv_single, 0);
+        CustomVideoView video = video();
+        String url = "http://static.example:9/1.mp4";
+        video.setUpData(url);
+        video.performClick();
+        await(() -> video.player2.player.proxyTask.request != null && !video.player2.player.proxyTask.enabled);
+        ExoPlayer engine = (ExoPlayer) video.player2.player;
+        assertEquals(url, engine.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
+        await(() -> video.state == 1);
+    }
+
+    @Test
+    public void sponsorGateShowsTheRewardDialogAndTheVideoStaysUnplayed() {
+        open(R.id.mm_gv_single, 0);
+        CustomVideoView video = video();
+        AppHolder.splashAdSetting = new AdSetting("video_inspire", 1, 2);
+        app.getSharedPreferences("app_lock_time", 0).edit().putLong("app_lock_time", System.currentTimeMillis() - 1).commit();
+        video.performClick();
+        assertTrue(RewardAdDialog.dialog.isShowing());
+        assertEquals(1, video.state);
+        assertNull(video.player2.player.proxyTask.request);
     }
 }
