@@ -23,8 +23,10 @@ pkgs+=(com.galbevel.lib_setting com.galbevel.lib_home com.galbevel.lib_alphabet 
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
-# assets go in as the Android build packs them (aapt refuses the non-ASCII names of the symbols' files)
-[ -d src/main/assets ] && jar ufM "$T/resources.ap_" -C src/main assets
+# assets go in as the Android build packs them (aapt refuses the non-ASCII names of the symbols' files):
+# media stored uncompressed, so AssetManager.openFd can hand them to the player
+[ -d src/main/assets ] && jar ufM "$T/resources.ap_" -C src/main assets \
+  && (cd src/main && jar uf0M "$T/resources.ap_" $(find assets -name '*.mp3' -o -name '*.png'))
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

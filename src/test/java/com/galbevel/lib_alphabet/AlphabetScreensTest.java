@@ -7,28 +7,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.lib_home.HomeActivity;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
+import com.galbevel.lib_phonetic.PhoneticComparisonActivity;
 import com.galbevel.lib_res.EmptyView;
-import com.galbevel.lib_res.widget.CommonTitle;
+import com.galbevel.phonogram.ShadowGLES10;
 
 import app.base.AudioPlayer;
+import app.home.UpdateDialog;
 import app.model.NumDateItem;
-import app.util.AppHolder;
 
-import java.lang.reflect.Method;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -41,21 +48,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
 /** The alphabet, knowledge, number/date and summary screens as the home screen's routes open them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlphabetScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        AppHolder.context = AppHolder.application = app;
+        routes();
         // the device plays any clip it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -72,33 +77,54 @@ public class AlphabetScreensTest {
         }
     }
 
-    public static <T extends android.app.Activity> T open(Class<T> type, android.os.Bundle extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
-        if (extras != null) intent.putExtras(extras);
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** ARouter's state outlives each test's application: bind it to this one, as the app's start does. */
+    public static void routes() {
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
-    /** The generated route classes, as ARouter's init finds them in the app's dex on a device. */
-    public static void routes() throws Exception {
-        ARouter.init(RuntimeEnvironment.getApplication());
-        Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
-        register.setAccessible(true);
-        for (String name : new String[]{"Root$$app", "Root$$arouterapi", "Providers$$app", "Providers$$arouterapi"}) {
-            register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + name);
-        }
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        Method afterInit = router.getDeclaredMethod("afterInit");
-        afterInit.setAccessible(true);
-        afterInit.invoke(null);
-        // init runs once per process; each test has its own application
-        java.lang.reflect.Field context = router.getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+    /** The screen that the app's last ARouter call (or tap) started, built from its intent. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T started() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return (T) Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static <T extends Activity> T open(Postcard route) throws Exception {
+        route.navigation();
+        return started();
+    }
+
+    public static <T extends Activity> T open(String path) throws Exception {
+        return open(ARouter.getInstance().build(path));
+    }
+
+    @Test
+    public void homeButtonsOpenTheirScreens() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // both of the stub's answers to home's start, before its buttons are tapped
+        waitFor(() -> UpdateDialog.alertDialog != null
+                && ((TextView) home.findViewById(com.galbevel.lib_home.R.id.ah_tv_en_sentence)).length() > 0);
+        UpdateDialog.dismiss();
+        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_alphabet).performClick();
+        AlphabetActivity alphabet = started();
+        assertEquals(26, ((RecyclerView) alphabet.findViewById(R.id.aa_recycler)).getAdapter().getItemCount());
+        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_en_knowledge).performClick();
+        EnKnowledgeActivity knowledge = started();
+        assertEquals(12, ((RecyclerView) knowledge.findViewById(R.id.aek_recycler)).getAdapter().getItemCount());
+        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_num_date_table).performClick();
+        NumDateTableActivity table = started();
+        assertEquals(2, ((ViewPager) table.findViewById(R.id.andt_pager)).getAdapter().getCount());
+        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_phonetic_comparison).performClick();
+        PhoneticComparisonActivity comparison = started();
+        waitFor(() -> comparison.vowelEntities != null && !comparison.vowelEntities.isEmpty());
     }
 
     @Test
     public void letterTapPlaysItsClipAndASecondTapStopsIt() throws Exception {
-        AlphabetActivity activity = open(AlphabetActivity.class, null);
+        AlphabetActivity activity = open("/alphabet/AlphabetActivity");
         RecyclerView grid = activity.findViewById(R.id.aa_recycler);
         assertEquals(26, grid.getAdapter().getItemCount());
         View rowB = grid.findViewHolderForAdapterPosition(1).itemView;
@@ -120,21 +146,88 @@ public class AlphabetScreensTest {
 
     @Test
     public void knowledgeListShowsTheTopicsAndATapOpensThatTopic() throws Exception {
-        routes();
-        EnKnowledgeActivity activity = open(EnKnowledgeActivity.class, null);
+        EnKnowledgeActivity activity = open("/alphabet/EnKnowledgeActivity");
         RecyclerView list = activity.findViewById(R.id.aek_recycler);
         assertEquals(12, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(3).itemView;
         assertEquals("名词", ((TextView) row.findViewById(R.id.ier_tv_title)).getText().toString());
         row.performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(KnowledgeDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(3, next.getIntExtra("position", -1));
+        KnowledgeDetailActivity detail = started();
+        assertEquals(3, detail.getPosition());
+        assertEquals("名词", title(detail));
+    }
+
+    static String title(Activity activity) {
+        return ((TextView) activity.findViewById(com.galbevel.lib_res.R.id.tl_tv_back)).getText().toString();
+    }
+
+    static EmptyView overlay(Activity activity) {
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        return (EmptyView) content.getChildAt(content.getChildCount() - 1);
+    }
+
+    static Bitmap shown(Activity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.akd_iv_content)).getDrawable()).getBitmap();
+    }
+
+    static KnowledgeDetailActivity detail(int position) throws Exception {
+        return open(ARouter.getInstance().build("/alphabet/KnowledgeDetailActivity").withInt("position", position));
+    }
+
+    @Test
+    public void knowledgeImageFillsTheScreenWidthAndShrinksToTheTextureLimit() throws Exception {
+        KnowledgeDetailActivity activity = detail(0);
+        waitFor(() -> overlay(activity).getCurrentState() == EmptyView.STATE_HIDE);
+        DisplayMetrics screen = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(screen);
+        // the stub's 8 x 8 placeholder, as tall as the screen is wide
+        assertEquals(screen.widthPixels, activity.findViewById(R.id.akd_iv_content).getLayoutParams().height);
+        assertEquals(8, shown(activity).getHeight());
+
+        // a device whose textures stop short of that height gets the image shrunk to its limit
+        ShadowGLES10.maxTextureSize = screen.widthPixels / 2;
+        activity.findViewById(R.id.akd_tv_next).performClick();
+        waitFor(() -> overlay(activity).getCurrentState() == EmptyView.STATE_HIDE);
+        assertEquals("音节", title(activity));
+        assertEquals(screen.widthPixels / 2, shown(activity).getHeight());
+        assertEquals(screen.widthPixels / 2, shown(activity).getWidth());
+    }
+
+    @Test
+    public void knowledgePagesStopAtBothEndsAndAFailedLoadRetriesOnATap() throws Exception {
+        KnowledgeDetailActivity first = detail(0);
+        first.findViewById(R.id.akd_tv_last).performClick();
+        assertEquals(0, first.getPosition());
+        assertEquals(first.getColor(R.color.public_contentBlackColor3), ((TextView) first.findViewById(R.id.akd_tv_last)).getCurrentTextColor());
+
+        // the last topic, with the network down
+        int closed;
+        try (ServerSocket free = new ServerSocket(0)) {
+            closed = free.getLocalPort();
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        KnowledgeDetailActivity last;
+        try {
+            last = detail(11);
+            waitFor(() -> overlay(last).getCurrentState() == EmptyView.STATE_NETWORK_ERROR);
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+        last.findViewById(R.id.akd_tv_next).performClick();
+        assertEquals(11, last.getPosition());
+        assertEquals(EmptyView.STATE_NETWORK_ERROR, overlay(last).getCurrentState());
+
+        overlay(last).refreshButton.performClick();
+        assertEquals(EmptyView.STATE_LOADING, overlay(last).getCurrentState());
+        waitFor(() -> overlay(last).getCurrentState() == EmptyView.STATE_HIDE);
+        assertEquals(8, shown(last).getWidth());
     }
 
     @Test
     public void numberAndDateRowsGetTheirAudioAndPlayIt() throws Exception {
-        NumDateTableActivity activity = open(NumDateTableActivity.class, null);
+        NumDateTableActivity activity = open("/alphabet/NumDateTableActivity");
         ViewPager pager = activity.findViewById(R.id.andt_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("日期", pager.getAdapter().getPageTitle(1));
@@ -157,7 +250,7 @@ public class AlphabetScreensTest {
 
     @Test
     public void audioIsMatchedByWordAndAFailureOrEmptyAnswerLeavesNone() throws Exception {
-        NumDateTableActivity activity = open(NumDateTableActivity.class, null);
+        NumDateTableActivity activity = open("/alphabet/NumDateTableActivity");
         pagerTo(activity, 1);
         DateTableFragment dates = (DateTableFragment) activity.fragments.get(1);
         waitFor(() -> dates.items.get(1).alias != null);
@@ -188,10 +281,9 @@ public class AlphabetScreensTest {
     }
 
     @Test
-    public void summaryTableShowsItsTitleAndImage() {
-        SummarizedTableActivity activity = open(SummarizedTableActivity.class, null);
-        CommonTitle title = activity.findViewById(R.id.ast_title);
-        assertEquals("词类表", ((TextView) title.findViewById(com.galbevel.lib_res.R.id.tl_tv_back)).getText().toString());
+    public void summaryTableShowsItsTitleAndImage() throws Exception {
+        SummarizedTableActivity activity = open("/alphabet/SummarizedTableActivity");
+        assertEquals("词类表", title(activity));
         ImageView image = activity.findViewById(R.id.ast_iv_content);
         assertNotNull(image.getDrawable());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 528 / 360, image.getLayoutParams().height);

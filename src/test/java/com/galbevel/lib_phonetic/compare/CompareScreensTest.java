@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,7 +25,6 @@ import app.base.AudioPlayer;
 import app.base.AudioRecorder;
 import app.common.util.PhoneticUtils;
 import app.res.DrawableIds;
-import app.util.AppHolder;
 
 import java.io.File;
 import java.time.Duration;
@@ -38,20 +35,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The comparison list and the two-panel comparison detail, as the home screen's button opens them. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CompareScreensTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        AppHolder.context = AppHolder.application = app;
+        AlphabetScreensTest.routes();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -61,16 +56,16 @@ public class CompareScreensTest {
         AudioRecorder.getInstance().stop();
     }
 
-    PhoneticCompareEntity firstVowelPair() throws Exception {
-        PhoneticComparisonActivity list = AlphabetScreensTest.open(PhoneticComparisonActivity.class, null);
+    static PhoneticComparisonActivity list() throws Exception {
+        PhoneticComparisonActivity list = AlphabetScreensTest.open("/phonetic/PhoneticComparisonActivity");
         AlphabetScreensTest.waitFor(() -> ((GridView) list.findViewById(R.id.apc_gv_consonant)).getAdapter() != null);
-        return list.vowelEntities.get(0);
+        return list;
     }
 
-    PhoneticCompareDetailActivity detail() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putSerializable("compare", firstVowelPair());
-        return AlphabetScreensTest.open(PhoneticCompareDetailActivity.class, extras);
+    /** The first vowel pair's detail, as a tap on the list opens it. */
+    static PhoneticCompareDetailActivity detail() throws Exception {
+        ((GridView) list().findViewById(R.id.apc_gv_vowel)).performItemClick(null, 0, 0);
+        return AlphabetScreensTest.started();
     }
 
     static int shown(ImageView view) {
@@ -79,10 +74,8 @@ public class CompareScreensTest {
 
     @Test
     public void listShowsThePairsFromTheAssetsAndATapOpensThePair() throws Exception {
-        AlphabetScreensTest.routes();
-        PhoneticComparisonActivity list = AlphabetScreensTest.open(PhoneticComparisonActivity.class, null);
+        PhoneticComparisonActivity list = list();
         GridView consonants = list.findViewById(R.id.apc_gv_consonant);
-        AlphabetScreensTest.waitFor(() -> consonants.getAdapter() != null);
         GridView vowels = list.findViewById(R.id.apc_gv_vowel);
         assertEquals(10, vowels.getAdapter().getCount());
         assertEquals(14, consonants.getAdapter().getCount());
@@ -90,11 +83,11 @@ public class CompareScreensTest {
         assertEquals("[iː]", first.getText().toString());
 
         consonants.performItemClick(null, 2, 2);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PhoneticCompareDetailActivity.class.getName(), next.getComponent().getClassName());
-        PhoneticCompareEntity pair = (PhoneticCompareEntity) next.getSerializableExtra("compare");
+        PhoneticCompareDetailActivity detail = AlphabetScreensTest.started();
+        PhoneticCompareEntity pair = (PhoneticCompareEntity) detail.getIntent().getSerializableExtra("compare");
         assertEquals("k", pair.getPhonetic1().getTitle());
         assertEquals(26, pair.getPhonetic2().getId());
+        assertEquals("[k]", ((PhoneticCompareView) detail.findViewById(R.id.apcd_pcv_1)).contentText.getText().toString());
     }
 
     @Test
