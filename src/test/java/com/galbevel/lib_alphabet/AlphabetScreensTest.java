@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.galbevel.phonogram.ShadowApkDexFile;
 import com.galbevel.lib_home.HomeActivity;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
@@ -60,7 +61,7 @@ public class AlphabetScreensTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        routes();
+        ShadowApkDexFile.initRouter();
         // the device plays any clip it is given
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -75,13 +76,6 @@ public class AlphabetScreensTest {
             assertTrue("timed out", System.nanoTime() < end);
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** ARouter's state outlives each test's application: bind it to this one, as the app's start does. */
-    public static void routes() {
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
     }
 
     /** The screen that the app's last ARouter call (or tap) started, built from its intent. */

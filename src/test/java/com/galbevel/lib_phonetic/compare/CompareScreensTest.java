@@ -29,6 +29,7 @@ import app.res.DrawableIds;
 import java.io.File;
 import java.time.Duration;
 
+import com.galbevel.phonogram.ShadowApkDexFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +47,7 @@ public class CompareScreensTest {
 
     @Before
     public void setUp() {
-        AlphabetScreensTest.routes();
+        ShadowApkDexFile.initRouter();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevel.lib_home.HomeActivity;
 import com.galbevel.lib_net.entity.app.AdSetting;
 import com.galbevel.lib_phonetic.PhoneticDetailActivity;
@@ -28,6 +27,7 @@ import com.galbevel.lib_phonetic.R;
 import com.galbevel.lib_phonetic.widget.CustomVideoView;
 import com.google.android.exoplayer2.Player;
 
+import com.galbevel.phonogram.ShadowApkDexFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +65,7 @@ public class PhoneticDetailTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // the host's part: ARouter's state outlives the test's app
-        ARouter.openDebug();
-        ARouter.getInstance().destroy();
-        ARouter.init(app);
+        ShadowApkDexFile.initRouter();
     }
 
     @After
