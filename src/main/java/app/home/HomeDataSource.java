@@ -1,5 +1,9 @@
 package app.home;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -9,4 +13,5 @@ import io.reactivex.disposables.Disposable;
 public interface HomeDataSource {
     Disposable checkAppUpdate();
     Disposable loadDailySentence();
+    void showAppTip(Activity activity, View anchor, String tip, View tipLayout, TextView tipText);
 }

@@ -1,5 +1,9 @@
 package app.home;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.home.AppUpdateBean;
 import com.galbevel.lib_net.entity.home.DailySentenceBean;
@@ -101,5 +105,11 @@ public final class HomePresenter implements HomeDataSource {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer3(callBack), new ErrorConsumer3(callBack), new CompleteAction3(callBack));
+    }
+
+    @Override
+    public void showAppTip(Activity activity, View anchor, String tip, View tipLayout, TextView tipText) {
+        tipText.setText(tip);
+        tipLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -43,8 +43,8 @@ import app.home.PhoneticMenuAdapter
 import app.home.ScreenCropTransform
 import app.home.UpdateClickListener
 import app.home.UpdateDialog
+import app.storage.ApkUpdater
 import com.galbevel.lib_res.NoScrollGridView
-import unnamed.PraiseDialogClickListener
 import com.galbevel.lib_home.R.id as ResourceIds
 
 import java.util.Date
@@ -247,23 +247,23 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
 
     public override fun afterViews() {
         findViewById<View>(R.id.ah_iv_settings).setOnClickListener(
-            HomeActivityClickListener(0, this)
+            com.galbevel.lib_home.HomeActivityClickListener(0, this)
         )
 
         findViewById<View>(R.id.mm_tv_alphabet).setOnClickListener(
-            HomeActivityClickListener(3, this)
+            com.galbevel.lib_home.HomeActivityClickListener(3, this)
         )
 
         findViewById<View>(R.id.mm_tv_en_knowledge).setOnClickListener(
-            HomeActivityClickListener(4, this)
+            com.galbevel.lib_home.HomeActivityClickListener(4, this)
         )
 
         findViewById<View>(R.id.mm_tv_num_date_table).setOnClickListener(
-            HomeActivityClickListener(5, this)
+            com.galbevel.lib_home.HomeActivityClickListener(5, this)
         )
 
         findViewById<View>(R.id.mm_tv_phonetic_comparison).setOnClickListener(
-            HomeActivityClickListener(6, this)
+            com.galbevel.lib_home.HomeActivityClickListener(6, this)
         )
 
         findViewById<GridView>(R.id.mm_gv_single).onItemClickListener=MenuItemClickListener(10, this)
@@ -281,14 +281,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         findViewById<GridView>(R.id.mm_gv_consonant8).onItemClickListener=MenuItemClickListener(8, this)
         findViewById<GridView>(R.id.mm_gv_consonant9).onItemClickListener=MenuItemClickListener(9, this)
 
-        findViewById<View>(R.id.mm_iv_drag).setOnTouchListener(DragTouchListener(0, this))
-        findViewById<View>(R.id.mm_sv).setOnTouchListener(DragTouchListener(1, this))
+        findViewById<View>(R.id.mm_iv_drag).setOnTouchListener(com.galbevel.lib_home.DragTouchListener(0, this))
+        findViewById<View>(R.id.mm_sv).setOnTouchListener(com.galbevel.lib_home.DragTouchListener(1, this))
 
         findViewById<View>(R.id.ah_tv_voice).setOnClickListener(
-            HomeActivityClickListener(1, this)
+            com.galbevel.lib_home.HomeActivityClickListener(1, this)
         )
         findViewById<View>(R.id.ah_tv_learn).setOnClickListener(
-            HomeActivityClickListener(2, this)
+            com.galbevel.lib_home.HomeActivityClickListener(2, this)
         )
     }
 
@@ -386,11 +386,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             DialogHelper.currentDialog!!.setCancelable(false)
             DialogHelper.currentDialog!!.show()
             dialogHelper.view?.findViewById<ImageView>(R.id.pe_iv_close)
-                ?.setOnClickListener(PraiseDialogClickListener(0, dialogHelper))
+                ?.setOnClickListener(unnamed.PraiseDialogClickListener(0, dialogHelper))
             dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_feedback)
                 ?.setOnClickListener(FeedbackClickListener.instance)
             dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_evaluate)
-                ?.setOnClickListener(PraiseDialogClickListener(1, dialogHelper))
+                ?.setOnClickListener(unnamed.PraiseDialogClickListener(1, dialogHelper))
             DialogHelper.currentDialog!!.setContentView(dialogHelper.view!!)
             val dialogWindow = DialogHelper.currentDialog?.window
             val params = dialogWindow?.attributes
@@ -741,6 +741,120 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         }
     }
 
+    class GroupOffsetMenuItemClickListener(private val type: Int, private val triggerView: HomeActivity) :
+        AdapterView.OnItemClickListener {
+        override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
+            val groups = arrayOf(
+                triggerView.singleVowels, triggerView.middleVowels, triggerView.backVowels,
+                triggerView.doubleVowels, triggerView.doubleVowels2, triggerView.consonants,
+                triggerView.consonants2, triggerView.consonants3, triggerView.consonants4,
+                triggerView.consonants5, triggerView.consonants6, triggerView.consonants7,
+                triggerView.consonants8, triggerView.consonants9
+            )
+            // Types 10..13 are the first four grids, 0..9 the grids after them
+            val groupIndex = (type + 4) % groups.size
+            // The offset is the number of entries in all earlier groups, so offset + position is
+            // an index into the flat list that openPhoneticDetail builds. With group sizes 7 and
+            // 5, tapping item 2 of the third grid gives 7 + 5 + 2 = 14.
+            var offset = 0
+            for (i in 0 until groupIndex) {
+                offset += groups[i].size
+            }
+            triggerView.openPhoneticDetail(offset + position)
+        }
+    }
+
+    class DragTouchListener(val type: Int, private val triggerView: HomeActivity) :
+        View.OnTouchListener {
+        override fun onTouch(v: View, event: MotionEvent?): Boolean {
+            if (event != null) {
+                // The menu collapses only on ACTION_UP while expanded, and only when the finger
+                // lifts within the handle's band: from expandedY + 10dp up to expandedY +
+                // menu_drag_view_height + 10dp.
+                if (triggerView.menuExpanded && event.rawY >= triggerView.expandedY + DimensionUtils.dpToPx(
+                        triggerView,
+                        10f
+                    ) && event.rawY < triggerView.expandedY + triggerView.resources.getDimension(
+                        R.dimen.menu_drag_view_height
+                    ) + DimensionUtils.dpToPx(
+                        triggerView,
+                        10f
+                    ) && event.action == MotionEvent.ACTION_UP
+                ) {
+                    triggerView.collapseMenu()
+                }
+            }
+            // Returning false leaves the event unconsumed, so the ScrollView still scrolls and the
+            // handle still receives its own events.
+            return false
+        }
+    }
+
+    class HomeActivityClickListener(private val type: Int, private val homeActivity: HomeActivity) :
+        View.OnClickListener {
+        override fun onClick(view: View) {
+            when (type) {
+                0 -> {
+                    ARouter.getInstance().build("/mine/SettingActivity").navigation()
+                }
+                3 -> {
+                    ARouter.getInstance().build("/basic/AllPhoneticActivity").withInt(
+                        Constants.BUNDLE_KEY_1,
+                        0
+                    ).navigation()
+                }
+                4 -> {
+                    ARouter.getInstance().build("/alphabet/FullAlphabetActivity").with(Bundle().apply {
+                        this.putBoolean(Constants.BUNDLE_KEY_1, false)
+                    }).navigation()
+                }
+                //数与序button
+                5 -> {
+                    ARouter.getInstance().build(RouterConfig.RouterPath.NUMBER_DATE_TABLE_ACTIVITY)
+                        .withInt(Constants.BUNDLE_KEY_1, 0).navigation()
+                }
+                //音标比较button
+                6 -> {
+                    ARouter.getInstance().build(RouterConfig.RouterPath.PHONETIC_COMPARISON_ACTIVITY)
+                        .navigation()
+                }
+                //声语button
+                1 -> {
+                    // The mode is persisted through the preference delegate, so it survives
+                    // restarts.
+                    if (homeActivity.mode != 0) {
+                        homeActivity.mode = 0
+                        homeActivity.updateTabState()
+                    }
+                    if (homeActivity.showVoiceModeTip) {
+                        // The tip is skipped while the menu is expanded. The flag is not cleared,
+                        // so it shows on a later tap with the menu collapsed.
+                        if (homeActivity.menuExpanded) return
+                        // The flag is cleared before the tip is shown, so the tip appears only
+                        // once.
+                        homeActivity.showVoiceModeTip = false
+                        homeActivity.presenter!!.showAppTip(
+                            homeActivity,
+                            homeActivity.findViewById(R.id.ah_tv_voice),
+                            homeActivity.resources.getText(R.string.voice_mode_tip).toString(),
+                            homeActivity.findViewById(R.id.ah_rl_tip),
+                            homeActivity.findViewById(R.id.ah_tv_tip)
+                        )
+                    }
+
+                }
+                //学习button
+                2 -> {
+                    if (homeActivity.mode != 1) {
+                        homeActivity.mode = 1
+                        homeActivity.updateTabState()
+                    }
+                }
+
+            }
+        }
+    }
+
     fun updateTabState() {
         // Only mode 1 highlights the learn tab; every other value highlights the voice tab.
         if (mode == 1) {
@@ -762,6 +876,30 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             findViewById<TextView>(R.id.ah_tv_voice).setBackgroundResource(R.drawable.bg_voice_checked)
             findViewById<TextView>(R.id.ah_tv_voice).setTextColor(resources.getColor(R.color.public_mainColor))
         }
+    }
+
+    private object PrivateEmptyDismissListener : DialogInterface.OnDismissListener {
+        override fun onDismiss(dialog: DialogInterface?) {
+        }
+    }
+
+    private class PraiseDialogClickListener(var type: Int, var dialogHelper: DialogHelper) :
+        View.OnClickListener {
+        override fun onClick(v: View?) {
+            when (type) {
+                0 -> {
+                    MobclickAgent.onEvent(dialogHelper.context, "dismiss_praise")
+                    DialogHelper.dismissCurrentDialog()
+                }
+                // Dismisses the dialog before opening the market.
+                1 -> {
+                    MobclickAgent.onEvent(dialogHelper.context, "praise")
+                    DialogHelper.dismissCurrentDialog()
+                    ApkUpdater.getInstance().openMarket(dialogHelper.context)
+                }
+            }
+        }
+
     }
 
     override fun onApplyWindowInsets(view: View?, insets: WindowInsets?): WindowInsets {
@@ -925,7 +1063,8 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         // text below is still set.
         if(!isDestroyed()){
             Glide.with(this).load(result.data.background_img).transform(
-                ScreenCropTransform()).error(R.drawable.image_home_default)
+                ScreenCropTransform())
+                .error(R.drawable.image_home_default)
                 .into(findViewById<ImageView>(R.id.ah_bg))
         }
         findViewById<TextView>(R.id.ah_tv_cn_sentence).text = result.data.cn_sentence
