@@ -28,7 +28,7 @@ public final class ExamPresenterImpl implements ExamPresenter {
     }
 
     /**
-     * Each call builds a new RetrofitUtils with an empty map, so no state is shared between
+     * Each call builds a new ServiceFactory with an empty map, so no state is shared between
      * requests.
      */
     @Override

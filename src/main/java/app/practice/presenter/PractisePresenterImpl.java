@@ -28,7 +28,7 @@ public final class PractisePresenterImpl implements PractisePresenter {
     }
 
     /**
-     * Builds a new RetrofitUtils with an empty map for each call, so requests share no state.
+     * Builds a new ServiceFactory with an empty map for each call, so requests share no state.
      */
     @Override
     public Disposable loadPractise(int type) {

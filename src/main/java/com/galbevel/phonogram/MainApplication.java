@@ -134,7 +134,7 @@ public final class MainApplication extends Application implements ForegroundTrac
                         }
                     }
                     // Runtime permission checks exist only from API 23. Older devices skip
-                    // straight to the adMode choice.
+                    // straight to the lockFlag choice.
                     if (Build.VERSION.SDK_INT >= 23) {
                         ArrayList<String> missingPermissions = new ArrayList<>();
                         // A result other than 0 (PERMISSION_GRANTED) counts as missing.
@@ -157,8 +157,8 @@ public final class MainApplication extends Application implements ForegroundTrac
                                 }
                             }
                         } else {
-                            // adMode stays 1 after this. Once both permissions are granted, later
-                            // foregrounds use showAlternateAd.
+                            // lockFlag stays 1 after this. Once both permissions are granted, later
+                            // foregrounds use showGdtSplashAd.
                             AppHolder.lockFlag = 1;
                             SplashADView splashAdView = baseActivity.splashAdView;
                             if (splashAdView != null) {
@@ -181,7 +181,7 @@ public final class MainApplication extends Application implements ForegroundTrac
                 }
             }
         }
-        if (System.currentTimeMillis() - backgroundTime > 0) {
+        if (backgroundTime != -1 && System.currentTimeMillis() - backgroundTime > 0) {
             HashMap<String, String> data = new HashMap<String, String>();
             // Integer division gives whole seconds since the app was last backgrounded. For
             // example, 95,400 ms becomes 95.
@@ -193,7 +193,7 @@ public final class MainApplication extends Application implements ForegroundTrac
 
     @Override
     public void onBackground() {
-        if (System.currentTimeMillis() - backgroundTime > 0) {
+        if (backgroundTime != -1 && System.currentTimeMillis() - backgroundTime > 0) {
             HashMap<String, String> data = new HashMap<String, String>();
             long time = (System.currentTimeMillis() - backgroundTime) / 1000;
             data.put("reception", String.valueOf(time));
