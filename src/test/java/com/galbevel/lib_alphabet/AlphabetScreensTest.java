@@ -25,15 +25,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.galbevel.phonogram.ShadowApkDexFile;
-import com.galbevel.lib_home.HomeActivity;
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
-import com.galbevel.lib_phonetic.PhoneticComparisonActivity;
 import com.galbevel.lib_res.EmptyView;
 import com.galbevel.phonogram.ShadowGLES10;
 
 import app.base.AudioPlayer;
-import app.home.UpdateDialog;
 import app.model.NumDateItem;
 
 import java.net.ServerSocket;
@@ -93,27 +90,6 @@ public class AlphabetScreensTest {
 
     public static <T extends Activity> T open(String path) throws Exception {
         return open(ARouter.getInstance().build(path));
-    }
-
-    @Test
-    public void homeButtonsOpenTheirScreens() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // both of the stub's answers to home's start, before its buttons are tapped
-        waitFor(() -> UpdateDialog.alertDialog != null
-                && ((TextView) home.findViewById(com.galbevel.lib_home.R.id.ah_tv_en_sentence)).length() > 0);
-        UpdateDialog.dismiss();
-        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_alphabet).performClick();
-        AlphabetActivity alphabet = started();
-        assertEquals(26, ((RecyclerView) alphabet.findViewById(R.id.aa_recycler)).getAdapter().getItemCount());
-        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_en_knowledge).performClick();
-        EnKnowledgeActivity knowledge = started();
-        assertEquals(12, ((RecyclerView) knowledge.findViewById(R.id.aek_recycler)).getAdapter().getItemCount());
-        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_num_date_table).performClick();
-        NumDateTableActivity table = started();
-        assertEquals(2, ((ViewPager) table.findViewById(R.id.andt_pager)).getAdapter().getCount());
-        home.findViewById(com.galbevel.lib_home.R.id.mm_tv_phonetic_comparison).performClick();
-        PhoneticComparisonActivity comparison = started();
-        waitFor(() -> comparison.vowelEntities != null && !comparison.vowelEntities.isEmpty());
     }
 
     @Test

@@ -53,8 +53,8 @@ public class MainApplicationTest {
     public void splashOverlayAfterThirtySecondsInBackground() {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         AppHolder.bannerAdSetting = new Gson().fromJson("{\"pos\":\"open_screen\",\"show_ad\":1,\"ad_channel\":1}", AdSetting.class);
-        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLog.clear();
+        ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
         screen.pause();
         app.backgroundTime -= 29_000;
         screen.resume();
@@ -66,7 +66,7 @@ public class MainApplicationTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
             if (item.msg.startsWith("useTime")) events.add(item.msg);
         }
-        assertEquals(List.of("useTime {backstage=29}", "useTime {reception=29}", "useTime {backstage=30}"), events.subList(1, 4));
+        assertEquals(List.of("useTime {backstage=29}", "useTime {reception=29}", "useTime {backstage=30}"), events);
         SplashADView overlay = screen.get().splashAdView;
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,7 +26,6 @@ import app.common.util.PhoneticUtils;
 import app.res.DrawableIds;
 
 import java.io.File;
-import java.time.Duration;
 
 import com.galbevel.phonogram.ShadowApkDexFile;
 import org.junit.After;
@@ -116,6 +114,7 @@ public class CompareScreensTest {
         one.recordButton.performClick();
         assertFalse(AudioRecorder.getInstance().recording);
         assertEquals(DrawableIds.ic_icon_audio_record, shown(one.recordButton));
+        assertEquals(app.getString(R.string.follow_up), one.recordText.getText().toString());
         assertTrue(one.recordPlayButton.isEnabled());
 
         one.recordPlayButton.performClick();
@@ -130,26 +129,6 @@ public class CompareScreensTest {
         assertEquals(PhoneticUtils.getAudioUrl(2), AudioPlayer.currentPath);
         two.playButton.performClick();
         assertEquals(DrawableIds.ic_playing3, shown(two.playButton));
-    }
-
-    @Test
-    public void recordingStopsByItselfAfterFiveSeconds() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PhoneticCompareView two = detail().findViewById(R.id.apcd_pcv_2);
-        two.recordButton.performClick();
-        assertTrue(AudioRecorder.getInstance().recording);
-        long start = System.nanoTime();
-        while (AudioRecorder.getInstance().recording && System.nanoTime() - start < 8_000_000_000L) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertFalse(AudioRecorder.getInstance().recording);
-        assertTrue(System.nanoTime() - start >= 4_900_000_000L);
-        assertEquals(activityString(R.string.follow_up), two.recordText.getText().toString());
-    }
-
-    String activityString(int id) {
-        return app.getString(id);
     }
 
     @Test

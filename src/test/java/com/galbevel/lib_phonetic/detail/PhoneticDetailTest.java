@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecProfileLevel;
 import android.media.MediaFormat;
@@ -43,13 +44,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import app.base.AudioPlayer;
 import app.base.AudioRecorder;
 import app.base.PreferenceStore;
 import app.common.util.PhoneticUtils;
+import app.network.NetworkStateReceiver;
 import app.reward.RewardAdDialog;
 import app.util.AppHolder;
 import media.cache.proxy.ProxyServer;
@@ -249,7 +256,7 @@ public class PhoneticDetailTest {
     }
 
     @Test
-    public void teachingVideoPlaysAfterThePreRollThroughTheLocalCache() {
+    public void teachingVideoPlaysAfterThePreRollThroughTheLocalCache() throws Exception {
         addDecoders();
         AppHolder.interstitialAdSetting = new AdSetting("video", 1, 2);
         open(R.id.mm_gv_single, 0);
@@ -267,7 +274,20 @@ public class PhoneticDetailTest {
         assertTrue(engine.exoPlayer.getPlayWhenReady());
         assertEquals("video/avc", engine.exoPlayer.getVideoFormat().sampleMimeType);
         await(() -> video.progressBar.getSecondaryProgress() == 100);
-        assertTrue(new File(app.getExternalCacheDir(), ".local/" + ProxyServer.key(video.videoUrl)).isFile());
+        File cached = new File(app.getExternalCacheDir(), ".local/" + ProxyServer.key(video.videoUrl));
+        assertTrue(cached.isFile());
+        assertTrue(engine.proxyTask.finished);
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+                .stream().anyMatch(r -> r instanceof NetworkStateReceiver));
+        // a seek asks the proxy for a byte range of the cached file
+        HttpURLConnection range = (HttpURLConnection) new URL(ProxyServer.getInstance().proxyUrl(video.videoUrl)).openConnection();
+        range.setRequestProperty("Range", "bytes=1000-1999");
+        assertEquals(206, range.getResponseCode());
+        byte[] bytes = Files.readAllBytes(cached.toPath());
+        assertEquals("bytes 1000-1999/" + bytes.length, range.getHeaderField("Content-Range"));
+        try (InputStream in = range.getInputStream()) {
+            assertArrayEquals(Arrays.copyOfRange(bytes, 1000, 2000), in.readAllBytes());
+        }
 
         video.performClick();
         assertEquals(View.VISIBLE, video.pauseLayout.getVisibility());
