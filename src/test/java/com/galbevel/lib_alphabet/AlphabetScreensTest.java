@@ -175,8 +175,12 @@ public class AlphabetScreensTest {
         DisplayMetrics screen = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getRealMetrics(screen);
         // the stub's 8 x 8 placeholder, as tall as the screen is wide
-        assertEquals(screen.widthPixels, activity.findViewById(R.id.akd_iv_content).getLayoutParams().height);
+        View image = activity.findViewById(R.id.akd_iv_content);
+        assertEquals(screen.widthPixels, image.getLayoutParams().height);
         assertEquals(8, shown(activity).getHeight());
+        // laid out on screen at the full width and that height
+        assertEquals(screen.widthPixels, image.getWidth());
+        assertEquals(screen.widthPixels, image.getHeight());
 
         // a device whose textures stop short of that height gets the image shrunk to its limit
         ShadowGLES10.maxTextureSize = screen.widthPixels / 2;
@@ -185,6 +189,7 @@ public class AlphabetScreensTest {
         assertEquals("音节", title(activity));
         assertEquals(screen.widthPixels / 2, shown(activity).getHeight());
         assertEquals(screen.widthPixels / 2, shown(activity).getWidth());
+        assertEquals(screen.widthPixels, image.getHeight());
     }
 
     @Test
