@@ -262,5 +262,8 @@ public class AlphabetScreensTest {
         ImageView image = activity.findViewById(R.id.ast_iv_content);
         assertNotNull(image.getDrawable());
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 528 / 360, image.getLayoutParams().height);
+        // laid out on screen at the full width and that height
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, image.getWidth());
+        assertEquals(image.getLayoutParams().height, image.getHeight());
     }
 }
