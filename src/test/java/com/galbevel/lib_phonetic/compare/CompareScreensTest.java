@@ -26,7 +26,6 @@ import app.base.AudioRecorder;
 import app.common.util.PhoneticUtils;
 import app.res.DrawableIds;
 
-import java.io.File;
 import java.time.Duration;
 
 import com.galbevel.phonogram.ShadowApkDexFile;
@@ -112,7 +111,6 @@ public class CompareScreensTest {
         assertTrue(AudioRecorder.getInstance().recording);
         assertFalse(AudioPlayer.getInstance().isPlaybackActive());
         assertEquals(DrawableIds.audio_record_pause, shown(one.recordButton));
-        new File(one.audioPath).createNewFile(); // what the device's recorder writes
         one.recordButton.performClick();
         assertFalse(AudioRecorder.getInstance().recording);
         assertEquals(DrawableIds.ic_icon_audio_record, shown(one.recordButton));

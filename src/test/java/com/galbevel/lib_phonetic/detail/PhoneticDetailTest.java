@@ -158,20 +158,11 @@ public class PhoneticDetailTest {
         assertTrue(recorder.recording);
         long started = System.nanoTime();
         assertEquals(PhoneticUtils.getRecordPath(activity, 1), recorder.outputPath);
-        writeFile(recorder.outputPath); // the device's recorder writes the file
         // the recorder reads the real clock
         await(() -> !recorder.recording);
         assertTrue(System.nanoTime() - started >= 5_000_000_000L);
         assertTrue(recordPlay.isEnabled());
         assertEquals(R.drawable.ic_icon_audio_record, shadowOf(record.getDrawable()).getCreatedFromResId());
-    }
-
-    static void writeFile(String path) {
-        try {
-            new File(path).createNewFile();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     @Test
@@ -213,7 +204,6 @@ public class PhoneticDetailTest {
         String path = PhoneticUtils.getRecordPath(activity, "tea");
         assertEquals(path, AudioRecorder.getInstance().outputPath);
         assertTrue(AudioRecorder.getInstance().recording);
-        writeFile(path); // the device's recorder writes the file
         row.findViewById(R.id.iwl_iv_record).performClick();
         assertFalse(AudioRecorder.getInstance().recording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
