@@ -9,10 +9,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.AudioPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,12 +34,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (README): runs the app under Robolectric as Android starts it — the manifest's
  * application class, then its launcher activity — prints the visible texts of each screen it
- * reaches and writes a PNG of it; -Dtaps=id1,id2 taps those views in turn. Robolectric stands for
- * the device: activities that the app starts are launched the way the system would.
+ * reaches and writes a PNG of it; -Dtaps=id1,id2 taps those views in turn (also ID#N: item N of a
+ * list or grid, ID=TEXT: typing into a field, back: the back key). Robolectric stands for the
+ * device: activities that the app starts are launched the way the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,15 +52,31 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         stubserver.StubServer.start();
+        // the device plays any file it opens, for 10 s: a sound still plays when the screen that started it is printed
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         show();
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
-            View target = find(tap);
-            System.out.println("== tap " + tap + (target == null ? " (not on screen)" : ""));
-            if (target != null) target.performClick();
+            String id = tap.replaceAll("[#=].*", ""), arg = tap.substring(id.length());
+            int item = arg.startsWith("#") ? Integer.parseInt(arg.substring(1)) : -1;
+            View target = tap.equals("back") ? root() : find(id);
+            if (target instanceof RecyclerView && item >= 0) target = ((RecyclerView) target).getLayoutManager().findViewByPosition(item);
+            boolean can = target != null && target.isEnabled();
+            System.out.println("== " + (arg.startsWith("=") ? "type " : "tap ") + tap + (target == null ? " (not on screen)" : can ? "" : " (disabled)"));
+            if (can && tap.equals("back")) {
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (can && arg.startsWith("=")) {
+                ((TextView) target).setText(arg.substring(1));
+            } else if (can && target instanceof AdapterView && item >= 0) {
+                AdapterView<?> list = (AdapterView<?>) target;
+                list.performItemClick(list.getChildAt(item - list.getFirstVisiblePosition()), item, list.getItemIdAtPosition(item));
+            } else if (can) {
+                target.performClick();
+            }
             settle();
             show();
         }
@@ -113,7 +138,7 @@ public class StartApp {
         return view != null || id == 0 ? view : top().findViewById(id);
     }
 
-    /** Prints and draws the top screen, then the dialog showing over it. */
+    /** Prints and draws the top screen, then the dialog showing over it, then the sound playing. */
     private void show() throws Exception {
         String name = top().getClass().getSimpleName();
         System.out.println("== screen " + name);
@@ -123,6 +148,8 @@ public class StartApp {
             System.out.println("== dialog");
             draw(dialog.getWindow().getDecorView(), name + "-dialog");
         }
+        MediaPlayer player = AudioPlayer.player;
+        if (player != null && player.isPlaying()) System.out.println("== playing " + AudioPlayer.currentPath);
     }
 
     private void draw(View root, String name) throws Exception {
