@@ -25,8 +25,6 @@ import app.base.AudioRecorder;
 import app.common.util.PhoneticUtils;
 import app.res.DrawableIds;
 
-import java.io.File;
-
 import com.galbevel.phonogram.ShadowApkDexFile;
 import org.junit.After;
 import org.junit.Before;
@@ -110,7 +108,6 @@ public class CompareScreensTest {
         assertTrue(AudioRecorder.getInstance().recording);
         assertFalse(AudioPlayer.getInstance().isPlaybackActive());
         assertEquals(DrawableIds.audio_record_pause, shown(one.recordButton));
-        new File(one.audioPath).createNewFile(); // what the device's recorder writes
         one.recordButton.performClick();
         assertFalse(AudioRecorder.getInstance().recording);
         assertEquals(DrawableIds.ic_icon_audio_record, shown(one.recordButton));
