@@ -33,13 +33,16 @@ public class RecommendAppClickListener implements View.OnClickListener {
                 Toast.makeText(recommendView.getContext(), "打开应用市场失败", Toast.LENGTH_SHORT).show();
             }
         } else {
-            // This branch has no catch, unlike the market branch. A failure to start the activity
-            // reaches the caller.
-            Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(recommendView.appBean.getDownload_page());
-            intent.setData(content_url);
-            recommendView.getContext().startActivity(intent);
+            // Like the market branch, a missing page or no app to open it shows a toast.
+            try {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                Uri content_url = Uri.parse(recommendView.appBean.getDownload_page());
+                intent.setData(content_url);
+                recommendView.getContext().startActivity(intent);
+            } catch (Exception e) {
+                Toast.makeText(recommendView.getContext(), "打开下载页面失败", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

@@ -200,6 +200,10 @@ public class SettingsActivityTest {
         assertEquals(Uri.parse("http://www.appvendor.example/download/word_cards/"), next().getData());
         list.getChildAt(2).performClick();
         assertEquals(Uri.parse("market://details?id=com.galbevel.speak"), next().getData());
+        // an app without a download page: a toast, as the market branch shows
+        first.appBean.setDownload_page(null);
+        first.performClick();
+        assertEquals("打开下载页面失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
