@@ -165,8 +165,8 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
                 practiseHolder.rightIcon.setImageResource(R.drawable.ic_icon_arrow_right);
             }
         } else {
-            // Done only when examList is non-null and every exam in it is answered.
-            boolean isAnswered = examList != null;
+            // Done only when examList holds exams and every exam in it is answered.
+            boolean isAnswered = examList != null && !examList.isEmpty();
             if (examList != null) {
                 List<PhoneticExamEntity> exams = examList;
                 Iterator examIterator = exams.iterator();

@@ -144,9 +144,12 @@ public class PractiseTabTest {
         // back from a practise page: the detail screen's resume shows the cached list anew
         practises.get(1).setStudied(true);
         ObjectCache.getInstance().memory.put(PhoneticUtils.practiseCacheKey(context, 7), practises);
+        // a cached exam list that holds no exams leaves the exam row not done
+        ObjectCache.getInstance().memory.put(PhoneticUtils.examCacheKey(context, 7), new ArrayList<PhoneticExamEntity>());
         detail.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已练过", rowStatus(fragment, 1));
+        assertEquals(View.GONE, row(fragment, 5).findViewById(R.id.ipr_tv_status).getVisibility());
     }
 
     @Test
