@@ -51,10 +51,11 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
                 paused = true
                 player!!.pause()
             } else {
-                // When nothing is playing, both flags are cleared and the player is stopped rather
-                // than paused.
+                // When nothing is playing, the flags are cleared and the player is stopped rather
+                // than paused, so the next play of the same path loads it again.
                 paused = false
                 preparing = false
+                prepared = false
                 player!!.stop()
             }
         } catch (e: Exception) {
@@ -208,7 +209,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
                 }
                 try {
                     if(player != null)
-                        player!!.reset()
+                        player!!.release()
                 } catch (e1: Exception) {
                 }
 
@@ -252,6 +253,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
             } else if (type == 2) {
                 val afd = AppHolder.context.getAssets().openFd(currentPath!!)
                 player!!.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                afd.close()
             } else {
                 player!!.setDataSource(path)
             }

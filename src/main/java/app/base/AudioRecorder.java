@@ -116,17 +116,18 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
         this.outputPath = path;
         this.listener = listener;
         this.recording = true;
-        // The recorder is configured only when absent; stop() releases it and sets it to null, so
-        // each recording builds a fresh one.
+        // The recorder is configured only when absent; stop(), an error and a failed start release
+        // it and set it to null, so each recording builds a fresh one.
         if (recorder == null) {
             recorder = new MediaRecorder();
             recorder.setOnErrorListener(this);
             recorder.setOnInfoListener(this);
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-            recorder.setAudioEncoder(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
-        // A failure in prepare or start is reported as onError2(-1000) and leaves recording false.
+        // A failure in prepare or start releases the recorder, is reported as onError2(-1000) and
+        // leaves recording false.
         try {
             recorder.setOutputFile(path);
             recorder.setMaxDuration(200 * 60 * 1000);
@@ -134,9 +135,12 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
             recorder.prepare();
             recorder.start();
             startTime = System.currentTimeMillis();
+            handler.removeCallbacks(pollTask);
             pollAmplitude();
         } catch (Exception e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
             recording = false;
             if (this.listener != null) {
                 this.listener.onError2(-1000);
@@ -174,10 +178,12 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
     }
 
     /**
-     * Only the flag and the listener are updated here; the recorder itself is not released.
+     * The recorder is released, so the next start builds a fresh one.
      */
     @Override
     public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+        recorder.release();
+        recorder = null;
         this.recording = false;
         if (this.listener != null) {
             this.listener.onError2(i);

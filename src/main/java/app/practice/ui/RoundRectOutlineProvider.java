@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 /**
- * 圆角矩形轮廓；宽高未给出时取视图可见区域的大小。
+ * 圆角矩形轮廓；宽高未给出时取视图的大小。
  */
 public class RoundRectOutlineProvider extends ViewOutlineProvider {
     public float radius;
@@ -21,15 +21,12 @@ public class RoundRectOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(View view, Outline outline) {
-        Rect rect = new Rect();
-        view.getGlobalVisibleRect(rect);
         Rect radiusRect;
-        // Both sizes must be positive to be used. Otherwise the size of the global visible
-        // rectangle is taken, which shrinks when the view is partly off screen.
+        // Both sizes must be positive to be used. Otherwise the view's own size is taken.
         if (width > 0 && height > 0) {
             radiusRect = new Rect(0, 0, width, height);
         } else {
-            radiusRect = new Rect(0, 0, rect.right - rect.left, rect.bottom - rect.top);
+            radiusRect = new Rect(0, 0, view.getWidth(), view.getHeight());
         }
         outline.setRoundRect(radiusRect, radius);
     }

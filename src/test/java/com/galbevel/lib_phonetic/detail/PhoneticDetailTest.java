@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecProfileLevel;
@@ -14,6 +17,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -29,6 +33,7 @@ import com.galbevel.lib_phonetic.widget.CustomVideoView;
 import com.google.android.exoplayer2.Player;
 
 import com.galbevel.phonogram.ShadowApkDexFile;
+import com.galbevel.phonogram.ShadowRecorderFile;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -57,6 +63,7 @@ import app.base.AudioRecorder;
 import app.base.PreferenceStore;
 import app.common.util.PhoneticUtils;
 import app.network.NetworkStateReceiver;
+import app.practice.ui.RoundRectOutlineProvider;
 import app.reward.RewardAdDialog;
 import app.util.AppHolder;
 import media.cache.proxy.ProxyServer;
@@ -139,6 +146,24 @@ public class PhoneticDetailTest {
         await(() -> AudioPlayer.getInstance().isPlaybackActive());
         play.performClick();
         assertFalse(AudioPlayer.getInstance().isPlaybackActive());
+        // a pause while paused stops the player: the next play loads the sample again
+        AudioPlayer.getInstance().pause();
+        play.performClick();
+        await(() -> AudioPlayer.getInstance().isPlaybackActive());
+    }
+
+    @Test
+    public void roundedOutlineWithoutSizesTakesTheWholeViewThoughAParentClipsIt() {
+        FrameLayout parent = new FrameLayout(app);
+        View view = new View(app);
+        parent.addView(view);
+        parent.layout(0, 0, 100, 100);
+        view.layout(0, 0, 200, 100);
+        Outline outline = new Outline();
+        new RoundRectOutlineProvider(8f, 0, 0).getOutline(view, outline);
+        Rect rect = new Rect();
+        assertTrue(outline.getRect(rect));
+        assertEquals(new Rect(0, 0, 200, 100), rect);
     }
 
     @Test
@@ -192,6 +217,7 @@ public class PhoneticDetailTest {
 
     @Test
     public void exampleWordsAreMarkedPlayTheirFetchedAudioAndTheirRecordings() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
         open(R.id.mm_gv_single, 0);
         RecyclerView list = find(R.id.apd_word_recycler);
         await(() -> list.getChildCount() == 3);
@@ -204,6 +230,16 @@ public class PhoneticDetailTest {
             list.getChildAt(0).performClick();
             return AudioPlayer.currentPath != null && AudioPlayer.currentPath.contains("see");
         });
+        // another word's audio: its icon spins while it prepares and stops spinning once it plays
+        list.getChildAt(1).performClick();
+        assertTrue(AudioPlayer.currentPath.contains("tea"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView playIcon = list.getChildAt(1).findViewById(R.id.iwl_iv_play);
+        assertNotNull(playIcon.getAnimation());
+        shadowOf(AudioPlayer.player).invokePreparedListener();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(AudioPlayer.getInstance().isPlaybackActive());
+        assertNull(playIcon.getAnimation());
 
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View row = list.getChildAt(1);
@@ -211,11 +247,19 @@ public class PhoneticDetailTest {
         String path = PhoneticUtils.getRecordPath(activity, "tea");
         assertEquals(path, AudioRecorder.getInstance().outputPath);
         assertTrue(AudioRecorder.getInstance().recording);
+        // the device reports an error: the next tap records anew
+        ((ShadowRecorderFile) Shadow.extract(AudioRecorder.getInstance().recorder)).error();
+        assertFalse(AudioRecorder.getInstance().recording);
+        row.findViewById(R.id.iwl_iv_record).performClick();
+        assertTrue(AudioRecorder.getInstance().recording);
         row.findViewById(R.id.iwl_iv_record).performClick();
         assertFalse(AudioRecorder.getInstance().recording);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        MediaPlayer wordPlayer = AudioPlayer.player;
         list.getChildAt(1).findViewById(R.id.iwl_iv_record_play).performClick();
         assertEquals(path, AudioPlayer.currentPath);
+        // the word's player is released, not only reset, when the recording takes over
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wordPlayer).getState());
     }
 
     /** The host's part: decoders a device has for the stub's H.264 and AAC video (samples pass through). */
