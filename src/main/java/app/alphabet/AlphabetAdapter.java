@@ -69,7 +69,7 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
 
     @Override
     public AlphabetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alphabet_list, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_alphabet_list, parent, false);
         return new AlphabetViewHolder(view);
     }
 
@@ -108,11 +108,12 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             }
         }
         // The idle style is reapplied on every bind because a recycled holder may still carry
-        // another letter's highlight.
+        // another letter's highlight; a pending playing image is cleared so it cannot land later.
         if (holder.playButton != null) {
             holder.playButton.setAlpha(0.54F);
         }
         if (holder.playButton != null) {
+            Glide.with(AppHolder.INSTANCE.getContext()).clear(holder.playButton);
             holder.playButton.setImageResource(R.drawable.ic_playing3);
         }
 

@@ -33,7 +33,7 @@ public final class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapte
 
     @NonNull
     public KnowledgeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enknowledge_recycler, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_enknowledge_recycler, parent, false);
         return new KnowledgeViewHolder(view);
     }
 

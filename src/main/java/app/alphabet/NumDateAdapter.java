@@ -141,8 +141,8 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                     return;
                 }
             }
-            // Idle style; the animation is cleared too, since a recycled button may still spin
-            // from a loading row.
+            // Idle style; the animation and a pending playing image are cleared too, since a
+            // recycled button may still spin from a loading row.
             if (((NumDateViewHolder) holder).playButton != null) {
                 ((NumDateViewHolder) holder).playButton.clearAnimation();
             }
@@ -150,6 +150,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((NumDateViewHolder) holder).playButton.setAlpha(0.54F);
             }
             if (((NumDateViewHolder) holder).playButton != null) {
+                Glide.with(AppHolder.INSTANCE.getContext()).clear(((NumDateViewHolder) holder).playButton);
                 ((NumDateViewHolder) holder).playButton.setImageResource(R.drawable.ic_playing3);
             }
             if (((NumDateViewHolder) holder).phoneticView != null) {
@@ -163,7 +164,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Type 1 builds a title row; every other type builds a playable row.
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.item_num_date_recycler_title, null);
+                    .inflate(R.layout.item_num_date_recycler_title, parent, false);
             return new NumDateTitleViewHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())

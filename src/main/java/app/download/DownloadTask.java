@@ -7,6 +7,7 @@ import app.util.AppHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -17,14 +18,17 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
     @Override
     public String doInBackground(String... strings) {
+        HttpURLConnection con = null;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             URL u = new URL(strings[0]);
-            HttpURLConnection con = (HttpURLConnection) u.openConnection();
-            InputStream is = con.getInputStream();
+            con = (HttpURLConnection) u.openConnection();
+            is = con.getInputStream();
             int totalLen = con.getContentLength();
             String path = getDownloadDirectory() + "/phonogram" + strings[1] +".apk.tmp";
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int realLen = 0;
             int len = 0;
@@ -32,7 +36,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
                 fos.write(buf, 0, len);
                 fos.flush();
                 realLen += len;
-                int progress = (int) (realLen * 1.0f / totalLen* 100);
+                // Without a content length (-1) the progress stays 0 until the end.
+                int progress = totalLen > 0 ? (int) (realLen * 1.0f / totalLen* 100) : 0;
                 if (progress >= 100){
                     progress = 99;
                 }
@@ -48,6 +53,13 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
         } catch (Exception exception) {
             exception.printStackTrace();
             publishProgress(-1);
+        } finally {
+            try {
+                if (is != null) is.close();
+                if (fos != null) fos.close();
+            } catch (IOException ignored) {
+            }
+            if (con != null) con.disconnect();
         }
         return null;
     }
