@@ -147,11 +147,10 @@ class PhoneticWordAdapter(
         }
         // The reference audio uses audioUrls, keyed by word content. Playing loads the playing
         // drawable through Glide, and preparing spins the loading icon. Anything else, including a
-        // word with no URL, shows the dimmed idle icon at 0.54. The spin stops in both other states.
+        // word with no URL, shows the dimmed idle icon at 0.54.
         if (AudioPlayer.get().isPlaybackActive() && AudioPlayer.get()
                 .getCurrentPath()!! == audioUrls[info.getContent()]
         ) {
-            viewHolder.playIcon?.clearAnimation()
             viewHolder.playIcon?.setAlpha(1f)
             Glide.with(holder.itemView.context).load(R.drawable.playing)
                 .into(viewHolder.playIcon!!)
@@ -168,7 +167,6 @@ class PhoneticWordAdapter(
             animation.interpolator = lin
             viewHolder.playIcon?.startAnimation(animation)
         } else {
-            viewHolder.playIcon?.clearAnimation()
             Glide.with(holder.itemView.context).clear(viewHolder.playIcon!!)
             viewHolder.playIcon?.setAlpha(0.54f)
             viewHolder.playIcon?.setImageResource(R.drawable.ic_playing3)

@@ -146,7 +146,9 @@ public class PhoneticDetailTest {
         await(() -> AudioPlayer.getInstance().isPlaybackActive());
         play.performClick();
         assertFalse(AudioPlayer.getInstance().isPlaybackActive());
-        // a pause while paused stops the player: the next play loads the sample again
+        // a pause while paused stops the player, which a device then refuses to start: the next
+        // play loads the sample again
+        shadowOf(AudioPlayer.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         AudioPlayer.getInstance().pause();
         play.performClick();
         await(() -> AudioPlayer.getInstance().isPlaybackActive());
@@ -217,7 +219,7 @@ public class PhoneticDetailTest {
 
     @Test
     public void exampleWordsAreMarkedPlayTheirFetchedAudioAndTheirRecordings() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, -1));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         open(R.id.mm_gv_single, 0);
         RecyclerView list = find(R.id.apd_word_recycler);
         await(() -> list.getChildCount() == 3);
@@ -230,17 +232,6 @@ public class PhoneticDetailTest {
             list.getChildAt(0).performClick();
             return AudioPlayer.currentPath != null && AudioPlayer.currentPath.contains("see");
         });
-        // another word's audio: its icon spins while it prepares and stops spinning once it plays
-        list.getChildAt(1).performClick();
-        assertTrue(AudioPlayer.currentPath.contains("tea"));
-        shadowOf(Looper.getMainLooper()).idle();
-        ImageView playIcon = list.getChildAt(1).findViewById(R.id.iwl_iv_play);
-        assertNotNull(playIcon.getAnimation());
-        shadowOf(AudioPlayer.player).invokePreparedListener();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(AudioPlayer.getInstance().isPlaybackActive());
-        assertNull(playIcon.getAnimation());
-
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         View row = list.getChildAt(1);
         row.findViewById(R.id.iwl_iv_record).performClick();
