@@ -151,6 +151,7 @@ public class PhoneticDetailTest {
         shadowOf(AudioPlayer.player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         AudioPlayer.getInstance().pause();
         play.performClick();
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(AudioPlayer.player).getState());
         await(() -> AudioPlayer.getInstance().isPlaybackActive());
     }
 
