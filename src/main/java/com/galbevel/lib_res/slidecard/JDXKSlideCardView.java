@@ -104,6 +104,11 @@ public class JDXKSlideCardView extends FrameLayout {
                 cardViews[i].invalidate();
                 if (i == currentPosition) {
                     cardViews[i].layout(leftOffset, topOffset, leftOffset + cardWidth, topOffset + cardHeight);
+                    // A card that comes to the front from the stack or the parked slot sheds their
+                    // scale and tilt.
+                    cardViews[i].setRotation(0);
+                    cardViews[i].setScaleY(1f);
+                    cardViews[i].setScaleX(1f);
                 } else if (i == getPrevIndex(currentPosition)) {
                     // Distance that moves the rotated card's bounding box off the left side:
                     // cardHeight·cos(d) + cardWidth·sin(d). At 25° with a 600×800 card: 800·0.906
@@ -113,6 +118,7 @@ public class JDXKSlideCardView extends FrameLayout {
                     cardViews[i].setRotation(maxMoveDegree);
                 } else {
                     cardViews[i].layout(leftOffset, topOffset + verticalOffset, leftOffset + cardWidth, topOffset + cardHeight + verticalOffset);
+                    cardViews[i].setRotation(0);
                     cardViews[i].setScaleY(0.95f);
                     cardViews[i].setScaleX(0.95f);
                 }
@@ -162,8 +168,16 @@ public class JDXKSlideCardView extends FrameLayout {
                 touchDownY = event.getY();
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) { //move事件
                 if (event.getX() < touchDownX) { //当前onMove事件坐标小于按下坐标,向左滑动
-                    event.getX();
-                    throw null; //向左滑动时总会抛出 NullPointerException
+                    float moveX = event.getX();
+                    if (dragState != 1) {
+                        dragState = 1;
+                    }
+                    // The front card follows the finger to the left, tilting towards the parked
+                    // card's angle as it goes.
+                    View currentView = cardViews[currentPosition];
+                    double rate = (touchDownX - moveX) / currentView.getWidth();
+                    currentView.layout((int) (moveX - touchDownX) + leftOffset, topOffset, (int) (moveX - touchDownX) + leftOffset + cardWidth, topOffset + cardHeight);
+                    currentView.setRotation((float) (maxMoveDegree * rate));
                 }
                 if (event.getX() > touchDownX) { //当前onMove事件坐标大于按下坐标,向右滑动
                     float moveX = event.getX();
@@ -207,9 +221,11 @@ public class JDXKSlideCardView extends FrameLayout {
                         currentPosition = getPrevIndex(currentPosition);
                         View removeView = cardViews[getPrevIndex(currentPosition)];
                         removeView(removeView);
-                        throw null; //切换后总会抛出 NullPointerException
+                        // The card taken off the stack goes back on top as the new parked card.
+                        addView(removeView);
+                    } else {
+                        targetView.layout(-(int) ry + leftOffset, topOffset, cardWidth + -(int) ry + leftOffset, topOffset + cardHeight);
                     }
-                    targetView.layout(-(int) ry + leftOffset, topOffset, cardWidth + -(int) ry + leftOffset, topOffset + cardHeight);
                 } else if (upX <= touchDownX) {
                     View targetView = cardViews[currentPosition];
                     double ry = cardHeight * Math.cos(maxMoveDegree * Math.PI / 180) + cardWidth * Math.cos((90 - maxMoveDegree) * Math.PI / 180);
@@ -218,11 +234,15 @@ public class JDXKSlideCardView extends FrameLayout {
                         currentItem = currentItem + 1;
                         View removeView = cardViews[getPrevIndex(currentPosition)];
                         removeView(removeView);
-                        throw null; //切换后总会抛出 NullPointerException
+                        // The parked card goes to the bottom of the stack and the next card comes
+                        // to the front.
+                        addView(removeView, 0);
+                        currentPosition = (currentPosition + 1) % cardViews.length;
+                    } else {
+                        // A left drag below the threshold snaps the front card back, upright.
+                        targetView.layout(leftOffset, topOffset, cardWidth + leftOffset, topOffset + cardHeight);
+                        targetView.setRotation(0);
                     }
-                    // A left drag below the threshold snaps the front card back, upright.
-                    targetView.layout(leftOffset, topOffset, cardWidth + leftOffset, topOffset + cardHeight);
-                    targetView.setRotation(0);
                 }
                 // Clearing the drag state lets onLayout resume its normal placement.
                 dragState = 0;
