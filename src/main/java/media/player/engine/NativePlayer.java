@@ -55,6 +55,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 
     @Override
     public void pause() {
+        super.pause();
         mediaPlayer.pause();
     }
 
@@ -65,11 +66,13 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 
     @Override
     public void release() {
+        super.release();
         mediaPlayer.release();
     }
 
     @Override
     public void start() {
+        super.start();
         mediaPlayer.start();
     }
 
@@ -140,6 +143,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
 
     @Override
     public void seekTo(long seekPosition) {
+        super.seekTo(seekPosition);
         // The cast keeps only the low 32 bits. A position above 2147483647 ms, about 24.8 days,
         // wraps.
         mediaPlayer.seekTo((int) seekPosition);

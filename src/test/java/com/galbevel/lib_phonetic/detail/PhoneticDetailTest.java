@@ -60,6 +60,10 @@ import app.network.NetworkStateReceiver;
 import app.reward.RewardAdDialog;
 import app.util.AppHolder;
 import media.cache.proxy.ProxyServer;
+import media.cache.proxy.model.ProxyRequest;
+import media.player.PlayerConfig;
+import media.player.PlayerType;
+import media.player.PlayerWrapper;
 import media.sdk.player.engine.ExoPlayer;
 import stubserver.StubServer;
 
@@ -306,6 +310,21 @@ public class PhoneticDetailTest {
         ExoPlayer engine = (ExoPlayer) video.player2.player;
         assertEquals(url, engine.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         await(() -> video.state == 1);
+    }
+
+    @Test
+    public void mediaPlayerEngineReleaseEndsItsCacheTask() {
+        PlayerConfig config = new PlayerConfig();
+        config.cacheEnabled = true;
+        PlayerWrapper player = new PlayerWrapper(app, PlayerType.MEDIA_PLAYER, config);
+        String url = "http://static.example/phonetic/video/2.mp4";
+        player.setUrl(url);
+        player.player.proxyTask.request = new ProxyRequest(url, 4);
+        ProxyServer.getInstance().startRequest(player.player.proxyTask.request, null);
+        assertTrue(ProxyServer.getInstance().tasks.containsKey(url));
+        player.player.release();
+        assertFalse(ProxyServer.getInstance().tasks.containsKey(url));
+        assertFalse(ProxyServer.getInstance().listeners.containsKey(url));
     }
 
     @Test
