@@ -211,9 +211,9 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
 
     @Override
     public void onFailure(Throwable tr) {
-        // Failure sets the same state, 2, as a non-empty success.
+        // A failed request shows the network-error panel, whose refresh requests again.
         if (emptyView != null) {
-            emptyView.setState(2);
+            emptyView.setState(1);
         }
     }
 

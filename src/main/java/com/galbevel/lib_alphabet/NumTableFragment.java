@@ -263,8 +263,9 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
 
     @Override
     public void onFailure(Throwable throwable) {
+        // A failed request shows the network-error panel, whose refresh requests again.
         if (emptyView != null) {
-            emptyView.setState(2);
+            emptyView.setState(1);
         }
     }
 }

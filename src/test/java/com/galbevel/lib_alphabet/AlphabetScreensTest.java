@@ -237,8 +237,12 @@ public class AlphabetScreensTest {
         assertNull(dates.items.get(2).alias);
         assertNull(dates.items.get(6).alias);
 
+        // a failed request shows the network-error panel on either page
         dates.onFailure(new RuntimeException("offline"));
-        assertEquals(EmptyView.STATE_HIDE, dates.emptyView.getCurrentState());
+        assertEquals(EmptyView.STATE_NETWORK_ERROR, dates.emptyView.getCurrentState());
+        NumTableFragment numbers = (NumTableFragment) activity.fragments.get(0);
+        numbers.onFailure(new RuntimeException("offline"));
+        assertEquals(EmptyView.STATE_NETWORK_ERROR, numbers.emptyView.getCurrentState());
 
         // an empty answer shows the network-error panel; its retry loads the same rows again
         dates.onSuccess(new BaseResponse<>(200, Collections.<WordUrlBean>emptyList(), "success"));
