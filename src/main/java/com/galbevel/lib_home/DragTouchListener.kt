@@ -51,11 +51,11 @@ class DragTouchListener(private val type: Int, private val activity: HomeActivit
                         } else {
                             activity.collapseMenu()
                         }
-                    } else if (eventRawY!! >= activity.expandedY) {
+                    } else {
                         val menuVisibleHeight = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
-                        // Unlike a tap, a drag released with rawY up to the threshold expands. A
-                        // release above expandedY changes nothing.
-                        if (eventRawY <= menuVisibleHeight) {
+                        // Unlike a tap, a drag released with rawY up to the threshold expands, also
+                        // when the finger lifts above expandedY.
+                        if (eventRawY!! <= menuVisibleHeight) {
                             Log.e("MenuTest", "touch2")
                             activity.expandMenu()
                         } else {

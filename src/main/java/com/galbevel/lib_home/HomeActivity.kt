@@ -1043,10 +1043,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                     // On a tap, touching within menu_drag_limit of the collapsed top, or anywhere
                     // below it, expands the menu; touching higher up collapses it.
                     if (rawY >= collapsedY - resources.getDimension(R.dimen.menu_drag_limit)) expandMenu() else collapseMenu()
-                } else if (rawY >= expandedY) {
+                } else {
                     // After a real drag the midpoint decides the outcome. With collapsedY = 1800,
-                    // a release at or above 900 expands and a lower one collapses. A release above
-                    // expandedY does neither, so the panel keeps its last dragged position.
+                    // a release at or above 900 expands, also one above expandedY, and a lower one
+                    // collapses.
                     if (rawY <= collapsedY - collapsedY / 2) expandMenu() else collapseMenu()
                 }
             }

@@ -120,10 +120,11 @@ public class HomeActivityTest {
         return (PhoneticMenuAdapter) ((GridView) home.findViewById(grid)).getAdapter();
     }
 
-    private static void tap(View view, float rawY) {
+    /** Finger down at the first rawY and up at the last: a tap when only one is given. */
+    private static void tap(View view, float... rawY) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(t, t, action, 10, rawY, 0);
+            MotionEvent e = MotionEvent.obtain(t, t, action, 10, action == MotionEvent.ACTION_DOWN ? rawY[0] : rawY[rawY.length - 1], 0);
             view.dispatchTouchEvent(e);
             e.recycle();
         }
@@ -180,6 +181,9 @@ public class HomeActivityTest {
         assertTrue(home.getMenuExpanded());
         tap(handle, home.getExpandedY() + 5);
         assertFalse(home.getMenuExpanded());
+        // a fast swipe up whose finger lifts above the open position opens it
+        tap(handle, home.getCollapsedY() + 5, home.getExpandedY() - 20);
+        assertTrue(home.getMenuExpanded());
     }
 
     @Test
