@@ -226,11 +226,11 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
                 parentView.addView(this, contentLp);
             } else {
                 // A view can have only one parent, so content must be removed before it moves into
-                // the wrapper. The wrapper is appended at the end of the parent, not at content's
-                // old index.
+                // the wrapper. The wrapper takes content's old index in the parent.
+                int index = parentView.indexOfChild(content);
                 parentView.removeView(content);
                 FrameLayout root = new FrameLayout(getContext());
-                parentView.addView(root, contentLp);
+                parentView.addView(root, index, contentLp);
                 root.addView(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 // Added after content so it draws above it.
                 root.addView(this, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
