@@ -75,8 +75,6 @@ class SplashActivity : BaseActivity(), SplashView {
         // consumed rather than reaching views behind it.
         findViewById<FrameLayout>(R.id.am_fl_ad).setOnClickListener(NoOpClickListener)
 
-        ttAdNative = TTAdSdk.getAdManager().createAdNative(this)
-
         // 隐私协议
         if (showPrivacy) {
             findViewById<TextView?>(R.id.as_tv_privacy_tips)?.let {
@@ -345,6 +343,8 @@ class SplashActivity : BaseActivity(), SplashView {
 
         // 记录拉取广告时间
         launchTimeMillis = System.currentTimeMillis()
+        // The ad loader is made here, at fetch time, after initSdks has initialised the SDK.
+        ttAdNative = TTAdSdk.getAdManager().createAdNative(this)
         // 4000 ms load timeout, after which onTimeout runs.
         ttAdNative?.loadSplashAd(adSlot, object : TTAdNative.SplashAdListener {
 
