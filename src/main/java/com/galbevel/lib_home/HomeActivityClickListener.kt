@@ -245,14 +245,14 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
             // 知识学习
             4->{
                 val map = hashMapOf<String, String>()
-                map["type"] = "cilck_num"
+                map["type"] = "cilck_read"
                 MobclickAgent.onEvent((host as HomeActivity), "IconEntry", map)
                 ARouter.getInstance().build("/alphabet/EnKnowledgeActivity").navigation()
             }
             // 数字与日期
             5->{
                 val map = hashMapOf<String, String>()
-                map["type"] = "cilck_read"
+                map["type"] = "cilck_num"
                 MobclickAgent.onEvent((host as HomeActivity), "IconEntry", map)
                 ARouter.getInstance().build("/alphabet/NumDateTableActivity").navigation()
             }
