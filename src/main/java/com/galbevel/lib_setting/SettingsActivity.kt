@@ -218,6 +218,12 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
         overridePendingTransition(AnimRes.no_anim, AnimRes.right_out)
     }
 
+    override fun onDestroy() {
+        // The app-wide updater outlives this screen, so it stops calling it here.
+        ApkUpdater.getInstance().removeListener(this)
+        super.onDestroy()
+    }
+
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && AppHolder.launchCount == 1 && recommendApps != null && recommendApps!!.size > 0) {
