@@ -37,6 +37,8 @@ public final class MainApplication extends Application implements ForegroundTrac
      * value, so the first foreground never shows the ad.
      */
     public long backgroundTime = -1;
+    /** When the app last came to the foreground; -1 until it first has. */
+    public long foregroundTime = -1;
 
     @Override
     public void attachBaseContext(Context context) {
@@ -189,17 +191,17 @@ public final class MainApplication extends Application implements ForegroundTrac
             data.put("backstage", String.valueOf(time));
             MobclickAgent.onEvent(this, "useTime", data);
         }
+        foregroundTime = System.currentTimeMillis();
     }
 
     @Override
     public void onBackground() {
-        if (backgroundTime != -1 && System.currentTimeMillis() - backgroundTime > 0) {
+        if (foregroundTime != -1 && System.currentTimeMillis() - foregroundTime > 0) {
             HashMap<String, String> data = new HashMap<String, String>();
-            long time = (System.currentTimeMillis() - backgroundTime) / 1000;
+            long time = (System.currentTimeMillis() - foregroundTime) / 1000;
             data.put("reception", String.valueOf(time));
             MobclickAgent.onEvent(this, "useTime", data);
         }
-        // This runs after the report, so the report measures from the previous backgrounding.
         this.backgroundTime = System.currentTimeMillis();
     }
 }

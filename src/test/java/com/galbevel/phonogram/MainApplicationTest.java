@@ -55,10 +55,12 @@ public class MainApplicationTest {
         AppHolder.bannerAdSetting = new Gson().fromJson("{\"pos\":\"open_screen\",\"show_ad\":1,\"ad_channel\":1}", AdSetting.class);
         ShadowLog.clear();
         ActivityController<SplashActivity> screen = Robolectric.buildActivity(SplashActivity.class).setup();
+        app.foregroundTime -= 5_000;
         screen.pause();
         app.backgroundTime -= 29_000;
         screen.resume();
         assertNull(screen.get().splashAdView);
+        app.foregroundTime -= 5_000;
         screen.pause();
         app.backgroundTime -= 30_000;
         screen.resume();
@@ -66,7 +68,7 @@ public class MainApplicationTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobclickAgent")) {
             if (item.msg.startsWith("useTime")) events.add(item.msg);
         }
-        assertEquals(List.of("useTime {backstage=29}", "useTime {reception=29}", "useTime {backstage=30}"), events);
+        assertEquals(List.of("useTime {reception=5}", "useTime {backstage=29}", "useTime {reception=5}", "useTime {backstage=30}"), events);
         SplashADView overlay = screen.get().splashAdView;
         assertEquals(View.VISIBLE, overlay.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
