@@ -135,9 +135,9 @@ class StudyFragment : BaseFragment(), WordView {
         }
     }
 
-    // The player is stopped, released and set to null so it is never used after release.
-    override fun onDestroy() {
-        super.onDestroy()
+    // The player is stopped, released and set to null so it is never used after release. This
+    // runs while the view still exists: after onDestroyView the synthetic views are null.
+    override fun onDestroyView() {
         apd_video?.let {
             it.adData?.destroy()
             it.expressAd?.destroy()
@@ -147,9 +147,6 @@ class StudyFragment : BaseFragment(), WordView {
                 it.player2 = null
             }
         }
-    }
-
-    override fun onDestroyView() {
         super.onDestroyView()
     }
 

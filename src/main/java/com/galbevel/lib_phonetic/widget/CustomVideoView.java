@@ -206,9 +206,13 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface1, int width, int height) {
         // Kept so it can be attached in onUrlChanged and onSourceSet. Until this callback has run,
-        // surface is null.
+        // surface is null. A texture made anew (the view attached again) goes to the player at
+        // once, and a video that is loading, playing or paused keeps its state.
         surface = new Surface(surface1);
-        setState(1);
+        player2.player.setSurface(surface);
+        if (state < 2) {
+            setState(1);
+        }
     }
 
     @Override
@@ -221,6 +225,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+        this.surface.release();
         return true;
     }
 

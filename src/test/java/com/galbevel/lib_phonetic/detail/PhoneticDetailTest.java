@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecInfo.CodecProfileLevel;
@@ -68,6 +69,7 @@ import stubserver.StubServer;
 public class PhoneticDetailTest {
     final Application app = RuntimeEnvironment.getApplication();
     PhoneticDetailActivity activity;
+    org.robolectric.android.controller.ActivityController<PhoneticDetailActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -88,7 +90,8 @@ public class PhoneticDetailTest {
         ((GridView) home.findViewById(grid)).performItemClick(null, position, position);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PhoneticDetailActivity.class.getName(), intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(PhoneticDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(PhoneticDetailActivity.class, intent).setup();
+        activity = controller.get();
         await(() -> ((TextView) find(R.id.apd_tv_phonetic)).length() > 0);
         return activity;
     }
@@ -263,6 +266,10 @@ public class PhoneticDetailTest {
         assertTrue(ProxyServer.getInstance().proxyUrl("").startsWith("http://127.0.0.1:"));
         assertTrue(engine.exoPlayer.getPlayWhenReady());
         assertEquals("video/avc", engine.exoPlayer.getVideoFormat().sampleMimeType);
+        // the view attached again (its texture made anew) goes on playing
+        video.onSurfaceTextureAvailable(new SurfaceTexture(1), 100, 100);
+        assertEquals(5, video.state);
+        assertEquals(View.GONE, video.coverImage.getVisibility());
         await(() -> video.progressBar.getSecondaryProgress() == 100);
         File cached = new File(app.getExternalCacheDir(), ".local/" + ProxyServer.key(video.videoUrl));
         assertTrue(cached.isFile());
@@ -293,6 +300,9 @@ public class PhoneticDetailTest {
         assertEquals(Player.STATE_ENDED, engine.exoPlayer.getPlaybackState());
         assertEquals(100, video.progressBar.getProgress());
         assertEquals("0:01/0:01", video.timeText.getText().toString());
+        // leaving the screen releases the player
+        controller.pause().stop().destroy();
+        assertNull(video.player2);
     }
 
     @Test
