@@ -309,7 +309,12 @@ class ExamActivity : BaseActivity(), ExamView {
         }
     }
 
-    override fun onExamLoaded(result: BaseResponse<out List<PhoneticExamEntity>>) {
+    override fun onExamLoaded(result: BaseResponse<out List<PhoneticExamEntity>?>) {
+        // A response without a list has no question to show, so the empty view tells of no data.
+        if (result.data.isNullOrEmpty()) {
+            emptyView?.setState(5)
+            return
+        }
         findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.VISIBLE
         findViewById<CommonTitle>(R.id.ape_ct_title).setTitleText("测验题")
         findViewById<CommonTitle>(R.id.ape_ct_title).setDividerVisible(false)

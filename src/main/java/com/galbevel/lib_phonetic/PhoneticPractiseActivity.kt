@@ -224,6 +224,11 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
 
     override fun onPractiseLoaded(result: BaseResponse<out List<PhoneticPractiseEntity>>) {
         entities = result.data
+        // A response without a list has no page to show, so the empty view tells of no data.
+        if (entities.isNullOrEmpty()) {
+            emptyView?.setState(5)
+            return
+        }
         if (entities != null) {
             for (entity in entities!!) {
                 fragments?.add(PhoneticPractiseFragment.newInstance(entity, practiseId, practiseName!!))

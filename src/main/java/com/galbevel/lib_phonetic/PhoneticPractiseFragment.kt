@@ -37,7 +37,7 @@ class PhoneticPractiseFragment : BaseFragment() {
 
             (fpp_example_practise as PhoneticExamplePractiseView).run {
                 val list = entity?.data?.list
-                val practiseTypeValue = entity!!.type!!
+                val practiseTypeValue = entity!!.type ?: 0
                 // With no list, the example view's existing items and practise type are left
                 // unchanged.
                 if (list != null) {
@@ -58,8 +58,8 @@ class PhoneticPractiseFragment : BaseFragment() {
                 playAndRecordView.setAudioUrl(PhoneticUtils.getAudioUrl(phoneticId))
                 playAndRecordView.setRecordPath(PhoneticUtils.getRecordPath(context, phoneticId))
                 Glide.with(this).load("file:///android_asset/image/" + phoneticId + ".png").into(image)
-                subDesc.text = formatPhonetic(practiseEntity.component3()!!.subDesc.orEmpty())
-                desc.text = formatPhonetic(practiseEntity.component3()!!.desc.orEmpty())
+                subDesc.text = formatPhonetic(practiseEntity.component3()?.subDesc.orEmpty())
+                desc.text = formatPhonetic(practiseEntity.component3()?.desc.orEmpty())
                 val builder = SpannableStringBuilder()
                 builder.append("[")
                 val start = builder.length
@@ -72,20 +72,21 @@ class PhoneticPractiseFragment : BaseFragment() {
 
         // The extra description is shown only for type 3 with a non-empty data.desc; otherwise it
         // is hidden.
-        if (entity!!.type != null && entity!!.type == 3 && !TextUtils.isEmpty(entity!!.data!!.desc)) {
+        if (entity!!.type != null && entity!!.type == 3 && !TextUtils.isEmpty(entity!!.data?.desc)) {
             (fpp_tv_desc as TextView).visibility = View.VISIBLE
 
             (fpp_tv_desc as TextView).run {
                 val desc = entity!!.data!!.desc!!
                 val builder = SpannableStringBuilder()
                 builder.append(desc)
-                while (desc.indexOf("[") >= 0) {
-                    val start = desc.indexOf('\u0000')
+                var end = 0
+                while (desc.indexOf("[", end) >= 0) {
+                    val start = desc.indexOf("[", end)
                     if (start < 0) {
                         break
                     }
-                    val end = desc.indexOf("]", start)
-                    if (end < start && end - start > 1) {
+                    end = desc.indexOf("]", start)
+                    if (end < start) {
                         break
                     }
 

@@ -227,17 +227,15 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
     public final SpannableStringBuilder highlightBrackets(String string) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(string);
-        while (string.indexOf("[", 0) >= 0) {
-            int startBracketIndex = string.indexOf(0);
+        int endBracketIndex = 0;
+        while (string.indexOf("[", endBracketIndex) >= 0) {
+            int startBracketIndex = string.indexOf("[", endBracketIndex);
             if (startBracketIndex < 0) {
                 break;
             }
-            int endBracketIndex = string.indexOf("]", startBracketIndex);
+            endBracketIndex = string.indexOf("]", startBracketIndex);
             if (endBracketIndex < startBracketIndex) {
-                if (endBracketIndex - startBracketIndex > 1) {
-                    break;
-                }
-
+                break;
             }
             startBracketIndex++;
             builder.setSpan(PhoneticUtils.createPhoneticSpan(), startBracketIndex, endBracketIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -261,6 +259,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
             realHolder.contentView.setText(entity.getA().getChoices().get(position));
             // Right takes precedence over selected. A chosen correct answer shows green, and only
             // chosen wrong answers get the error style.
+            realHolder.iconView.setVisibility(View.VISIBLE);
             if (entity.getA().isRightAnswer(position)) {
                 realHolder.itemView.setBackgroundResource(DrawableIds.bg_exam_choice_right);
                 realHolder.iconView.setImageResource(DrawableIds.ic_icon_right);

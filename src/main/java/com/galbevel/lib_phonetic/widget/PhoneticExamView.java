@@ -210,17 +210,15 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
     public final SpannableStringBuilder highlightBrackets(String string) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(string);
-        while (string.indexOf("[", 0) >= 0) {
-            int startBracketIndex = string.indexOf(0);
+        int endBracketIndex = 0;
+        while (string.indexOf("[", endBracketIndex) >= 0) {
+            int startBracketIndex = string.indexOf("[", endBracketIndex);
             if (startBracketIndex < 0) {
                 break;
             }
-            int endBracketIndex = string.indexOf("]", startBracketIndex);
+            endBracketIndex = string.indexOf("]", startBracketIndex);
             if (endBracketIndex < startBracketIndex) {
-                if (endBracketIndex - startBracketIndex > 1) {
-                    break;
-                }
-
+                break;
             }
             startBracketIndex++;
             builder.setSpan(PhoneticUtils.createPhoneticSpan(), startBracketIndex, endBracketIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

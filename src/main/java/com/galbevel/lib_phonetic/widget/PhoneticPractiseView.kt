@@ -24,12 +24,13 @@ class PhoneticPractiseView : FrameLayout {
         val ssb = SpannableStringBuilder()
         ssb.append(src)
 
-        while (src.indexOf("[", 0) >= 0) {
-            val pos = src.indexOf(0.toChar())
+        var end = 0
+        while (src.indexOf("[", end) >= 0) {
+            val pos = src.indexOf("[", end)
             if (pos < 0) break
 
-            val end = src.indexOf("]", pos)
-            if ((end < pos) && ((end - pos) > 1)) break
+            end = src.indexOf("]", pos)
+            if (end < pos) break
 
             val span = PhoneticUtils.createPhoneticSpan()
             ssb.setSpan(span, pos + 1, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -10,20 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.TypefaceSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamAnswer;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamEntity;
 import com.galbevel.lib_net.entity.phonetic.PhoneticExamQuestion;
+import com.galbevel.lib_net.entity.phonetic.PhoneticExampleBean;
+import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseBean;
 import com.galbevel.lib_net.entity.phonetic.PhoneticPractiseEntity;
 import com.galbevel.lib_phonetic.ExamActivity;
 import com.galbevel.lib_phonetic.ExamResultActivity;
 import com.galbevel.lib_phonetic.PhoneticPractiseActivity;
+import com.galbevel.lib_phonetic.PhoneticPractiseFragment;
 import com.galbevel.lib_phonetic.R;
+import com.galbevel.lib_phonetic.widget.PhoneticExamResultView;
 import com.galbevel.lib_phonetic.widget.SlidingTabStrip;
 
 import org.junit.Before;
@@ -61,6 +68,24 @@ public class PractiseExamTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The symbols in brackets that the text shows in the phonetic font, in order. */
+    private static void assertMarked(View view, String... symbols) {
+        Spanned text = (Spanned) ((TextView) view).getText();
+        TypefaceSpan[] spans = text.getSpans(0, text.length(), TypefaceSpan.class);
+        assertEquals(symbols.length, spans.length);
+        for (int i = 0; i < spans.length; i++) {
+            assertEquals(symbols[i], text.subSequence(text.getSpanStart(spans[i]), text.getSpanEnd(spans[i])).toString());
+        }
+    }
+
+    /** The view of the practise page that shows the first entity of this type. */
+    private static View page(PhoneticPractiseActivity activity, Integer type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PhoneticPractiseFragment && java.util.Objects.equals(((PhoneticPractiseFragment) f).getEntity().getType(), type)) return f.getView();
+        }
+        throw new AssertionError("no page of type " + type);
+    }
+
     private static PhoneticExamEntity exam(int type, int[] right, Integer... mine) {
         ArrayList<Integer> rights = new ArrayList<>();
         for (int r : right) rights.add(r);
@@ -79,6 +104,8 @@ public class PractiseExamTest {
         // symbol 1's own set has types 1,2,3,5,6,7 (others get five pages): the phrase page (type 5) is the fourth
         assertEquals(3, pager.getCurrentItem());
         assertEquals("4/6", text(activity, R.id.app_tv_progress));
+        // the letters page's note: "字母 e、ee、ea、ie 常读作 [iː]"
+        assertMarked(page(activity, 3).findViewById(R.id.fpp_tv_desc), "iː");
         activity.findViewById(R.id.app_tv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("5/6", text(activity, R.id.app_tv_progress));
@@ -105,6 +132,39 @@ public class PractiseExamTest {
         Intent exam = next();
         assertEquals(ExamActivity.class.getName(), exam.getComponent().getClassName());
         assertEquals(1, exam.getIntExtra("id", 0));
+    }
+
+    @Test
+    public void practisePagesBearAMissingTypeOrDataAndMarkEachBracketedSymbol() throws Exception {
+        PhoneticExampleBean word = new PhoneticExampleBean("s#ee#", "siː", "看见", null);
+        ArrayList<PhoneticPractiseEntity> list = new ArrayList<>(Arrays.asList(
+                new PhoneticPractiseEntity(1, "发音练习", new PhoneticPractiseBean("比 [ɪ] 长", "同 [iː] 与 [i] 比", null, null)),
+                new PhoneticPractiseEntity(null, "练习", new PhoneticPractiseBean(null, null, new ArrayList<>(Arrays.asList(word)), null)),
+                new PhoneticPractiseEntity(3, "字母", null), new PhoneticPractiseEntity(1, "发音练习", null)));
+        ObjectCache.getInstance().memory.put(PhoneticUtils.practiseCacheKey(context, 200), list);
+        Intent intent = new Intent(context, PhoneticPractiseActivity.class)
+                .putExtra("data", new PraticeTypeBean("发音练习", 1)).putExtra("id", 200).putExtra("name", "iː");
+        PhoneticPractiseActivity activity = Robolectric.buildActivity(PhoneticPractiseActivity.class, intent).setup().visible().get();
+        ViewPager pager = activity.findViewById(R.id.app_view_pager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertMarked(page(activity, 1).findViewById(R.id.vpp_tv_sub_desc), "ɪ");
+        assertMarked(page(activity, 1).findViewById(R.id.vpp_tv_desc), "iː", "i");
+        RecyclerView examples = page(activity, null).findViewById(R.id.fpp_example_practise);
+        assertEquals(1, examples.getAdapter().getItemCount());
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, page(activity, 3).findViewById(R.id.fpp_tv_desc).getVisibility());
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("4/4", text(activity, R.id.app_tv_progress));
+
+        // an answer without its list, from the practise or the exam server: the no-data panel
+        activity.onPractiseLoaded(new BaseResponse<>(400, null, "phonetic_id required"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_no_data_root).getVisibility());
+        ObjectCache.getInstance().memory.put(PhoneticUtils.examCacheKey(context, 200), new ArrayList<>(Arrays.asList(exam(2, new int[]{1}))));
+        ExamActivity exam = openExam(200);
+        exam.onExamLoaded(new BaseResponse<>(400, null, "phonetic_id required"));
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.empty_no_data_root).getVisibility());
     }
 
     private Intent next() {
@@ -134,6 +194,9 @@ public class PractiseExamTest {
         choose(activity, 1, 0);                // single choice: the last pick counts (right: 1)
         activity.findViewById(R.id.ape_tv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.ape_view_pager);
+        // "下列单词中 ea 读 [iː] 的是"
+        assertMarked(activity.getFragments().get(pager.getCurrentItem()).getView().findViewById(R.id.vpe_tv_phonetic_title), "iː");
         choose(activity, 0);                   // wrong (right: 2)
         activity.findViewById(R.id.ape_tv_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -204,5 +267,13 @@ public class PractiseExamTest {
         View page = activity.getFragments().get(1).getView();
         assertEquals("正确答案: A、C", ((TextView) page.findViewById(R.id.vper_tv_right_answer)).getText().toString());
         assertEquals("你的答案: A、B", ((TextView) page.findViewById(R.id.vper_tv_my_answer)).getText().toString());
+        assertMarked(page.findViewById(R.id.vpe_tv_phonetic_title), "iː");
+        // shown anew with every choice right: each row shows its state icon again
+        ((PhoneticExamResultView) page.findViewById(R.id.fpe_exam_result_view)).setupData(exam(3, new int[]{1, 2, 3, 4}, 0, 1, 2, 3));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView choices = page.findViewById(R.id.vpe_recycler_choices);
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, choices.getChildAt(i).findViewById(R.id.iec_iv_state).getVisibility());
+        }
     }
 }
