@@ -92,8 +92,9 @@ class ExamActivity : BaseActivity(), ExamView {
         examId = intent.getIntExtra("id", 0)
         // Cache is read on the io thread and delivered on the main thread. In RxJava 2 a null
         // onNext becomes an error, and the error consumer maps it to onCacheLoaded(null). So a
-        // cache miss and a read failure both lead to a network load.
-        Observable.create<Serializable?> {
+        // cache miss and a read failure both lead to a network load. Kept in disposables, so a
+        // screen closed before the read ends hears nothing of it.
+        disposables.add(Observable.create<Serializable?> {
             //从缓存读取测验题
             val data: Serializable? = ObjectCache.getInstance()
                 .load(PhoneticUtils.examCacheKey(FrameCore.context, examId))
@@ -104,7 +105,7 @@ class ExamActivity : BaseActivity(), ExamView {
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Consumer { this.onCacheLoaded(it) }, Consumer { this.onCacheLoaded(null) }, Action {})
+            .subscribe(Consumer { this.onCacheLoaded(it) }, Consumer { this.onCacheLoaded(null) }, Action {}))
     }
 
     override fun afterViews() {

@@ -42,9 +42,9 @@ class PhoneticCompareDetailActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Any single denial blocks playback. An empty grantResults, as when the request is
-        // cancelled, leaves this true.
-        var isGranted = true
+        // Any single denial blocks playback, and so does an empty grantResults, as when the
+        // request is cancelled.
+        var isGranted = grantResults.isNotEmpty()
         for (result in grantResults) {
             if (result == PackageManager.PERMISSION_DENIED) {
                 isGranted = false

@@ -225,11 +225,12 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
     }
 
     /**
-     * Every result must be granted. A single denial leaves recording off.
+     * Every result must be granted. A single denial, or a cancelled request with no results,
+     * leaves recording off.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        var hasPermission = true
+        var hasPermission = grantResults.isNotEmpty()
         for (grantResult in grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 hasPermission = false
@@ -238,6 +239,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         }
         if (hasPermission && 1024 == requestCode) {
             recording = true
+            updateRecordIcon()
             AudioRecorder.getInstance().start(this, recordPath, this)
         }
     }

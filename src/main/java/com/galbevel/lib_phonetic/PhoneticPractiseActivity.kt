@@ -158,7 +158,8 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         practiseId = intent.getIntExtra("id", 1)
         practiseName = intent.getStringExtra("name")
         app_ct_title.setTitleText(practiseType?.title)
-        Observable.create<Serializable> {
+        // Kept in disposables, so a screen closed before the read ends hears nothing of it.
+        disposables.add(Observable.create<Serializable> {
             // RxJava 2 turns a null onNext into onError, so a missing cache entry, like a failing
             // load, reaches bindEntities(null) and falls back to the network load.
             it.onNext(ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.getContext(), practiseId)))
@@ -166,7 +167,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::bindEntities, {
                 bindEntities(null)
-            }, {})
+            }, {}))
     }
 
     private fun bindEntities(data: Serializable?) {

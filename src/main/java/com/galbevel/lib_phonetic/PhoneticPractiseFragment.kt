@@ -66,7 +66,7 @@ class PhoneticPractiseFragment : BaseFragment() {
                 builder.append(phoneticName)
                 builder.setSpan(PhoneticUtils.createPhoneticSpan(), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 builder.append("]")
-                content.text = "[" + phoneticName + "]"
+                content.text = builder
             }
         }
 
