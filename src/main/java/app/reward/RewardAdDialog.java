@@ -178,7 +178,7 @@ public final class RewardAdDialog {
         }
 
         HashMap<String, String> reqMap = new HashMap<>();
-        reqMap.put("action","tencent");
+        reqMap.put("action","pangolin");
         MobclickAgent.onEvent(owner.getContext(),"videoAD_request",reqMap);
     }
 
@@ -190,7 +190,7 @@ public final class RewardAdDialog {
         owner.tencentRewardAd.loadAD();
 
         HashMap<String,String> reqMap = new HashMap<>();
-        reqMap.put("action","pangolin");
+        reqMap.put("action","tencent");
         MobclickAgent.onEvent(owner.getContext(),"videoAD_request",reqMap);
     }
 

@@ -125,7 +125,7 @@ public final class PractiseFragment extends BaseFragment {
             tencentRewardAd2.loadAD();
         }
         HashMap<String, String> build = new HashMap<>();
-        build.put("action", "pangolin");
+        build.put("action", "tencent");
         MobclickAgent.onEvent(practiseFragment.getActivity(), "videoAD_request", build);
     }
 
@@ -147,7 +147,7 @@ public final class PractiseFragment extends BaseFragment {
             tTAdNative.loadRewardVideoAd(build, new TtRewardAdListener(practiseFragment, i));
         }
         HashMap<String, String> build2 = new HashMap<>();
-        build2.put("action", "tencent");
+        build2.put("action", "pangolin");
         MobclickAgent.onEvent(practiseFragment.getActivity(), "videoAD_request", build2);
     }
 
