@@ -1,7 +1,6 @@
 package app.alphabet;
 
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.base.AudioPlayer;
 import app.util.AppHolder;
@@ -43,10 +41,10 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
         notifyDataSetChanged();
     }
 
-    public void onPosition(int audioTime) {
+    public void onPosition(int position) {
     }
 
-    public void onProgress(int audioId, long progress) {
+    public void onProgress(int progress, long total) {
     }
 
     public void onPrepared() {
@@ -96,9 +94,8 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                 if (holder.playButton != null) {
                     holder.playButton.setAlpha(1.0f);
                 }
-                RequestBuilder<Drawable> requestBuilder = Glide.with(AppHolder.INSTANCE.getContext())
-                        .load(Integer.valueOf(R.drawable.playing));
-                requestBuilder.into(holder.playButton);
+                Glide.with(AppHolder.INSTANCE.getContext())
+                        .load(R.drawable.playing).into(holder.playButton);
 
                 if (holder.phoneticView != null) {
                     holder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_mainColor));
@@ -137,9 +134,9 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
 
         public AlphabetViewHolder(View itemView) {
             super(itemView);
-            this.icon = (ImageView) itemView.findViewById(R.id.ial_iv_alphabet);
-            this.playButton = (ImageView) itemView.findViewById(R.id.ial_iv_play);
-            this.phoneticView = (TextView) itemView.findViewById(R.id.ial_tv_phonetic);
+            this.icon = itemView.findViewById(R.id.ial_iv_alphabet);
+            this.playButton = itemView.findViewById(R.id.ial_iv_play);
+            this.phoneticView = itemView.findViewById(R.id.ial_tv_phonetic);
             // The phonetic font is loaded from assets once per created holder, not on every bind.
             Typeface typeface = Typeface.createFromAsset(AppHolder.INSTANCE.getContext().getAssets(), "Kingsoft-Phonetic.ttf");
             if (this.phoneticView != null) {
@@ -162,10 +159,8 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                     }
                 }
 
-                AudioPlayer player = AudioPlayer.Companion.getPlayer();
-                AlphabetAdapter alphabetAdapter = AlphabetAdapter.this;
-                player.play(alphabetAdapter.audioFiles[AlphabetViewHolder.this.position],
-                        alphabetAdapter, 2, 0, 1);
+                AudioPlayer.Companion.getPlayer().play(AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position],
+                        AlphabetAdapter.this, 2, 0, 1);
 
             }
         };

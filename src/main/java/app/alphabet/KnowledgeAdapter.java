@@ -50,7 +50,7 @@ public final class KnowledgeAdapter extends RecyclerView.Adapter<KnowledgeAdapte
         public KnowledgeViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.titleView = (TextView) view.findViewById(R.id.ier_tv_title);
+            this.titleView = view.findViewById(R.id.ier_tv_title);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.alphabet;
 
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 
@@ -53,10 +51,10 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
-    public void onPosition(int audioTime) {
+    public void onPosition(int position) {
     }
 
-    public void onProgress(int audioId, long progress) {
+    public void onProgress(int progress, long total) {
     }
 
     public void onPrepared() {
@@ -79,15 +77,16 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((NumDateTitleViewHolder) holder).titleView.setText(items.get(position).title);
             }
         } else if (holder instanceof NumDateViewHolder) {
-            ((NumDateViewHolder) holder).position = position;
-            if (((NumDateViewHolder) holder).titleView != null) {
-                ((NumDateViewHolder) holder).titleView.setText(items.get(position).title);
+            NumDateViewHolder rowHolder = (NumDateViewHolder) holder;
+            rowHolder.position = position;
+            if (rowHolder.titleView != null) {
+                rowHolder.titleView.setText(items.get(position).title);
             }
-            if (((NumDateViewHolder) holder).translateView != null) {
-                ((NumDateViewHolder) holder).translateView.setText(items.get(position).desc);
+            if (rowHolder.translateView != null) {
+                rowHolder.translateView.setText(items.get(position).desc);
             }
-            if (((NumDateViewHolder) holder).phoneticView != null) {
-                ((NumDateViewHolder) holder).phoneticView.setText(new StringBuilder("[").append(
+            if (rowHolder.phoneticView != null) {
+                rowHolder.phoneticView.setText(new StringBuilder("[").append(
                         items.get(position).phonetic).append("]").toString());
             }
             //设置选中颜色
@@ -97,20 +96,20 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, items.get(position).alias, false)) {
                     // A recycled button may still be animating, so any earlier animation is
                     // cleared before the loading icon starts.
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.clearAnimation();
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.clearAnimation();
                     }
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.setAlpha(1.0f);
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.setAlpha(1.0f);
                     }
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.setImageResource(R.drawable.icon_loading);
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.setImageResource(R.drawable.icon_loading);
                     }
                     Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
                     // A linear interpolator keeps the spin at a constant speed.
                     animation.setInterpolator(new LinearInterpolator());
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.startAnimation(animation);
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.startAnimation(animation);
                     }
                     // Returning keeps the idle styling below from overwriting the loading state.
                     return;
@@ -121,21 +120,20 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (AudioPlayer.Companion.getPlayer().isPlaybackActive()) {
                 if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, items.get(position).alias, false)) {
 
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.clearAnimation();
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.clearAnimation();
                     }
                     // The tint is cleared so the playing image shows in its own colours.
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.setImageTintList(null);
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.setImageTintList(null);
                     }
-                    if (((NumDateViewHolder) holder).playButton != null) {
-                        ((NumDateViewHolder) holder).playButton.setAlpha(1.0f);
+                    if (rowHolder.playButton != null) {
+                        rowHolder.playButton.setAlpha(1.0f);
                     }
-                    RequestBuilder<Drawable> requestBuilder = Glide.with(AppHolder.INSTANCE.getContext())
-                            .load(Integer.valueOf(R.drawable.playing));
-                    requestBuilder.into((((NumDateViewHolder) holder).playButton));
-                    if (((NumDateViewHolder) holder).phoneticView != null) {
-                        ((NumDateViewHolder) holder).phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_mainColor));
+                    Glide.with(AppHolder.INSTANCE.getContext())
+                            .load(R.drawable.playing).into(rowHolder.playButton);
+                    if (rowHolder.phoneticView != null) {
+                        rowHolder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_mainColor));
                     }
                     // Returning keeps the idle styling below from overwriting the playing state.
                     return;
@@ -143,18 +141,18 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Idle style; the animation and a pending playing image are cleared too, since a
             // recycled button may still spin from a loading row.
-            if (((NumDateViewHolder) holder).playButton != null) {
-                ((NumDateViewHolder) holder).playButton.clearAnimation();
+            if (rowHolder.playButton != null) {
+                rowHolder.playButton.clearAnimation();
             }
-            if (((NumDateViewHolder) holder).playButton != null) {
-                ((NumDateViewHolder) holder).playButton.setAlpha(0.54F);
+            if (rowHolder.playButton != null) {
+                rowHolder.playButton.setAlpha(0.54F);
             }
-            if (((NumDateViewHolder) holder).playButton != null) {
-                Glide.with(AppHolder.INSTANCE.getContext()).clear(((NumDateViewHolder) holder).playButton);
-                ((NumDateViewHolder) holder).playButton.setImageResource(R.drawable.ic_playing3);
+            if (rowHolder.playButton != null) {
+                Glide.with(AppHolder.INSTANCE.getContext()).clear(rowHolder.playButton);
+                rowHolder.playButton.setImageResource(R.drawable.ic_playing3);
             }
-            if (((NumDateViewHolder) holder).phoneticView != null) {
-                ((NumDateViewHolder) holder).phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_contentBlackColor2));
+            if (rowHolder.phoneticView != null) {
+                rowHolder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_contentBlackColor2));
             }
 
         }
@@ -198,10 +196,10 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
         public NumDateViewHolder(View view) {
             super(view);
             this.itemView = view;
-            this.titleView = (TextView) view.findViewById(R.id.indr_tv_content);
-            this.translateView = (TextView) this.itemView.findViewById(R.id.indr_tv_translate);
-            this.playButton = (ImageView) this.itemView.findViewById(R.id.indr_iv_play);
-            this.phoneticView = (TextView) this.itemView.findViewById(R.id.indr_tv_phonetic);
+            this.titleView = view.findViewById(R.id.indr_tv_content);
+            this.translateView = this.itemView.findViewById(R.id.indr_tv_translate);
+            this.playButton = this.itemView.findViewById(R.id.indr_iv_play);
+            this.phoneticView = this.itemView.findViewById(R.id.indr_tv_phonetic);
             this.itemView.setOnClickListener((new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
@@ -238,7 +236,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
         public NumDateTitleViewHolder(View view) {
             super(view);
             itemView = view;
-            this.titleView = (TextView) view.findViewById(R.id.indrt_tv_content);
+            this.titleView = view.findViewById(R.id.indrt_tv_content);
         }
     }
 }
