@@ -31,9 +31,9 @@ public class CompareStateListener implements AudioPlayer.PlaybackListener {
     @Override
     public void onError() {
         compareView.showPlayingIcon(compareView);
-        // The toast needs a live top activity; duration 0 equals Toast.LENGTH_SHORT.
+        // The toast needs a live top activity.
         if (AppManager.getInstance().getTopActivity() != null) {
-            Toast.makeText(AppManager.getInstance().getTopActivity(), "加载失败，请检查网络", 0).show();
+            Toast.makeText(AppManager.getInstance().getTopActivity(), "加载失败，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
