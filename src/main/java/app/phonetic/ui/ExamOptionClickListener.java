@@ -6,32 +6,32 @@ import com.galbevel.lib_phonetic.widget.PhoneticExamView;
 
 public class ExamOptionClickListener implements View.OnClickListener {
 
-    private final PhoneticExamView.ChoiceAdapter holder;
+    private final PhoneticExamView.ChoiceAdapter choiceAdapter;
     private final int index;
 
-    public ExamOptionClickListener(PhoneticExamView.ChoiceAdapter holder, int index) {
-        this.holder = holder;
+    public ExamOptionClickListener(PhoneticExamView.ChoiceAdapter choiceAdapter, int index) {
+        this.choiceAdapter = choiceAdapter;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
         // Clicking an already selected option deselects it.
-        if (holder.outer.entity.getA().isAnswerSelect(index)) {
-            holder.outer.entity.getA().removeAnswer(index);
+        if (choiceAdapter.outer.entity.getA().isAnswerSelect(index)) {
+            choiceAdapter.outer.entity.getA().removeAnswer(index);
         } else {
             // 非多选题先清空已选答案
-            if (holder.outer.entity.getType().intValue() != 3) {
-                if (holder.outer.entity.getA().getMyAnswer() != null) {
-                    holder.outer.entity.getA().getMyAnswer().clear();
+            if (choiceAdapter.outer.entity.getType().intValue() != 3) {
+                if (choiceAdapter.outer.entity.getA().getMyAnswer() != null) {
+                    choiceAdapter.outer.entity.getA().getMyAnswer().clear();
                 }
             }
-            holder.outer.entity.getA().addAnswer(index, holder.outer.entity.getType().intValue() != 3);
+            choiceAdapter.outer.entity.getA().addAnswer(index, choiceAdapter.outer.entity.getType().intValue() != 3);
         }
         // The whole list refreshes because other rows may have been deselected.
-        holder.outer.adapter.notifyDataSetChanged();
-        if (holder.outer.answerChangeListener != null) {
-            holder.outer.answerChangeListener.onAnswerChanged();
+        choiceAdapter.outer.adapter.notifyDataSetChanged();
+        if (choiceAdapter.outer.answerChangeListener != null) {
+            choiceAdapter.outer.answerChangeListener.onAnswerChanged();
         }
     }
 }

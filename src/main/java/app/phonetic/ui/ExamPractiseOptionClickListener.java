@@ -9,18 +9,18 @@ import com.galbevel.lib_phonetic.widget.PhoneticExamplePractiseView;
  */
 public class ExamPractiseOptionClickListener implements View.OnClickListener {
 
-    private final PhoneticExamplePractiseView.ExampleAdapter holder;
+    private final PhoneticExamplePractiseView.ExampleAdapter exampleAdapter;
     private final int index;
 
-    public ExamPractiseOptionClickListener(PhoneticExamplePractiseView.ExampleAdapter holder, int index) {
-        this.holder = holder;
+    public ExamPractiseOptionClickListener(PhoneticExamplePractiseView.ExampleAdapter exampleAdapter, int index) {
+        this.exampleAdapter = exampleAdapter;
         this.index = index;
     }
 
     @Override
     public void onClick(View v) {
-        holder.outer.selectedPosition = index;
+        exampleAdapter.outer.selectedPosition = index;
         // A full refresh redraws the previously selected row too.
-        holder.outer.adapter.notifyDataSetChanged();
+        exampleAdapter.outer.adapter.notifyDataSetChanged();
     }
 }
