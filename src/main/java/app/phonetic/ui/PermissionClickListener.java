@@ -33,7 +33,7 @@ public class PermissionClickListener implements View.OnClickListener {
             SpannableStringBuilder requestText = new SpannableStringBuilder();
             // The timestamp is 0 when never requested, so the 24-hour check is false and the
             // permission is requested.
-            long recordPermission = ((PreferenceStore) PreferenceStore.getInstance()).getLong("permission", "audioPermissionRequestTime", 0L);
+            long recordPermission = PreferenceStore.getInstance().getLong("permission", "audioPermissionRequestTime", 0L);
             if (compareView.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {  //权限判断
                 // 24小时内已申请过则提示用户手动打开
                 if (recordPermission > System.currentTimeMillis() - 24 * 3600 * 1000) {
@@ -42,7 +42,7 @@ public class PermissionClickListener implements View.OnClickListener {
                     requestList.add(Manifest.permission.RECORD_AUDIO);
                 }
             }
-            long storagePermission = ((PreferenceStore) PreferenceStore.getInstance()).getLong("permission", "storagePermissionRequestTime", 0L);
+            long storagePermission = PreferenceStore.getInstance().getLong("permission", "storagePermissionRequestTime", 0L);
             if (compareView.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {  //权限判断
                 // 24 * 3600 * 1000 = 86,400,000 ms, within int range. A request in the last day is
                 // treated as refused, and the user is told to use settings.
@@ -64,10 +64,10 @@ public class PermissionClickListener implements View.OnClickListener {
             }
             // Timestamps are stored when asking, whatever the user answers.
             if (requestList.contains(Manifest.permission.RECORD_AUDIO)) {
-                ((PreferenceStore) PreferenceStore.getInstance()).putLong("permission", "audioPermissionRequestTime", System.currentTimeMillis());
+                PreferenceStore.getInstance().putLong("permission", "audioPermissionRequestTime", System.currentTimeMillis());
             }
             if (requestList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ((PreferenceStore) PreferenceStore.getInstance()).putLong("permission", "storagePermissionRequestTime", System.currentTimeMillis());
+                PreferenceStore.getInstance().putLong("permission", "storagePermissionRequestTime", System.currentTimeMillis());
             }
             if (requestList.size() != 0) {
                 String[] permissions = new String[requestList.size()];
