@@ -39,8 +39,8 @@ public class VideoAdMediaListener implements NativeADMediaListener {
     }
 
     @Override
-    public void onVideoLoaded(int i) {
-        Log.e("customvideoview", "videoloaded" + i);
+    public void onVideoLoaded(int videoDuration) {
+        Log.e("customvideoview", "videoloaded" + videoDuration);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class VideoAdMediaListener implements NativeADMediaListener {
         // The null check stops a second timer if start fires again. onFinish clears the field so a
         // later ad can start one.
         if (videoView.countDownTimer == null) {
-            // l / 1000 truncates, so 4999 ms shows " 4s".
+            // millisUntilFinished / 1000 truncates, so 4999 ms shows " 4s".
             videoView.countDownTimer = new CountDownTimer(5000, 1000) {
                 @Override
-                public void onTick(long l) {
-                    videoView.skipText.setText(new StringBuilder(" ").append(l / 1000).append("s").toString());
+                public void onTick(long millisUntilFinished) {
+                    videoView.skipText.setText(new StringBuilder(" ").append(millisUntilFinished / 1000).append("s").toString());
                     videoView.skipText.setVisibility(View.VISIBLE);
                     // Skip stays disabled until the countdown finishes.
                     videoView.skipText.setOnClickListener(null);

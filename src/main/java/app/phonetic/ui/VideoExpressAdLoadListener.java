@@ -94,8 +94,8 @@ public class VideoExpressAdLoadListener implements TTAdNative.NativeExpressAdLis
                     if (videoView.countDownTimer == null) {
                         videoView.countDownTimer = new CountDownTimer(5000, 1000) {
                             @Override
-                            public void onTick(long l) {
-                                videoView.skipText.setText(new StringBuilder(" ").append(l / 1000).append("s").toString());
+                            public void onTick(long millisUntilFinished) {
+                                videoView.skipText.setText(new StringBuilder(" ").append(millisUntilFinished / 1000).append("s").toString());
                                 videoView.skipText.setVisibility(View.VISIBLE);
                                 // Skip is disabled until the countdown ends.
                                 videoView.skipText.setOnClickListener(null);
@@ -119,15 +119,15 @@ public class VideoExpressAdLoadListener implements TTAdNative.NativeExpressAdLis
                 }
 
                 @Override
-                public void onRenderFail(View view, String s, int i) {
+                public void onRenderFail(View view, String msg, int code) {
                     // A render failure falls back to the video.
                     CustomVideoView.prepareVideoFor(videoView);
-                    Log.e("videotest", "fail" + s + " " + i);
+                    Log.e("videotest", "fail" + msg + " " + code);
                 }
 
                 @Override
-                public void onRenderSuccess(View view, float v, float v1) {
-                    Log.e("videotest", "success1" + "width=" + v + "height=" + v1);
+                public void onRenderSuccess(View view, float width, float height) {
+                    Log.e("videotest", "success1" + "width=" + width + "height=" + height);
                     // The container is emptied before adding so it holds exactly one rendered ad
                     // view.
                     CustomVideoView.setStateFor(videoView, 9);
