@@ -1,7 +1,5 @@
 package app.phonetic.ui;
 
-import android.content.Context;
-import android.content.res.Resources;
 import android.util.Log;
 import android.view.View;
 
@@ -39,16 +37,14 @@ public class VideoPlayClickListener implements View.OnClickListener {
                     videoView.setState(8);
                     videoView.ttContainer.removeAllViews();
                     AdSlot.Builder builder = new AdSlot.Builder().setCodeId("YOUR_AD_CODE_ID").setSupportDeepLink(true).setAdCount(1);
-                    Context context = videoView.getContext();
                     // Integer division runs first, then the value becomes dp: 1080 px gives 720
                     // px, and at density 3 that is 240 dp, with +0.5 rounding.
                     float width = videoView.getWidth() * 2 / 3;
-                    Resources resources = context.getResources();
                     // 宽度从px换算为dp
-                    AdSlot mTTAdSlot = builder.setExpressViewAcceptedSize((int) (width / resources.getDisplayMetrics().density + 0.5F), 0.0F)
+                    AdSlot adSlot = builder.setExpressViewAcceptedSize((int) (width / videoView.getContext().getResources().getDisplayMetrics().density + 0.5F), 0.0F)
                             .setImageAcceptedSize(640, 320)
                             .build();
-                    videoView.ttAdNative.loadNativeExpressAd(mTTAdSlot, new VideoExpressAdLoadListener(videoView));
+                    videoView.ttAdNative.loadNativeExpressAd(adSlot, new VideoExpressAdLoadListener(videoView));
                     // Return so this click does not also start the video.
                     return;
                 }
