@@ -28,10 +28,10 @@ import java.util.List;
 
 public final class WordPresenterImpl implements WordPresenter {
 
-    public final WordView phoneticView;
+    public final WordView wordView;
 
-    public WordPresenterImpl(WordView phoneticView) {
-        this.phoneticView = phoneticView;
+    public WordPresenterImpl(WordView wordView) {
+        this.wordView = wordView;
     }
 
     /**
@@ -55,12 +55,12 @@ public final class WordPresenterImpl implements WordPresenter {
         ApiCallback<BaseResponse<List<WordUrlBean>>> callBack = new ApiCallback<BaseResponse<List<WordUrlBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<WordUrlBean>> response) {
-                phoneticView.onPronunciationLoaded(response);
+                wordView.onPronunciationLoaded(response);
             }
 
             @Override
             public void onError(Throwable e) {
-                phoneticView.onPronunciationFailed(e);
+                wordView.onPronunciationFailed(e);
             }
 
             @Override
@@ -87,12 +87,12 @@ public final class WordPresenterImpl implements WordPresenter {
             public void onSuccess(BaseResponse<String> response) {
                 // Passed on unchecked, so the view must handle whatever status the response
                 // carries.
-                phoneticView.onWordUrlsLoaded(response);
+                wordView.onWordUrlsLoaded(response);
             }
 
             @Override
             public void onError(Throwable e) {
-                phoneticView.onWordUrlsError(e);
+                wordView.onWordUrlsError(e);
             }
 
             // Nothing to do on completion. The view is told only of success or error.

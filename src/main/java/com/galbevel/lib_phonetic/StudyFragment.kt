@@ -51,7 +51,7 @@ class StudyFragment : BaseFragment(), WordView {
     override fun initData() {
 
         val presenter = WordPresenterImpl(this)
-        presenter.phoneticView.setPresenter(presenter)
+        presenter.wordView.setPresenter(presenter)
     }
 
     @SuppressLint("NewApi")
