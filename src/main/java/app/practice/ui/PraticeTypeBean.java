@@ -40,8 +40,7 @@ public final class PraticeTypeBean implements Serializable {
      * Kept consistent with equals. A null title hashes as 0, so title null with type 3 gives 3.
      */
     public int hashCode() {
-        String title = this.title;
-        return (title != null ? title.hashCode() : 0) * 31 + this.type;
+        return (this.title != null ? this.title.hashCode() : 0) * 31 + this.type;
     }
 
     public String toString() {
