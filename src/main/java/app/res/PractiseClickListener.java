@@ -15,7 +15,7 @@ public final class PractiseClickListener implements View.OnClickListener {
     public final int position;
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         if (this.adapter.unlocked) {
             // The last row opens the exam, the others open their practise
             if (this.position == this.adapter.datas.size() - 1) {
@@ -34,8 +34,8 @@ public final class PractiseClickListener implements View.OnClickListener {
 
     }
 
-    public PractiseClickListener(PractiseAdapter adapter, int positon) {
+    public PractiseClickListener(PractiseAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = positon;
+        this.position = position;
     }
 }

@@ -14,13 +14,13 @@ public final class ResultClickListener implements View.OnClickListener {
     public final ExamActivity.ResultAdapter adapter;
     public final int position;
 
-    public ResultClickListener(ExamActivity.ResultAdapter owner, int position) {
-        this.adapter = owner;
+    public ResultClickListener(ExamActivity.ResultAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         // The list goes under "data" as a Serializable, so its elements must be serializable too.
         ARouter.getInstance().build("/phonetic/ExamResultActivity").withSerializable("data", this.adapter.getEntities()).withInt("position", this.position).navigation();
     }
