@@ -66,10 +66,10 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
             // counts as done.
             boolean isAnswered = practiseList != null;
             if (practiseList != null) {
-                Iterator practiseIterator = practiseList.iterator();
+                Iterator<PhoneticPractiseEntity> practiseIterator = practiseList.iterator();
 
                 while (practiseIterator.hasNext()) {
-                    PhoneticPractiseEntity e = (PhoneticPractiseEntity) practiseIterator.next();
+                    PhoneticPractiseEntity e = practiseIterator.next();
                     Integer entityType = e.getType();
                     // Unboxing throws NullPointerException if an entity's type is null.
                     int type = entityType;
@@ -168,11 +168,10 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
             // Done only when examList holds exams and every exam in it is answered.
             boolean isAnswered = examList != null && !examList.isEmpty();
             if (examList != null) {
-                List<PhoneticExamEntity> exams = examList;
-                Iterator examIterator = exams.iterator();
+                Iterator<PhoneticExamEntity> examIterator = examList.iterator();
 
                 while (examIterator.hasNext()) {
-                    PhoneticExamEntity element = (PhoneticExamEntity) examIterator.next();
+                    PhoneticExamEntity element = examIterator.next();
                     if (!element.isAnswered()) {
                         isAnswered = false;
                         break;
@@ -202,11 +201,10 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
                     // every exam.
                     int rightCount = 0;
                     if (examList != null) {
-                        List<PhoneticExamEntity> exampleList = examList;
-                        Iterator answerIterator = exampleList.iterator();
+                        Iterator<PhoneticExamEntity> answerIterator = examList.iterator();
 
                         while (answerIterator.hasNext()) {
-                            PhoneticExamEntity example = (PhoneticExamEntity) answerIterator.next();
+                            PhoneticExamEntity example = answerIterator.next();
                             PhoneticExamAnswer answer = example.getA();
                             if (answer.isAnswerRight()) {
                                 ++rightCount;
@@ -233,10 +231,9 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
             }
         }
         if (practiseHolder.root != null) {
-            View itemView = practiseHolder.root;
             // The position captured here is used at click time; notifyDataSetChanged rebinds and
             // refreshes it.
-            itemView.setOnClickListener(new PractiseClickListener(this, position));
+            practiseHolder.root.setOnClickListener(new PractiseClickListener(this, position));
         }
     }
 
