@@ -71,8 +71,7 @@ class PhoneticCompareAdapter(var datas: ArrayList<PhoneticCompareEntity>) : Base
             (width - DimensionUtils.dpToPx(AppHolder.getContext(), 8f) * 5) / 2
         // Inflated with no parent, the view gets no layout params from the XML, so they are set
         // here: fixed width and wrapped height.
-        val layoutParams = AbsListView.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
-        view.layoutParams = layoutParams
+        view.layoutParams = AbsListView.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
         return view
     }
 }

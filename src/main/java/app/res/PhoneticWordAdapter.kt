@@ -18,7 +18,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
-import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.AudioPlayer
@@ -163,8 +162,7 @@ class PhoneticWordAdapter(
                 AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading)
             // A linear interpolator keeps the spin at a constant speed instead of easing at each
             // turn.
-            val lin = LinearInterpolator()
-            animation.interpolator = lin
+            animation.interpolator = LinearInterpolator()
             viewHolder.playIcon?.startAnimation(animation)
         } else {
             Glide.with(holder.itemView.context).clear(viewHolder.playIcon!!)
@@ -376,7 +374,6 @@ class PhoneticWordAdapter(
             phoneticText?.typeface = typeface
             recordIcon = itemView.findViewById(R.id.iwl_iv_record)
             recordPlayIcon = itemView.findViewById(R.id.iwl_iv_record_play)
-            val groupWord = itemView.findViewById<Group>(R.id.iwl_group_word)
             // The record-play button gets its listener in onBindViewHolder, because it depends on
             // whether a recording exists.
             recordIcon?.setOnClickListener(recordClickListener)
