@@ -33,20 +33,20 @@ public class PermissionClickListener implements View.OnClickListener {
             SpannableStringBuilder requestText = new SpannableStringBuilder();
             // The timestamp is 0 when never requested, so the 24-hour check is false and the
             // permission is requested.
-            long recordPermission = PreferenceStore.getInstance().getLong("permission", "audioPermissionRequestTime", 0L);
+            long audioRequestTime = PreferenceStore.getInstance().getLong("permission", "audioPermissionRequestTime", 0L);
             if (compareView.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {  //权限判断
                 // 24小时内已申请过则提示用户手动打开
-                if (recordPermission > System.currentTimeMillis() - 24 * 3600 * 1000) {
+                if (audioRequestTime > System.currentTimeMillis() - 24 * 3600 * 1000) {
                     requestText.append("麦克风");
                 } else {
                     requestList.add(Manifest.permission.RECORD_AUDIO);
                 }
             }
-            long storagePermission = PreferenceStore.getInstance().getLong("permission", "storagePermissionRequestTime", 0L);
+            long storageRequestTime = PreferenceStore.getInstance().getLong("permission", "storagePermissionRequestTime", 0L);
             if (compareView.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {  //权限判断
                 // 24 * 3600 * 1000 = 86,400,000 ms, within int range. A request in the last day is
                 // treated as refused, and the user is told to use settings.
-                if (storagePermission > System.currentTimeMillis() - 24 * 3600 * 1000) {
+                if (storageRequestTime > System.currentTimeMillis() - 24 * 3600 * 1000) {
                     // A comma separates the names when both were refused.
                     if (requestText.length() > 0) {
                         requestText.append(",");
