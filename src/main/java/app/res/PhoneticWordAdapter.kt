@@ -212,10 +212,10 @@ class PhoneticWordAdapter(
                 notifyDataSetChanged()
             }
 
-            override fun onPosition(i: Int) {
+            override fun onPosition(position: Int) {
             }
 
-            override fun onProgress(position: Int, duration: Long) {
+            override fun onProgress(progress: Int, total: Long) {
             }
 
             override fun onPrepared() {
