@@ -216,7 +216,8 @@ public final class PractiseAdapter extends RecyclerView.Adapter {
                     practiseHolder.statusText.setText(answerRight.append(rightCount * 100 / examList.size()).append('%').toString());
                 }
 
-            }if (practiseHolder.rightIcon != null) {
+            }
+            if (practiseHolder.rightIcon != null) {
                 practiseHolder.rightIcon.setImageResource(R.drawable.ic_icon_arrow_right);
             }
 
