@@ -15,32 +15,29 @@ import java.io.Serializable;
  * Type 0 loads the object stored under the practise cache key, and type 1 the one under the exam key. Both
  * keys are built from the fragment's categoryId. The load runs on the io thread.
  */
-public final class CacheLoader<T> implements ObservableOnSubscribe<Serializable> {
+public final class CacheLoader implements ObservableOnSubscribe<Serializable> {
     public final int type;
-    public final Object fragment;
+    public final PractiseFragment fragment;
 
-    public CacheLoader(int type, Object fragment) {
+    public CacheLoader(int type, PractiseFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
-    public final void subscribe(ObservableEmitter<Serializable> observableEmitter) {
-        int i = this.type;
-        if (i != 0) {
-            if (i == 1) {
-                Intrinsics.checkNotNullParameter(observableEmitter, "it");
-                Serializable load = ObjectCache.getInstance().load(PhoneticUtils.examCacheKey(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
+    public final void subscribe(ObservableEmitter<Serializable> emitter) {
+        if (this.type != 0) {
+            if (this.type == 1) {
+                Intrinsics.checkNotNullParameter(emitter, "it");
                 // Emits one value and never completes. RxJava 2 rejects a null from load and sends
                 // it to the error consumer instead.
-                observableEmitter.onNext(load);
+                emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.examCacheKey(AppHolder.INSTANCE.getContext(), this.fragment.categoryId)));
                 return;
             }
             throw null;
         }
-        Intrinsics.checkNotNullParameter(observableEmitter, "it");
-        Serializable load2 = ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.INSTANCE.getContext(), ((PractiseFragment) this.fragment).categoryId));
-        observableEmitter.onNext(load2);
+        Intrinsics.checkNotNullParameter(emitter, "it");
+        emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.INSTANCE.getContext(), this.fragment.categoryId)));
     }
 
 }

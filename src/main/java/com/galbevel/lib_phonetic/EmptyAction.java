@@ -17,9 +17,8 @@ public final class EmptyAction implements Action {
 
     @Override
     public final void run() {
-        int i = this.type;
-        if (i != 0) {
-            if (i == 1) {
+        if (this.type != 0) {
+            if (this.type == 1) {
                 return;
             }
             throw null;

@@ -15,32 +15,31 @@ import java.util.ArrayList;
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
     public final int type;
-    public final Object activity;
+    public final PhoneticComparisonActivity activity;
 
-    public ItemClickListener(int type, Object activity) {
+    public ItemClickListener(int type, PhoneticComparisonActivity activity) {
         this.type = type;
         this.activity = activity;
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        int i2 = this.type;
-        if (i2 != 0) {
-            if (i2 == 1) {
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        if (this.type != 0) {
+            if (this.type == 1) {
                 Bundle bundle = new Bundle();
-                ArrayList<PhoneticCompareEntity> arrayList = ((PhoneticComparisonActivity) this.activity).consonantEntities;
+                ArrayList<PhoneticCompareEntity> entities = this.activity.consonantEntities;
                 // The click position indexes the same list the grid's adapter was built from. A
                 // null list sends a null "compare" extra to the detail screen.
-                bundle.putSerializable("compare", arrayList != null ? arrayList.get(i) : null);
+                bundle.putSerializable("compare", entities != null ? entities.get(position) : null);
                 ARouter.getInstance().build("/phonetic/PhoneticCompareDetailActivity").with(bundle).navigation();
                 return;
             }
             throw null;
         }
-        Bundle bundle2 = new Bundle();
-        ArrayList<PhoneticCompareEntity> arrayList2 = ((PhoneticComparisonActivity) this.activity).vowelEntities;
-        bundle2.putSerializable("compare", arrayList2 != null ? arrayList2.get(i) : null);
-        ARouter.getInstance().build("/phonetic/PhoneticCompareDetailActivity").with(bundle2).navigation();
+        Bundle bundle = new Bundle();
+        ArrayList<PhoneticCompareEntity> entities = this.activity.vowelEntities;
+        bundle.putSerializable("compare", entities != null ? entities.get(position) : null);
+        ARouter.getInstance().build("/phonetic/PhoneticCompareDetailActivity").with(bundle).navigation();
     }
 
 }

@@ -6,28 +6,25 @@ import io.reactivex.functions.Consumer;
  * On error, passes null to the matching apply method. That method ignores non-lists, so the
  * adapter keeps its current data and the throwable goes unused.
  */
-public final class LoadErrorConsumer<T> implements Consumer {
+public final class LoadErrorConsumer implements Consumer<Throwable> {
     public final int type;
-    public final Object fragment;
+    public final PractiseFragment fragment;
 
-    public LoadErrorConsumer(int type, Object fragment) {
+    public LoadErrorConsumer(int type, PractiseFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.type;
-        if (i != 0) {
-            if (i == 1) {
-                Throwable th = (Throwable) obj;
-                PractiseFragment.applyPractiseList((PractiseFragment) this.fragment, null);
+    public final void accept(Throwable error) {
+        if (this.type != 0) {
+            if (this.type == 1) {
+                PractiseFragment.applyPractiseList(this.fragment, null);
                 return;
             }
             throw null;
         }
-        Throwable th2 = (Throwable) obj;
-        PractiseFragment.applyCompareList((PractiseFragment) this.fragment, null);
+        PractiseFragment.applyCompareList(this.fragment, null);
     }
 
 }

@@ -8,28 +8,25 @@ import java.io.Serializable;
  * Runs on the main thread because of observeOn. Its type must match the CacheLoader type: 0 goes
  * to applyCompareList, 1 to applyPractiseList.
  */
-public final class ResultConsumer<T> implements Consumer {
+public final class ResultConsumer implements Consumer<Serializable> {
     public final int type;
-    public final Object fragment;
+    public final PractiseFragment fragment;
 
-    public ResultConsumer(int type, Object fragment) {
+    public ResultConsumer(int type, PractiseFragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }
 
     @Override
-    public final void accept(Object obj) {
-        int i = this.type;
-        if (i != 0) {
-            if (i == 1) {
-                Serializable serializable = (Serializable) obj;
-                PractiseFragment.applyPractiseList((PractiseFragment) this.fragment, serializable);
+    public final void accept(Serializable result) {
+        if (this.type != 0) {
+            if (this.type == 1) {
+                PractiseFragment.applyPractiseList(this.fragment, result);
                 return;
             }
             throw null;
         }
-        Serializable serializable2 = (Serializable) obj;
-        PractiseFragment.applyCompareList((PractiseFragment) this.fragment, serializable2);
+        PractiseFragment.applyCompareList(this.fragment, result);
     }
 
 }
