@@ -85,15 +85,13 @@ public final class PractiseFragment extends BaseFragment {
      * Fills practiseList from the type 0 cache load. Anything that is not a List, including the
      * null sent on error, leaves the adapter as it was.
      */
-    public static final void applyCompareList(PractiseFragment practiseFragment, Serializable serializable) {
-        if (serializable instanceof List) {
-            PractiseAdapter practiseAdapter = practiseFragment.practiseAdapter;
-            if (practiseAdapter != null) {
-                practiseAdapter.practiseList = (List) serializable;
+    public static final void applyCompareList(PractiseFragment practiseFragment, Serializable data) {
+        if (data instanceof List) {
+            if (practiseFragment.practiseAdapter != null) {
+                practiseFragment.practiseAdapter.practiseList = (List) data;
             }
-            RecyclerView.Adapter adapter = practiseFragment.practiseAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (practiseFragment.practiseAdapter != null) {
+                practiseFragment.practiseAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -101,15 +99,13 @@ public final class PractiseFragment extends BaseFragment {
     /**
      * Same rule as applyCompareList, but fills examList from the type 1 cache load.
      */
-    public static final void applyPractiseList(PractiseFragment practiseFragment, Serializable serializable) {
-        if (serializable instanceof List) {
-            PractiseAdapter practiseAdapter = practiseFragment.practiseAdapter;
-            if (practiseAdapter != null) {
-                practiseAdapter.examList = (List) serializable;
+    public static final void applyPractiseList(PractiseFragment practiseFragment, Serializable data) {
+        if (data instanceof List) {
+            if (practiseFragment.practiseAdapter != null) {
+                practiseFragment.practiseAdapter.examList = (List) data;
             }
-            RecyclerView.Adapter adapter = practiseFragment.practiseAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (practiseFragment.practiseAdapter != null) {
+                practiseFragment.practiseAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -181,44 +177,34 @@ public final class PractiseFragment extends BaseFragment {
         // Insertion order is the display order. The last entry uses type -1, unlike the 1 to 5 of
         // the others.
         this.practiseItems = new ArrayList<>();
-        ArrayList<PraticeTypeBean> arrayList = this.practiseItems;
-        if (arrayList != null) {
-            arrayList.add(new PraticeTypeBean("发音练习", 1));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("发音练习", 1));
         }
-        ArrayList<PraticeTypeBean> arrayList2 = this.practiseItems;
-        if (arrayList2 != null) {
-            arrayList2.add(new PraticeTypeBean("对应发音字母练习", 2));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("对应发音字母练习", 2));
         }
-        ArrayList<PraticeTypeBean> arrayList3 = this.practiseItems;
-        if (arrayList3 != null) {
-            arrayList3.add(new PraticeTypeBean("短语与词组练习", 3));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("短语与词组练习", 3));
         }
-        ArrayList<PraticeTypeBean> arrayList4 = this.practiseItems;
-        if (arrayList4 != null) {
-            arrayList4.add(new PraticeTypeBean("句子练习", 4));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("句子练习", 4));
         }
-        ArrayList<PraticeTypeBean> arrayList5 = this.practiseItems;
-        if (arrayList5 != null) {
-            arrayList5.add(new PraticeTypeBean("绕口令练习", 5));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("绕口令练习", 5));
         }
-        ArrayList<PraticeTypeBean> arrayList6 = this.practiseItems;
-        if (arrayList6 != null) {
-            arrayList6.add(new PraticeTypeBean("测验题", -1));
+        if (this.practiseItems != null) {
+            this.practiseItems.add(new PraticeTypeBean("测验题", -1));
         }
-        PractiseAdapter practiseAdapter2 = this.practiseAdapter;
-        if (practiseAdapter2 != null) {
-            practiseAdapter2.name = this.categoryName;
+        if (this.practiseAdapter != null) {
+            this.practiseAdapter.name = this.categoryName;
         }
-        PractiseAdapter practiseAdapter3 = this.practiseAdapter;
-        if (practiseAdapter3 != null) {
-            practiseAdapter3.practiseId = this.categoryId;
+        if (this.practiseAdapter != null) {
+            this.practiseAdapter.practiseId = this.categoryId;
         }
-        PractiseAdapter practiseAdapter4 = this.practiseAdapter;
-        if (practiseAdapter4 != null) {
-            ArrayList<PraticeTypeBean> arrayList7 = this.practiseItems;
-            Intrinsics.checkNotNull(arrayList7);
-            Intrinsics.checkNotNullParameter(arrayList7, "<set-?>");
-            practiseAdapter4.datas = arrayList7;
+        if (this.practiseAdapter != null) {
+            Intrinsics.checkNotNull(this.practiseItems);
+            Intrinsics.checkNotNullParameter(this.practiseItems, "<set-?>");
+            this.practiseAdapter.datas = this.practiseItems;
         }
         PractiseAdapter practiseAdapter5 = this.practiseAdapter;
         if (practiseAdapter5 != null) {
@@ -256,9 +242,8 @@ public final class PractiseFragment extends BaseFragment {
                 }
             };
         }
-        RecyclerView.Adapter adapter4 = this.practiseAdapter;
-        if (adapter4 != null) {
-            adapter4.notifyDataSetChanged();
+        if (this.practiseAdapter != null) {
+            this.practiseAdapter.notifyDataSetChanged();
         }
         // Both cache reads run on the io scheduler, and their results arrive on the main thread.
         // Type 0 feeds practiseList and type 1 feeds examList. The completion actions never run,
@@ -337,20 +322,20 @@ public final class PractiseFragment extends BaseFragment {
     /**
      * Returns null before the view exists, and that null is not cached.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View view2 = getView();
-        if (view2 == null) {
+        View root = getView();
+        if (root == null) {
             return null;
         }
-        View findViewById = view2.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = root.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
