@@ -17,10 +17,8 @@ import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.sequences.Sequence;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
@@ -104,21 +102,19 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                     // One type token serves both files, since each holds a list of
                     // PhoneticCompareEntity.
                     Type type = new EntityListTypeToken().getType();
-                    InputStream open = PhoneticComparisonActivity.this.getAssets().open("compare/vowel.json");
-                    Intrinsics.checkNotNullExpressionValue(open, "assets.open(\"compare/vowel.json\")");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(open));
-                    String string;
+                    InputStream vowelStream = PhoneticComparisonActivity.this.getAssets().open("compare/vowel.json");
+                    Intrinsics.checkNotNullExpressionValue(vowelStream, "assets.open(\"compare/vowel.json\")");
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(vowelStream));
+                    String vowelJson;
                     try {
-                        Sequence<String> readLineSequence = TextStreamsKt.lineSequence(bufferedReader);
-                        Iterator<String> iterator = readLineSequence.iterator();
+                        Iterator<String> iterator = TextStreamsKt.lineSequence(bufferedReader).iterator();
                         StringBuilder sb = new StringBuilder();
                         while (iterator.hasNext()) {
-                            String next = iterator.next();
-                            sb.append(next);
+                            sb.append(iterator.next());
                         }
                         // Lines are appended with no separator, so line breaks are dropped from
                         // the text handed to Gson.
-                        string = sb.toString();
+                        vowelJson = sb.toString();
                     } catch (Throwable th) {
                         try {
                             throw th;
@@ -126,24 +122,22 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                             CloseableKt.closeFinally(bufferedReader, th);
                         }
                     }
-                    CloseableKt.closeFinally((Closeable) bufferedReader, (Throwable) null);
-                    Intrinsics.checkNotNullExpressionValue(string, "BufferedReader(InputStre\u2026.toString()\n            }");
+                    CloseableKt.closeFinally(bufferedReader, null);
+                    Intrinsics.checkNotNullExpressionValue(vowelJson, "BufferedReader(InputStre\u2026.toString()\n            }");
                     // Gson returns null for empty input. In that case the later null check in
                     // setupGridAdapters throws on the UI thread.
-                    PhoneticComparisonActivity.this.vowelEntities = (ArrayList) new Gson().fromJson(string, type);
-                    InputStream open2 = PhoneticComparisonActivity.this.getAssets().open("compare/consonant.json");
-                    Intrinsics.checkNotNullExpressionValue(open2, "assets.open(\"compare/consonant.json\")");
-                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(open2));
-                    String string2;
+                    PhoneticComparisonActivity.this.vowelEntities = new Gson().fromJson(vowelJson, type);
+                    InputStream consonantStream = PhoneticComparisonActivity.this.getAssets().open("compare/consonant.json");
+                    Intrinsics.checkNotNullExpressionValue(consonantStream, "assets.open(\"compare/consonant.json\")");
+                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(consonantStream));
+                    String consonantJson;
                     try {
-                        Sequence<String> readLineSequence2 = TextStreamsKt.lineSequence(bufferedReader2);
-                        Iterator<String> iterator2 = readLineSequence2.iterator();
+                        Iterator<String> iterator2 = TextStreamsKt.lineSequence(bufferedReader2).iterator();
                         StringBuilder sb2 = new StringBuilder();
                         while (iterator2.hasNext()) {
-                            String next2 = iterator2.next();
-                            sb2.append(next2);
+                            sb2.append(iterator2.next());
                         }
-                        string2 = sb2.toString();
+                        consonantJson = sb2.toString();
                     } catch (Throwable th2) {
                         try {
                             throw th2;
@@ -151,9 +145,9 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                             CloseableKt.closeFinally(bufferedReader2, th2);
                         }
                     }
-                    CloseableKt.closeFinally((Closeable) bufferedReader2, (Throwable) null);
-                    Intrinsics.checkNotNullExpressionValue(string2, "BufferedReader(InputStre\u2026.toString()\n            }");
-                    PhoneticComparisonActivity.this.consonantEntities = (ArrayList) new Gson().fromJson(string2, type);
+                    CloseableKt.closeFinally(bufferedReader2, null);
+                    Intrinsics.checkNotNullExpressionValue(consonantJson, "BufferedReader(InputStre\u2026.toString()\n            }");
+                    PhoneticComparisonActivity.this.consonantEntities = new Gson().fromJson(consonantJson, type);
                     // Posted only after both lists are assigned, so the adapters never see one
                     // list loaded and the other not.
                     PhoneticComparisonActivity.this.uiHandler.post(new Runnable() {
@@ -192,16 +186,16 @@ public final class PhoneticComparisonActivity extends BaseActivity {
      * Lookups are cached by id. A null result is stored but counts as a miss, so the next call
      * searches again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(i);
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
