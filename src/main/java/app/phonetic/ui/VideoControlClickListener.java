@@ -18,7 +18,7 @@ public class VideoControlClickListener implements View.OnClickListener {
         // 7.
         videoView.pauseLayout.setVisibility(View.GONE);
         videoView.removeCallbacks(videoView.hideTask);
-        videoView.player2.player.pause();
+        videoView.playerWrapper.player.pause();
         videoView.setState(7);
     }
 }

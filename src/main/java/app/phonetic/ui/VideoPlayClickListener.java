@@ -55,7 +55,7 @@ public class VideoPlayClickListener implements View.OnClickListener {
             }
             // States 2 to 4 pause and fall back to state 1.
             if (videoView.state == 2 || videoView.state == 3 || videoView.state == 4) {
-                videoView.player2.player.pause();
+                videoView.playerWrapper.player.pause();
                 videoView.setState(1);
             } else if (videoView.state == 5) {
                 // State 5 toggles the overlay; showing it schedules a hide after 3000 ms.
@@ -68,13 +68,13 @@ public class VideoPlayClickListener implements View.OnClickListener {
                 }
             } else if (videoView.state == 7) {
                 // State 7 resumes from the current position and restarts progress updates.
-                videoView.player2.player.start();
+                videoView.playerWrapper.player.start();
                 videoView.setState(5);
                 videoView.post(videoView.progressTask);
             } else if (videoView.state == 6) {
                 // State 6 rewinds to 0 before playing.
-                videoView.player2.player.seekTo(0);
-                videoView.player2.player.start();
+                videoView.playerWrapper.player.seekTo(0);
+                videoView.playerWrapper.player.start();
                 videoView.setState(5);
                 videoView.post(videoView.progressTask);
             } else {

@@ -17,8 +17,8 @@ public class VideoSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Only user drags seek; progress is a percent of the duration, e.g. 200000 ms at 25
             // gives 200000 * 25 / 100 = 50000 ms.
-            long duration = videoView.player2.getDuration() * progress / 100;
-            videoView.player2.player.seekTo(duration);
+            long duration = videoView.playerWrapper.getDuration() * progress / 100;
+            videoView.playerWrapper.player.seekTo(duration);
         }
     }
 

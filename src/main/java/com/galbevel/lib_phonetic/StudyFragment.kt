@@ -56,17 +56,17 @@ class StudyFragment : BaseFragment(), WordView {
 
     @SuppressLint("NewApi")
     override fun initViews() {
-        val dm = DisplayMetrics()
+        val metrics = DisplayMetrics()
         val display = (FrameCore.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
 
         var screenWidth = 0
         // getRealMetrics is called by reflection and gives the full physical display width; any
         // failure falls back to the resources width.
         try {
-            val c = Class.forName("android.view.Display")
-            val method = c.getMethod("getRealMetrics", DisplayMetrics::class.java)
-            method.invoke(display, dm)
-            screenWidth = dm.widthPixels
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            method.invoke(display, metrics)
+            screenWidth = metrics.widthPixels
         } catch (e: Exception) {
             e.printStackTrace()
             screenWidth = FrameCore.context.resources.displayMetrics.widthPixels
@@ -105,7 +105,7 @@ class StudyFragment : BaseFragment(), WordView {
     override fun onPause() {
         super.onPause()
         apd_video.let { videoView ->
-            videoView.player2?.let {
+            videoView.playerWrapper?.let {
                 // Playback is paused only when the video state is neither 0 nor 1.
                 if (videoView.state != 0 && videoView.state != 1) {
                     it.player.pause()
@@ -141,10 +141,10 @@ class StudyFragment : BaseFragment(), WordView {
         apd_video?.let {
             it.adData?.destroy()
             it.expressAd?.destroy()
-            if (it.player2 != null) {
-                it.player2!!.player.stop()
-                it.player2!!.player.release()
-                it.player2 = null
+            if (it.playerWrapper != null) {
+                it.playerWrapper!!.player.stop()
+                it.playerWrapper!!.player.release()
+                it.playerWrapper = null
             }
         }
         super.onDestroyView()
@@ -195,8 +195,8 @@ class StudyFragment : BaseFragment(), WordView {
         if (apd_video != null) {
             apd_video.adData?.destroy()
             apd_video.expressAd?.destroy()
-            if (apd_video.player2 != null) {
-                apd_video.player2!!.player.stop()
+            if (apd_video.playerWrapper != null) {
+                apd_video.playerWrapper!!.player.stop()
             }
             apd_video.setState(1)
             // The first item greys out "last", and the last item greys out "next".

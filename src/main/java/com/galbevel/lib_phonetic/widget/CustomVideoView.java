@@ -84,7 +84,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     public TTAdNative ttAdNative;
     public TTNativeExpressAd expressAd;
     // 视频部分
-    public PlayerWrapper player2;
+    public PlayerWrapper playerWrapper;
     // 封面与加载图标
     public ImageView coverImage;
     public ProgressBar loadingBar;
@@ -126,7 +126,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         ttAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
         progressTask = new ProgressUpdateTask();
         hideTask = new HideControlsTask();
-        // The player is built here so player2 is never null when prepareVideo first stops and
+        // The player is built here so playerWrapper is never null when prepareVideo first stops and
         // releases it.
         initPlayer();
     }
@@ -147,8 +147,8 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     public final void initPlayer() {
         PlayerConfig config = new PlayerConfig();
         config.cacheEnabled = true;
-        player2 = new PlayerWrapper(getContext(), PlayerType.EXO_PLAYER, config);
-        BasePlayer basePlayer = player2.player;
+        playerWrapper = new PlayerWrapper(getContext(), PlayerType.EXO_PLAYER, config);
+        BasePlayer basePlayer = playerWrapper.player;
         basePlayer.preparedListener = this;
         basePlayer.errorListener = this;
         basePlayer.stateListener = this;
@@ -177,11 +177,11 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         // State 2 shows the loading bar over the cover and hides both ad containers.
         setState(2);
         // 更新url
-        player2.player.stop();
-        player2.player.release();
-        player2 = null;
+        playerWrapper.player.stop();
+        playerWrapper.player.release();
+        playerWrapper = null;
         initPlayer();
-        BasePlayer basePlayer = player2.player;
+        BasePlayer basePlayer = playerWrapper.player;
         // With caching off, or with no cache task, this method ends after resetting the player and
         // starts no request.
         if (basePlayer.cacheEnabled) {
@@ -204,12 +204,12 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surface1, int width, int height) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // Kept so it can be attached in onUrlChanged and onSourceSet. Until this callback has run,
         // surface is null. A texture made anew (the view attached again) goes to the player at
         // once, and a video that is loading, playing or paused keeps its state.
-        surface = new Surface(surface1);
-        player2.player.setSurface(surface);
+        surface = new Surface(surfaceTexture);
+        playerWrapper.player.setSurface(surface);
         if (state < 2) {
             setState(1);
         }
@@ -311,15 +311,15 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         setState(3);
         Uri url = Uri.parse(cachedUrl);
         try {
-            player2.player.setDataSource(getContext(), url);
+            playerWrapper.player.setDataSource(getContext(), url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         // The wrapper gets the original videoUrl, while the player itself reads from cachedUrl.
-        player2.setUrl(videoUrl);
-        player2.player.setSurface(surface);
-        player2.player.prepare();
+        playerWrapper.setUrl(videoUrl);
+        playerWrapper.player.setSurface(surface);
+        playerWrapper.player.prepare();
     }
 
     @Override
@@ -329,14 +329,14 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         setState(3);
         Uri url = Uri.parse(cachedUrl);
         try {
-            player2.player.setDataSource(getContext(), url);
+            playerWrapper.player.setDataSource(getContext(), url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        player2.setUrl(videoUrl);
-        player2.player.setSurface(surface);
-        player2.player.prepare();
+        playerWrapper.setUrl(videoUrl);
+        playerWrapper.player.setSurface(surface);
+        playerWrapper.player.prepare();
     }
 
     @Override
@@ -345,7 +345,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         // State 5 must be set before posting progressTask, because the task only runs while state
         // is 5.
         setState(5);
-        player2.player.start();
+        playerWrapper.player.start();
         post(progressTask);
     }
 
@@ -426,9 +426,9 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
     public class ProgressUpdateTask implements Runnable {
         @Override
         public void run() {
-            if (state == 5 && player2 != null) {
-                timeText.setText(formatTime(player2.player.getCurrentPosition()) + "/" + formatTime(player2.getDuration()));
-                int progress = (int) (player2.player.getCurrentPosition() * 100L / player2.getDuration());
+            if (state == 5 && playerWrapper != null) {
+                timeText.setText(formatTime(playerWrapper.player.getCurrentPosition()) + "/" + formatTime(playerWrapper.getDuration()));
+                int progress = (int) (playerWrapper.player.getCurrentPosition() * 100L / playerWrapper.getDuration());
                 progressBar.setProgress(progress);
                 // At 100 the loop ends. 100 ms later the player pauses, and state 6 brings the
                 // status icon back.
@@ -436,7 +436,7 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            player2.player.pause();
+                            playerWrapper.player.pause();
                             setState(6);
                         }
                     }, 100L);

@@ -301,7 +301,7 @@ public class PhoneticDetailTest {
         assertEquals(8, video.state);
         await(() -> video.state == 5);
         assertEquals(View.GONE, video.coverImage.getVisibility());
-        ExoPlayer engine = (ExoPlayer) video.player2.player;
+        ExoPlayer engine = (ExoPlayer) video.playerWrapper.player;
         assertEquals(ProxyServer.getInstance().proxyUrl(video.videoUrl), engine.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         assertTrue(ProxyServer.getInstance().proxyUrl("").startsWith("http://127.0.0.1:"));
         assertTrue(engine.exoPlayer.getPlayWhenReady());
@@ -342,7 +342,7 @@ public class PhoneticDetailTest {
         assertEquals("0:01/0:01", video.timeText.getText().toString());
         // leaving the screen releases the player
         controller.pause().stop().destroy();
-        assertNull(video.player2);
+        assertNull(video.playerWrapper);
     }
 
     @Test
@@ -352,8 +352,8 @@ public class PhoneticDetailTest {
         String url = "http://static.example:9/1.mp4";
         video.setUpData(url);
         video.performClick();
-        await(() -> video.player2.player.proxyTask.request != null && !video.player2.player.proxyTask.enabled);
-        ExoPlayer engine = (ExoPlayer) video.player2.player;
+        await(() -> video.playerWrapper.player.proxyTask.request != null && !video.playerWrapper.player.proxyTask.enabled);
+        ExoPlayer engine = (ExoPlayer) video.playerWrapper.player;
         assertEquals(url, engine.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString());
         await(() -> video.state == 1);
     }
@@ -382,6 +382,6 @@ public class PhoneticDetailTest {
         video.performClick();
         assertTrue(RewardAdDialog.dialog.isShowing());
         assertEquals(1, video.state);
-        assertNull(video.player2.player.proxyTask.request);
+        assertNull(video.playerWrapper.player.proxyTask.request);
     }
 }
