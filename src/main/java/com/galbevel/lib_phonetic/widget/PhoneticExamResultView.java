@@ -2,7 +2,6 @@ package com.galbevel.lib_phonetic.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.AttributeSet;
@@ -149,7 +148,7 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
             @Override
             public void onClick(View v) {
                 if (AudioPlayer.Companion.getInstance().isPlaybackActive()){
-                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.component2().getAudio())){
+                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.getQ().getAudio())){
                         AudioPlayer.Companion.getInstance().pause();
                     }else {
                         AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), PhoneticExamResultView.this,0, 0, 1);
@@ -195,31 +194,31 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
         } else {
             adapter.notifyDataSetChanged();
         }
-        SpannableStringBuilder answer1 = new SpannableStringBuilder();
-        answer1.append("正确答案: ");
+        SpannableStringBuilder rightAnswerText = new SpannableStringBuilder();
+        rightAnswerText.append("正确答案: ");
         // Right answers are read as 1-based. For example, [1, 3] prints "A、C", and a value of 0
         // throws.
         ArrayList<Integer> rightAnswerList = entity.getA().getRight();
         for (int i = 0; i < rightAnswerList.size(); i++) {
-            answer1.append(choiceLabels[rightAnswerList.get(i) - 1]);
+            rightAnswerText.append(choiceLabels[rightAnswerList.get(i) - 1]);
             if (i != rightAnswerList.size() - 1) {
-                answer1.append("、");
+                rightAnswerText.append("、");
             }
         }
-        rightAnswerView.setText(answer1);
+        rightAnswerView.setText(rightAnswerText);
         myAnswerView.setVisibility(View.VISIBLE);
-        SpannableStringBuilder answer2 = new SpannableStringBuilder();
-        answer2.append("你的答案: ");
+        SpannableStringBuilder myAnswerText = new SpannableStringBuilder();
+        myAnswerText.append("你的答案: ");
         // The user's answers are read as 0-based. For example, [0, 2] prints "A、C". An empty list
         // leaves just the "你的答案: " prefix.
         ArrayList<Integer> myAnswerList = entity.getA().getMyAnswer();
         for (int i = 0; i < myAnswerList.size(); i++) {
-            answer2.append(choiceLabels[myAnswerList.get(i)]);
+            myAnswerText.append(choiceLabels[myAnswerList.get(i)]);
             if (i != myAnswerList.size() - 1) {
-                answer2.append("、");
+                myAnswerText.append("、");
             }
         }
-        myAnswerView.setText(answer2);
+        myAnswerView.setText(myAnswerText);
     }
 
     public ResultChoiceAdapter adapter;
@@ -263,11 +262,11 @@ public class PhoneticExamResultView extends LinearLayout implements AudioPlayer.
             if (entity.getA().isRightAnswer(position)) {
                 realHolder.itemView.setBackgroundResource(DrawableIds.bg_exam_choice_right);
                 realHolder.iconView.setImageResource(DrawableIds.ic_icon_right);
-                realHolder.iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#13BF64")));
+                realHolder.iconView.setImageTintList(ColorStateList.valueOf(SlidingTabStrip.RIGHT_COLOR));
             } else if (entity.getA().isAnswerSelect(position)) {
                 realHolder.itemView.setBackgroundResource(DrawableIds.bg_exam_choice_error);
                 realHolder.iconView.setImageResource(DrawableIds.ic_icon_error);
-                realHolder.iconView.setImageTintList(ColorStateList.valueOf(Color.parseColor("#ff6600")));
+                realHolder.iconView.setImageTintList(ColorStateList.valueOf(SlidingTabStrip.ERROR_COLOR));
             } else {
                 realHolder.iconView.setVisibility(View.GONE);
                 realHolder.itemView.setBackgroundResource(DrawableIds.bg_exam_choice);

@@ -146,7 +146,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
             public void onClick(View v) {
 
                 if (AudioPlayer.Companion.getInstance().isPlaybackActive()){
-                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.component2().getAudio())){
+                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.getQ().getAudio())){
                         AudioPlayer.Companion.getInstance().pause();
                     }else {
                         AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), PhoneticExamView.this,0, 0, 1);

@@ -2,6 +2,7 @@ package com.galbevel.lib_phonetic.widget;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
@@ -79,9 +80,8 @@ public class PhoneticExamplePractiseView extends RecyclerView {
                 try {
                     if (position.getStart() >= 0 && position.getEnd() >= position.getStart()
                             && position.getStart() <= content.length() && position.getEnd() <= content.length()) {
-                        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
                         builder.setSpan(new ForegroundColorSpan(AppHolder.INSTANCE.getContext().getResources()
-                                .getColor(R.color.public_mainColor)), position.getStart(), position.getEnd(), 33);
+                                .getColor(R.color.public_mainColor)), position.getStart(), position.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
