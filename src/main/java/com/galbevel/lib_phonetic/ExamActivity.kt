@@ -71,8 +71,8 @@ class ExamActivity : BaseActivity(), ExamView {
         // getRealMetrics is reached by reflection. Any failure falls back to the resources'
         // display metrics, so width is always set.
         try {
-            val c = Class.forName("android.view.Display")
-            val method = c.getMethod("getRealMetrics", DisplayMetrics::class.java)
+            val displayClass = Class.forName("android.view.Display")
+            val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
             method.invoke(display, metrics)
             width = metrics.widthPixels
         } catch (e: Exception) {
@@ -208,20 +208,19 @@ class ExamActivity : BaseActivity(), ExamView {
 
     private fun showResult() {
         //统计答题对错
-        var errorCount = 0
+        var rightCount = 0
         entities?.forEach {
             if (it.a!!.isAnswerRight()) {
-                errorCount++
+                rightCount++
             }
         }
-        // Holds the percentage of entities whose answer is right. errorCount counts right answers
-        // here. Integer division truncates: 7 of 9 gives 77. Below 60 and below 90 pick the three
-        // result images and texts.
-        var right = errorCount * 100 / entities!!.size
-        if (right < 60) {
+        // Holds the percentage of entities whose answer is right. Integer division truncates: 7 of
+        // 9 gives 77. Below 60 and below 90 pick the three result images and texts.
+        var rightRate = rightCount * 100 / entities!!.size
+        if (rightRate < 60) {
             findViewById<ImageView>(R.id.ape_iv_image).setImageResource(R.drawable.icon_exam_bad)
             findViewById<TextView>(R.id.ape_tv_right_desc).text = "先学懂，多练习一下，你会收获更好的成绩！"
-        } else if (right < 90) {
+        } else if (rightRate < 90) {
             findViewById<ImageView>(R.id.ape_iv_image).setImageResource(R.drawable.icon_exam_good)
             findViewById<TextView>(R.id.ape_tv_right_desc).text = "哎哟～还不错噢！再接再厉，获得更好的成绩！"
         } else {
@@ -231,7 +230,7 @@ class ExamActivity : BaseActivity(), ExamView {
         val spannableStringBuilder = SpannableStringBuilder()
         spannableStringBuilder.append("你的答对率是")
         var start = spannableStringBuilder.length
-        spannableStringBuilder.append(right.toString())
+        spannableStringBuilder.append(rightRate.toString())
         spannableStringBuilder.setSpan(
             AbsoluteSizeSpan(DimensionUtils.dpToPx(this, 24f)),
             start,
@@ -240,8 +239,8 @@ class ExamActivity : BaseActivity(), ExamView {
         )
         spannableStringBuilder.append("%")
         findViewById<TextView>(R.id.ape_tv_right).text = spannableStringBuilder
-        findViewById<TextView>(R.id.ape_tv_right_count).text = errorCount.toString()
-        findViewById<TextView>(R.id.ape_tv_error_count).text = (entities!!.size - errorCount).toString()
+        findViewById<TextView>(R.id.ape_tv_right_count).text = rightCount.toString()
+        findViewById<TextView>(R.id.ape_tv_error_count).text = (entities!!.size - rightCount).toString()
         //测试完成, 显示用时
         //小时
         val hours = entities!![0].totalTime / 3600000
@@ -271,20 +270,20 @@ class ExamActivity : BaseActivity(), ExamView {
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun onCacheLoaded(any: Serializable?) {
-        if (any is List<*>) {
+    fun onCacheLoaded(data: Serializable?) {
+        if (data is List<*>) {
             this.entities = ArrayList()
             // Unchecked cast: the cached object is taken to be a list of PhoneticExamEntity. Each
             // entity goes to its own PhoneticExamFragment under "data".
-            this.entities!!.addAll(any as List<PhoneticExamEntity>)
+            this.entities!!.addAll(data as List<PhoneticExamEntity>)
             this.entities!!.forEach {
                 it.let {
-                    fragments?.let { it1 ->
+                    fragments?.let { pages ->
                         val fragment = PhoneticExamFragment()
                         val bundle = Bundle()
                         bundle.putSerializable("data", it)
                         fragment.arguments = bundle
-                        it1.add(fragment)
+                        pages.add(fragment)
                     }
                 }
             }
@@ -331,12 +330,12 @@ class ExamActivity : BaseActivity(), ExamView {
         this.entities!!.addAll(result.data)
         this.entities!!.forEach {
             it.let {
-                fragments?.let { it1 ->
+                fragments?.let { pages ->
                     val fragment = PhoneticExamFragment()
                     val bundle = Bundle()
                     bundle.putSerializable("data", it)
                     fragment.arguments = bundle
-                    it1.add(fragment)
+                    pages.add(fragment)
                 }
             }
         }

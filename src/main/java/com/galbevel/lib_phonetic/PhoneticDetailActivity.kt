@@ -190,18 +190,18 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         apd_ct_title.setDividerVisible(true)
 
         // Place the title block below the title bar and the status bar
-        val ll_title = apd_ll_title.layoutParams as FrameLayout.LayoutParams
+        val titleParams = apd_ll_title.layoutParams as FrameLayout.LayoutParams
         // The top margin is 56dp of title bar, plus the status bar height, plus an 8dp gap. For
         // example, at density 3 with a 72px status bar, it is 168 + 72 + 24 = 264px. If the
         // reflective lookup throws, -1px stands in for the status bar height.
-        ll_title.topMargin = DimensionUtils.dpToPx(this, 56f) + try {
+        titleParams.topMargin = DimensionUtils.dpToPx(this, 56f) + try {
             // The status bar height's resource id is read from the platform's internal dimen class
             // by reflection, then resolved to pixels through the app context.
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field[obj]!!.toString().toInt()
-            AppHolder.getContext().resources.getDimensionPixelSize(x)
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimens = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resId = field[dimens]!!.toString().toInt()
+            AppHolder.getContext().resources.getDimensionPixelSize(resId)
         } catch (e: Exception) {
             e.printStackTrace()
             -1
@@ -407,8 +407,8 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
                     apd_iv_play.clearAnimation()
                     apd_iv_play.setImageResource(R.drawable.icon_loading)
                     val turnAnim = AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading)
-                    val lir = LinearInterpolator()
-                    turnAnim.interpolator = lir
+                    val interpolator = LinearInterpolator()
+                    turnAnim.interpolator = interpolator
                     apd_iv_play.startAnimation(turnAnim)
                     return
                 }

@@ -58,8 +58,8 @@ class PhoneticPractiseFragment : BaseFragment() {
                 playAndRecordView.setAudioUrl(PhoneticUtils.getAudioUrl(phoneticId))
                 playAndRecordView.setRecordPath(PhoneticUtils.getRecordPath(context, phoneticId))
                 Glide.with(this).load("file:///android_asset/image/" + phoneticId + ".png").into(image)
-                subDesc.text = formatPhonetic(practiseEntity.component3()?.subDesc.orEmpty())
-                desc.text = formatPhonetic(practiseEntity.component3()?.desc.orEmpty())
+                subDesc.text = formatPhonetic(practiseEntity.data?.subDesc.orEmpty())
+                desc.text = formatPhonetic(practiseEntity.data?.desc.orEmpty())
                 val builder = SpannableStringBuilder()
                 builder.append("[")
                 val start = builder.length

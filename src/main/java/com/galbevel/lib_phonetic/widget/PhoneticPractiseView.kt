@@ -41,18 +41,18 @@ class PhoneticPractiseView : FrameLayout {
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        val cv = LayoutInflater.from(context).inflate(LayoutIds.view_phonetic_practise, this, true)
+        val rootView = LayoutInflater.from(context).inflate(LayoutIds.view_phonetic_practise, this, true)
 
-        this.playAndRecordView = cv.findViewById(ViewIds.vpp_pr)
+        this.playAndRecordView = rootView.findViewById(ViewIds.vpp_pr)
         // image must be assigned here, before its layout params are changed below. A lateinit read
         // before assignment throws.
-        this.image = cv.findViewById(ViewIds.vpp_iv_image)
+        this.image = rootView.findViewById(ViewIds.vpp_iv_image)
 
         // 图片设置高度
         val systemService = FrameCore.context.getSystemService(Context.WINDOW_SERVICE)
-        val realPhone = (systemService as WindowManager).defaultDisplay
+        val display = (systemService as WindowManager).defaultDisplay
 
-        val outPoint = DisplayMetrics()
+        val metrics = DisplayMetrics()
         var width: Int
         // 通过反射获取屏幕真实宽度，失败时退回资源中的宽度
         try {
@@ -60,8 +60,8 @@ class PhoneticPractiseView : FrameLayout {
             // from the app resources' display metrics, so width is always set.
             val clazz = Class.forName("android.view.Display")
             val method = clazz.getMethod("getRealMetrics", DisplayMetrics::class.java)
-            method.invoke(realPhone, outPoint)
-            width = outPoint.widthPixels
+            method.invoke(display, metrics)
+            width = metrics.widthPixels
         } catch (e: Exception) {
             e.printStackTrace()
             width = FrameCore.context.resources.displayMetrics.widthPixels
@@ -73,9 +73,9 @@ class PhoneticPractiseView : FrameLayout {
         // screen at density 3 gives 1080 - 144 = 936, and 936 * 288 / 984 = 273 px.
         image.layoutParams.height = width * 288 / 984
 
-        this.subDesc = cv.findViewById(ViewIds.vpp_tv_sub_desc)
-        this.desc = cv.findViewById(ViewIds.vpp_tv_desc)
-        this.content = cv.findViewById(ViewIds.vpp_tv_content)
+        this.subDesc = rootView.findViewById(ViewIds.vpp_tv_sub_desc)
+        this.desc = rootView.findViewById(ViewIds.vpp_tv_desc)
+        this.content = rootView.findViewById(ViewIds.vpp_tv_content)
     }
 
     lateinit var content: TextView
