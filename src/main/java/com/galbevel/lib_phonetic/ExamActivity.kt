@@ -190,12 +190,12 @@ class ExamActivity : BaseActivity(), ExamView {
         emptyView?.setEmptyViewClickListener(object : EmptyView.OnEmptyViewClickListener {
             override fun onEmptyViewClick(view: View?) {
                 // Same state initViews sets before the first load, applied again before retrying.
-                emptyView?.setState(3)
+                emptyView?.setState(EmptyView.STATE_LOADING)
                 presenter?.loadExam(examId)
             }
 
         })
-        emptyView?.setState(3)
+        emptyView?.setState(EmptyView.STATE_LOADING)
         emptyView?.attachTo(findViewById(android.R.id.content))
     }
 
@@ -303,7 +303,7 @@ class ExamActivity : BaseActivity(), ExamView {
                 //题目未做完, 直接题目开始
                 startTime = System.currentTimeMillis()
             }
-            emptyView?.setState(2)
+            emptyView?.setState(EmptyView.STATE_HIDE)
         } else {
             presenter?.loadExam(examId)
         }
@@ -312,7 +312,7 @@ class ExamActivity : BaseActivity(), ExamView {
     override fun onExamLoaded(result: BaseResponse<out List<PhoneticExamEntity>?>) {
         // A response without a list has no question to show, so the empty view tells of no data.
         if (result.data.isNullOrEmpty()) {
-            emptyView?.setState(5)
+            emptyView?.setState(EmptyView.STATE_NO_DATA)
             return
         }
         findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.VISIBLE
@@ -346,12 +346,12 @@ class ExamActivity : BaseActivity(), ExamView {
         // A fresh load restarts timing. The elapsed time is stored on the last NEXT click.
         startTime = System.currentTimeMillis()
         //设置状态
-        emptyView?.setState(2)
+        emptyView?.setState(EmptyView.STATE_HIDE)
     }
 
     override fun onExamError(error: Throwable?) {
         //显示页面错误
-        emptyView?.setState(1)
+        emptyView?.setState(EmptyView.STATE_NETWORK_ERROR)
     }
 
     /**

@@ -86,11 +86,11 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         emptyView!!.setEmptyViewClickListener(object : EmptyView.OnEmptyViewClickListener {
             override fun onEmptyViewClick(view: View?) {
                 // Returns to the same state set at startup before retrying the load.
-                emptyView?.setState(3)
+                emptyView?.setState(EmptyView.STATE_LOADING)
                 presenter?.loadPractise(practiseId)
             }
         })
-        emptyView?.setState(3)
+        emptyView?.setState(EmptyView.STATE_LOADING)
         emptyView?.attachTo(findViewById(android.R.id.content))
 
     }
@@ -216,7 +216,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
             // text from currentItem, not from position.
             app_view_pager.setCurrentItem(position, false)
             updateCurrentPage(position)
-            emptyView?.setState(2)
+            emptyView?.setState(EmptyView.STATE_HIDE)
         } else {
             presenter?.loadPractise(practiseId)
         }
@@ -227,7 +227,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         entities = result.data
         // A response without a list has no page to show, so the empty view tells of no data.
         if (entities.isNullOrEmpty()) {
-            emptyView?.setState(5)
+            emptyView?.setState(EmptyView.STATE_NO_DATA)
             return
         }
         if (entities != null) {
@@ -269,11 +269,11 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
         app_tv_progress.text = "${practiseType!!.type}/5"
         app_view_pager.setCurrentItem(position, false)
         updateCurrentPage(position)
-        emptyView?.setState(2)
+        emptyView?.setState(EmptyView.STATE_HIDE)
     }
 
     override fun onPractiseError(throwable: Throwable?) {
-        emptyView?.setState(1)
+        emptyView?.setState(EmptyView.STATE_NETWORK_ERROR)
     }
 
     private class NavClickListener internal constructor(
