@@ -110,7 +110,6 @@ public class CustomVideoView extends FrameLayout implements TextureView.SurfaceT
         skipText = rootView.findViewById(R.id.lcv_tv_jump);
         //设置TextureView的状态改变的回调
         textureView.setSurfaceTextureListener(this);
-        statusIcon = rootView.findViewById(R.id.lcv_iv_status);
         progressBar = rootView.findViewById(R.id.lcv_sb_progress);
         progressBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
         timeText = rootView.findViewById(R.id.lcv_tv_time);

@@ -96,7 +96,6 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
                 && AudioPlayer.Companion.getInstance().currentPath.equals(entity.getQ().getAudio())){
             audioView.setImageTintList(null);
             audioView.clearAnimation();
-            audioView.clearAnimation();
             audioView.setImageResource(DrawableIds.icon_loading_white);
             // The linear interpolator keeps the loading rotation at constant speed instead of
             // easing at each cycle.
