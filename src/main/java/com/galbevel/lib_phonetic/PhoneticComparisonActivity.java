@@ -56,15 +56,15 @@ public final class PhoneticComparisonActivity extends BaseActivity {
     public static final void setupGridAdapters(PhoneticComparisonActivity activity) {
         NoScrollGridView apc_gv_vowel = (NoScrollGridView) activity.findCachedView(R.id.apc_gv_vowel);
         Intrinsics.checkNotNullExpressionValue(apc_gv_vowel, "apc_gv_vowel");
-        ArrayList<PhoneticCompareEntity> arrayList = activity.vowelEntities;
-        Intrinsics.checkNotNull(arrayList);
-        apc_gv_vowel.setAdapter(new PhoneticCompareAdapter(arrayList));
+        ArrayList<PhoneticCompareEntity> vowels = activity.vowelEntities;
+        Intrinsics.checkNotNull(vowels);
+        apc_gv_vowel.setAdapter(new PhoneticCompareAdapter(vowels));
 
         NoScrollGridView apc_gv_consonant = (NoScrollGridView) activity.findCachedView(R.id.apc_gv_consonant);
         Intrinsics.checkNotNullExpressionValue(apc_gv_consonant, "apc_gv_consonant");
-        ArrayList<PhoneticCompareEntity> arrayList1 = activity.consonantEntities;
-        Intrinsics.checkNotNull(arrayList1);
-        apc_gv_consonant.setAdapter(new PhoneticCompareAdapter(arrayList1));
+        ArrayList<PhoneticCompareEntity> consonants = activity.consonantEntities;
+        Intrinsics.checkNotNull(consonants);
+        apc_gv_consonant.setAdapter(new PhoneticCompareAdapter(consonants));
     }
 
     /**
@@ -104,13 +104,13 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                     Type type = new EntityListTypeToken().getType();
                     InputStream vowelStream = PhoneticComparisonActivity.this.getAssets().open("compare/vowel.json");
                     Intrinsics.checkNotNullExpressionValue(vowelStream, "assets.open(\"compare/vowel.json\")");
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(vowelStream));
+                    BufferedReader vowelReader = new BufferedReader(new InputStreamReader(vowelStream));
                     String vowelJson;
                     try {
-                        Iterator<String> iterator = TextStreamsKt.lineSequence(bufferedReader).iterator();
+                        Iterator<String> vowelLines = TextStreamsKt.lineSequence(vowelReader).iterator();
                         StringBuilder sb = new StringBuilder();
-                        while (iterator.hasNext()) {
-                            sb.append(iterator.next());
+                        while (vowelLines.hasNext()) {
+                            sb.append(vowelLines.next());
                         }
                         // Lines are appended with no separator, so line breaks are dropped from
                         // the text handed to Gson.
@@ -119,33 +119,33 @@ public final class PhoneticComparisonActivity extends BaseActivity {
                         try {
                             throw th;
                         } finally {
-                            CloseableKt.closeFinally(bufferedReader, th);
+                            CloseableKt.closeFinally(vowelReader, th);
                         }
                     }
-                    CloseableKt.closeFinally(bufferedReader, null);
+                    CloseableKt.closeFinally(vowelReader, null);
                     Intrinsics.checkNotNullExpressionValue(vowelJson, "BufferedReader(InputStre\u2026.toString()\n            }");
                     // Gson returns null for empty input. In that case the later null check in
                     // setupGridAdapters throws on the UI thread.
                     PhoneticComparisonActivity.this.vowelEntities = new Gson().fromJson(vowelJson, type);
                     InputStream consonantStream = PhoneticComparisonActivity.this.getAssets().open("compare/consonant.json");
                     Intrinsics.checkNotNullExpressionValue(consonantStream, "assets.open(\"compare/consonant.json\")");
-                    BufferedReader bufferedReader2 = new BufferedReader(new InputStreamReader(consonantStream));
+                    BufferedReader consonantReader = new BufferedReader(new InputStreamReader(consonantStream));
                     String consonantJson;
                     try {
-                        Iterator<String> iterator2 = TextStreamsKt.lineSequence(bufferedReader2).iterator();
+                        Iterator<String> consonantLines = TextStreamsKt.lineSequence(consonantReader).iterator();
                         StringBuilder sb2 = new StringBuilder();
-                        while (iterator2.hasNext()) {
-                            sb2.append(iterator2.next());
+                        while (consonantLines.hasNext()) {
+                            sb2.append(consonantLines.next());
                         }
                         consonantJson = sb2.toString();
                     } catch (Throwable th2) {
                         try {
                             throw th2;
                         } finally {
-                            CloseableKt.closeFinally(bufferedReader2, th2);
+                            CloseableKt.closeFinally(consonantReader, th2);
                         }
                     }
-                    CloseableKt.closeFinally(bufferedReader2, null);
+                    CloseableKt.closeFinally(consonantReader, null);
                     Intrinsics.checkNotNullExpressionValue(consonantJson, "BufferedReader(InputStre\u2026.toString()\n            }");
                     PhoneticComparisonActivity.this.consonantEntities = new Gson().fromJson(consonantJson, type);
                     // Posted only after both lists are assigned, so the adapters never see one

@@ -115,11 +115,11 @@ class StudyFragment : BaseFragment(), WordView {
         }
     }
 
-    override fun onWordUrlsLoaded(audioUrl: BaseResponse<String>) {
+    override fun onWordUrlsLoaded(response: BaseResponse<String>) {
         // If the views are not created yet, the response is stored and applied in onViewCreated
         // instead.
         if (apd_ll_word_speech != null) {
-            if (TextUtils.isEmpty(audioUrl.data)) {
+            if (TextUtils.isEmpty(response.data)) {
                 apd_ll_word_speech.visibility = View.GONE
                 apd_video.visibility = View.GONE
             } else {
@@ -128,10 +128,10 @@ class StudyFragment : BaseFragment(), WordView {
                 MobclickAgent.onEvent(activity, "videoRequest", params)
                 apd_ll_word_speech.visibility = View.VISIBLE
                 apd_video.visibility = View.VISIBLE
-                apd_video.setUpData(audioUrl.data)
+                apd_video.setUpData(response.data)
             }
         } else {
-            videoResult = audioUrl
+            videoResult = response
         }
     }
 
