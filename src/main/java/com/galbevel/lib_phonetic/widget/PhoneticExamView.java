@@ -96,7 +96,6 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
                 && AudioPlayer.Companion.getInstance().currentPath.equals(entity.getQ().getAudio())){
             audioView.setImageTintList(null);
             audioView.clearAnimation();
-            audioView.clearAnimation();
             audioView.setImageResource(DrawableIds.icon_loading_white);
             // The linear interpolator keeps the loading rotation at constant speed instead of
             // easing at each cycle.
@@ -146,7 +145,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
             public void onClick(View v) {
 
                 if (AudioPlayer.Companion.getInstance().isPlaybackActive()){
-                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.component2().getAudio())){
+                    if (AudioPlayer.Companion.getInstance().currentPath.equals(entity.getQ().getAudio())){
                         AudioPlayer.Companion.getInstance().pause();
                     }else {
                         AudioPlayer.Companion.getInstance().play(entity.getQ().getAudio(), PhoneticExamView.this,0, 0, 1);
