@@ -386,11 +386,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             DialogHelper.currentDialog!!.setCancelable(false)
             DialogHelper.currentDialog!!.show()
             dialogHelper.view?.findViewById<ImageView>(R.id.pe_iv_close)
-                ?.setOnClickListener(unnamed.PraiseDialogClickListener(0, dialogHelper))
+                ?.setOnClickListener(app.home.PraiseDialogClickListener(0, dialogHelper))
             dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_feedback)
                 ?.setOnClickListener(FeedbackClickListener.instance)
             dialogHelper.view?.findViewById<TextView>(R.id.pe_tv_evaluate)
-                ?.setOnClickListener(unnamed.PraiseDialogClickListener(1, dialogHelper))
+                ?.setOnClickListener(app.home.PraiseDialogClickListener(1, dialogHelper))
             DialogHelper.currentDialog!!.setContentView(dialogHelper.view!!)
             val dialogWindow = DialogHelper.currentDialog?.window
             val params = dialogWindow?.attributes

@@ -12,7 +12,7 @@ import app.home.PhoneticMenuAdapter as MenuGridAdapter
 import app.home.VoiceModeTipDialog
 import com.galbevel.lib_res.NoScrollGridView
 import com.umeng.analytics.MobclickAgent
-import unnamed.VoiceTipClickListener
+import app.home.VoiceTipClickListener
 
 /**
  * One listener per action code (0 to 6). host must be a HomeActivity, or every branch throws

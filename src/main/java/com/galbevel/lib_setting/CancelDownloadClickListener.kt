@@ -10,7 +10,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
-import unnamed.CallbackClickListener
+import app.feedback.CallbackClickListener
 import app.feedback.DialogHelper
 import app.feedback.DrawableRes
 import app.storage.ApkUpdater

@@ -1,9 +1,8 @@
-package unnamed;
+package app.home;
 
 import android.view.View;
 
 import app.base.PreferenceDelegate;
-import app.home.VoiceModeTipDialog;
 
 /**
  * The type field picks the action. The two shared instances cover every type that onClick accepts.

@@ -1,9 +1,8 @@
-package unnamed;
+package app.home;
 
 import android.view.View;
 
 import app.storage.ApkUpdater;
-import app.home.DialogHelper;
 
 import com.umeng.analytics.MobclickAgent;
 

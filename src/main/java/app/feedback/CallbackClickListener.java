@@ -1,8 +1,6 @@
-package unnamed;
+package app.feedback;
 
 import android.view.View;
-
-import app.feedback.DialogHelper;
 
 /**
  * The owner field must be a DialogHelper. Type 0 cancels, 1 confirms, and any other type throws.
