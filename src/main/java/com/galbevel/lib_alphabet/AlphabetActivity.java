@@ -23,7 +23,7 @@ import java.util.HashMap;
 public final class AlphabetActivity extends BaseActivity {
 
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public int getLayoutId() {
@@ -32,14 +32,13 @@ public final class AlphabetActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(R.id.aa_recycler);
-        aa_recycler.setAdapter(new AlphabetAdapter());
+        ((RecyclerView) findCachedView(R.id.aa_recycler)).setAdapter(new AlphabetAdapter());
     }
 
     @Override
     public void initViews() {
-        ((CommonTitle) _$_findCachedViewById(R.id.aa_title)).setTitleText("字母表");
-        ((CommonTitle) _$_findCachedViewById(R.id.aa_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+        ((CommonTitle) findCachedView(R.id.aa_title)).setTitleText("字母表");
+        ((CommonTitle) findCachedView(R.id.aa_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 AlphabetActivity.this.onBackPressed();
@@ -50,25 +49,25 @@ public final class AlphabetActivity extends BaseActivity {
 
             }
         });
-        RecyclerView aa_recycler = (RecyclerView) _$_findCachedViewById(R.id.aa_recycler);
-        aa_recycler.setLayoutManager(
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.aa_recycler);
+        recyclerView.setLayoutManager(
                 new GridLayoutManager(this, 2)
         );
-        ((RecyclerView) _$_findCachedViewById(R.id.aa_recycler)).addItemDecoration(
+        ((RecyclerView) findCachedView(R.id.aa_recycler)).addItemDecoration(
                 new AlphabetSpacingDecoration()
         );
     }
 
-    public View _$_findCachedViewById(int i2) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i2));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null from findViewById is stored too, but it reads back as a miss, so an absent id is
         // looked up again on every call.
         if (view == null) {
-            view = findViewById(i2);
-            this._$_findViewCache.put(Integer.valueOf(i2), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -33,7 +33,7 @@ import java.util.Objects;
  */
 public final class DateTableFragment extends BaseFragment implements PhoneticView {
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     public PhoneticRequester presenter;
 
@@ -49,7 +49,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
 
     @Override
     public void setPresenter(PhoneticRequester presenter) {
-        this.presenter = (PhoneticRequester) presenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -117,17 +117,17 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
         TextBuilder.addNumDateItem(0, "the thirtieth", "ðə ˈθɜːtiəθ", "30th", items);
         items.add(new NumDateItem(0, "the thirty-first", "ðə ˈθɜːti fɜːst", "31st"));
         // Only type 0 titles are requested, in list order; headers are left out.
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (NumDateItem item : items) {
             if (item.getType() == 0) {
-                arrayList.add(item.title);
+                titles.add(item.title);
             }
         }
 
         // presenter is set only through initArguments. If it is still null, no request is made and
         // every alias stays unset.
         if (presenter != null) {
-            presenter.requestPhonetics(arrayList);
+            presenter.requestPhonetics(titles);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // Section headers and the longer date entries take the full row
@@ -141,23 +141,22 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
                 return DateTableFragment.this.items.get(position).getType() == 1 ? 2 : position >= 39 ? 2 : 1;
             }
         });
-        RecyclerView fnd_recycler = (RecyclerView) _$_findCachedViewById(R.id.fnd_recycler);
-        fnd_recycler.setLayoutManager(layoutManager);
-        RecyclerView fnd_recycler3 = (RecyclerView) _$_findCachedViewById(R.id.fnd_recycler);
-        fnd_recycler3.setAdapter(new NumDateAdapter(this.items));
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.fnd_recycler);
+        recyclerView.setLayoutManager(layoutManager);
+        ((RecyclerView) findCachedView(R.id.fnd_recycler)).setAdapter(new NumDateAdapter(this.items));
     }
 
     @Override
     public void initArguments() {
         // The presenter reaches this fragment through its own view field. That call lands in
-        // setPresenter, which casts it to PhoneticRequester.
+        // setPresenter, which stores it in presenter.
         PhoneticPresenter phoneticPresenter = new PhoneticPresenter(this);
         phoneticPresenter.view.setPresenter(phoneticPresenter);
     }
 
     @Override
     public void initViews() {
-        ((RecyclerView) _$_findCachedViewById(R.id.fnd_recycler)).addItemDecoration(new DateSpacingDecoration());
+        ((RecyclerView) findCachedView(R.id.fnd_recycler)).addItemDecoration(new DateSpacingDecoration());
         emptyView = new EmptyView(getActivity());
         // On retry the empty view is reset to state 3 and initData runs again, which issues a new
         // phonetic request.
@@ -172,7 +171,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
             emptyView.setState(3);
         }
         if (emptyView != null) {
-            emptyView.attachTo((FrameLayout) _$_findCachedViewById(R.id.root));
+            emptyView.attachTo((FrameLayout) findCachedView(R.id.root));
         }
     }
 
@@ -190,27 +189,27 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
         }
         // Pairs missing either a word or an audio URL are skipped. When a word repeats, the last
         // URL wins.
-        HashMap hashMap = new HashMap();
+        HashMap<String, String> audioUrls = new HashMap<>();
         for (WordUrlBean wordUrlBean : result.getData()) {
             if (!(wordUrlBean.getWord() == null || wordUrlBean.getEn_audio_url() == null)) {
                 String word = wordUrlBean.getWord();
                 Objects.requireNonNull(word);
-                String en_audio_url = wordUrlBean.getEn_audio_url();
-                Objects.requireNonNull(en_audio_url);
-                hashMap.put(word, en_audio_url);
+                String audioUrl = wordUrlBean.getEn_audio_url();
+                Objects.requireNonNull(audioUrl);
+                audioUrls.put(word, audioUrl);
             }
         }
         int size = items.size();
         // Titles absent from the response get a null alias, which overwrites any earlier value.
         for (int i = 0; i < size; i++) {
             if (items.get(i).getType() == 0) {
-                items.get(i).alias = (String) hashMap.get(items.get(i).title);
+                items.get(i).alias = audioUrls.get(items.get(i).title);
             }
         }
     }
 
     @Override
-    public void onFailure(Throwable tr) {
+    public void onFailure(Throwable throwable) {
         // A failed request shows the network-error panel, whose refresh requests again.
         if (emptyView != null) {
             emptyView.setState(1);
@@ -219,9 +218,8 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
 
     @Override
     public void releaseViews() {
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -232,26 +230,25 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this._$_findViewCache;
-        if (hashMap != null) {
-            hashMap.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
+            View root = getView();
             // Before the fragment's view exists, or after it is destroyed, there is no root view.
             // null is returned and nothing is cached.
-            if (view2 == null) {
+            if (root == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = root.findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
@@ -271,27 +268,27 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
                 Objects.requireNonNull(activity);
                 outRect.top = DimensionUtils.dpToPx(activity, 16.0f);
             } else if (DateTableFragment.this.items.get(childAdapterPosition).getType() == 1) {
-                FragmentActivity activity2 = DateTableFragment.this.getActivity();
-                Objects.requireNonNull(activity2);
-                outRect.top = DimensionUtils.dpToPx(activity2, 8.0f);
+                FragmentActivity activity = DateTableFragment.this.getActivity();
+                Objects.requireNonNull(activity);
+                outRect.top = DimensionUtils.dpToPx(activity, 8.0f);
             }
             // With the list as built, the last index is 57. That item gets 24dp below instead of
             // 8dp.
             if (childAdapterPosition == DateTableFragment.this.items.size() - 1) {
-                FragmentActivity activity3 = DateTableFragment.this.getActivity();
-                Objects.requireNonNull(activity3);
-                outRect.bottom = DimensionUtils.dpToPx(activity3, 24.0f);
+                FragmentActivity activity = DateTableFragment.this.getActivity();
+                Objects.requireNonNull(activity);
+                outRect.bottom = DimensionUtils.dpToPx(activity, 24.0f);
             } else {
-                FragmentActivity activity4 = DateTableFragment.this.getActivity();
-                Objects.requireNonNull(activity4);
-                outRect.bottom = DimensionUtils.dpToPx(activity4, 8.0f);
+                FragmentActivity activity = DateTableFragment.this.getActivity();
+                Objects.requireNonNull(activity);
+                outRect.bottom = DimensionUtils.dpToPx(activity, 8.0f);
             }
-            FragmentActivity activity5 = DateTableFragment.this.getActivity();
-            Objects.requireNonNull(activity5);
-            outRect.left = DimensionUtils.dpToPx(activity5, 4.0f);
-            FragmentActivity activity6 = DateTableFragment.this.getActivity();
-            Objects.requireNonNull(activity6);
-            outRect.right = DimensionUtils.dpToPx(activity6, 4.0f);
+            FragmentActivity activity = DateTableFragment.this.getActivity();
+            Objects.requireNonNull(activity);
+            outRect.left = DimensionUtils.dpToPx(activity, 4.0f);
+            activity = DateTableFragment.this.getActivity();
+            Objects.requireNonNull(activity);
+            outRect.right = DimensionUtils.dpToPx(activity, 4.0f);
         }
     }
 }

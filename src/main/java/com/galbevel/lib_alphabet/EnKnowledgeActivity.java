@@ -25,7 +25,7 @@ public final class EnKnowledgeActivity extends BaseActivity {
 
     public ArrayList<EnKnowledgeBean> knowledgeList = new ArrayList<>();
 
-    public HashMap _$_findViewCache;
+    public HashMap viewCache;
 
     @Override
     public int getLayoutId() {
@@ -48,18 +48,17 @@ public final class EnKnowledgeActivity extends BaseActivity {
         TextBuilder.addKnowledgeBean("介词", "http://cdn.example/phonetic/pdf/preposition.jpg", this.knowledgeList);
         TextBuilder.addKnowledgeBean("冠词", "http://cdn.example/phonetic/pdf/article.jpg", this.knowledgeList);
         TextBuilder.addKnowledgeBean("连词", "http://cdn.example/phonetic/pdf/conjunction.jpg", this.knowledgeList);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.aek_recycler);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.aek_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         KnowledgeAdapter adapter = new KnowledgeAdapter(this.knowledgeList);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.aek_recycler);
-        recyclerView2.setAdapter(adapter);
+        ((RecyclerView) findCachedView(R.id.aek_recycler)).setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 
     @Override
     public void initViews() {
-        ((CommonTitle) _$_findCachedViewById(R.id.aek_ct_title)).setTitleText("英语知识");
-        ((CommonTitle) _$_findCachedViewById(R.id.aek_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
+        ((CommonTitle) findCachedView(R.id.aek_ct_title)).setTitleText("英语知识");
+        ((CommonTitle) findCachedView(R.id.aek_ct_title)).setOnTitleClickListener(new CommonTitle.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 // The title bar's back action closes this activity directly with finish().
@@ -72,16 +71,16 @@ public final class EnKnowledgeActivity extends BaseActivity {
         });
     }
 
-    public View _$_findCachedViewById(int i) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         // A null result is stored but reads back as a miss, so an absent id is looked up again on
         // each call. Cached entries are never cleared during the activity's lifetime.
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

@@ -173,14 +173,13 @@ class KnowledgeDetailActivity : BaseActivity() {
             .diskCacheStrategy(if (cache) DiskCacheStrategy.ALL else DiskCacheStrategy.DATA)
             .into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    var bit = resource
-                    val realHeight = bit.height
+                    val realHeight = resource.height
                     val wm = FrameCore.context
                         .getSystemService(Context.WINDOW_SERVICE) as WindowManager
                     var width: Int
                     try {
-                        val c = Class.forName("android.view.Display")
-                        val method = c.getMethod("getRealMetrics", DisplayMetrics::class.java)
+                        val displayClass = Class.forName("android.view.Display")
+                        val method = displayClass.getMethod("getRealMetrics", DisplayMetrics::class.java)
                         val displayMetrics = DisplayMetrics()
                         method.invoke(wm.defaultDisplay, displayMetrics)
                         width = displayMetrics.widthPixels
@@ -188,13 +187,13 @@ class KnowledgeDetailActivity : BaseActivity() {
                         e.printStackTrace()
                         width = FrameCore.context.resources.displayMetrics.widthPixels
                     }
-                    val realWidth = bit.width
+                    val realWidth = resource.width
                     // Scales the image height to the full screen width, keeping its aspect ratio.
                     // A 1000x3000 image on a 1080 px screen gives 3240.
-                    val buttonRealHeight = realHeight * width / realWidth
+                    val scaledHeight = realHeight * width / realWidth
                     //二、判断bitmap的大小
                     findViewById<ImageView>(R.id.akd_iv_content).layoutParams.height =
-                        buttonRealHeight
+                        scaledHeight
                     // GL_MAX_TEXTURE_SIZE is read through a temporary EGL context on a 64x64
                     // pbuffer. The context is released and destroyed right after the query.
                     val maxTextureSize = if (Build.VERSION.SDK_INT >= 21) {
@@ -248,28 +247,28 @@ class KnowledgeDetailActivity : BaseActivity() {
                         maxSize[0]
                     }
                     // A reported size of 0 falls back to 4096.
-                    val WIDTH = if (maxTextureSize == 0) 4096 else maxTextureSize
+                    val textureLimit = if (maxTextureSize == 0) 4096 else maxTextureSize
                     // Once the scaled height reaches the texture limit, the image is shrunk to
                     // exactly that height. A 1000x8000 image with a 4096 limit becomes 512 wide.
-                    if (WIDTH > 0 && buttonRealHeight >= WIDTH) {
-                        val w = realWidth * WIDTH / realHeight
+                    if (textureLimit > 0 && scaledHeight >= textureLimit) {
+                        val w = realWidth * textureLimit / realHeight
                         findViewById<ImageView>(R.id.akd_iv_content).setImageBitmap(
                             fitBitmap(
-                                bit,
+                                resource,
                                 w,
-                                WIDTH
+                                textureLimit
                             )!!
                         )
                     } else {
                         // Below the limit, only images wider than the screen are refitted, to the
                         // screen width and the height set above.
-                        var pixel = bit.getWidth()
+                        val imageWidth = resource.getWidth()
                         val wm =
                             FrameCore.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                         var width: Int
                         try {
-                            val c = Class.forName("android.view.Display")
-                            val method = c.getMethod(
+                            val displayClass = Class.forName("android.view.Display")
+                            val method = displayClass.getMethod(
                                 "getRealMetrics",
                                 DisplayMetrics::class.java
                             )
@@ -284,10 +283,10 @@ class KnowledgeDetailActivity : BaseActivity() {
                             width =
                                 FrameCore.context.resources.displayMetrics.widthPixels
                         }
-                        if (pixel > width) {
+                        if (imageWidth > width) {
                             findViewById<ImageView>(R.id.akd_iv_content).setImageBitmap(
                                 fitBitmap(
-                                    bit,
+                                    resource,
                                     width,
                                     findViewById<ImageView>(
                                         R.id.akd_iv_content
@@ -296,7 +295,7 @@ class KnowledgeDetailActivity : BaseActivity() {
                             )
                         } else {
                             findViewById<ImageView>(R.id.akd_iv_content).setImageBitmap(
-                                bit
+                                resource
                             )
                         }
                     }
@@ -346,10 +345,10 @@ class KnowledgeDetailActivity : BaseActivity() {
             if (w != bitmap.width || h != bitmap.height) {
                 // A bitmap with no config is redrawn as RGB_565.
                 val result = Bitmap.createBitmap(w, h, bitmap.config ?: Bitmap.Config.RGB_565)
-                val c = Canvas(result)
-                c.scale(scale, scale)
-                val paint1 = Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
-                c.drawBitmap(bitmap, 0f, 0f, paint1)
+                val canvas = Canvas(result)
+                canvas.scale(scale, scale)
+                val scalePaint = Paint(Paint.FILTER_BITMAP_FLAG or Paint.DITHER_FLAG)
+                canvas.drawBitmap(bitmap, 0f, 0f, scalePaint)
                 bitmap = result
             }
         }
@@ -367,9 +366,9 @@ class KnowledgeDetailActivity : BaseActivity() {
             dstRect.bottom = height.toFloat()
             dstRect.right = width.toFloat()
             dst = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
-            val canvas = Canvas(dst as Bitmap)
+            val canvas = Canvas(dst)
             canvas.drawBitmap(bitmap, srcRect, dstRect, paint)
-            bitmap = dst!!
+            bitmap = dst
         } else if (bitmap.getWidth() != width) {
             // Narrower than the target: center it on a background filled with the color at (5, 5)
             val pixel = bitmap.getPixel(5, 5)
@@ -389,10 +388,10 @@ class KnowledgeDetailActivity : BaseActivity() {
             dstRect.bottom = height.toFloat()
             dstRect.right = (width - (width - bitmap.getWidth()) / 2).toFloat()
             dst = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565)
-            val canvas = Canvas(dst as Bitmap)
+            val canvas = Canvas(dst)
             canvas.drawColor(color)
             canvas.drawBitmap(bitmap, srcRect, dstRect, paint)
-            bitmap = dst!!
+            bitmap = dst
         }
         return bitmap
     }

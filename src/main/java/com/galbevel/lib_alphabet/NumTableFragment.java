@@ -40,8 +40,8 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
     public ArrayList<NumDateItem> words = new ArrayList<>();
 
     @Override
-    public void setPresenter(PhoneticRequester pre) {
-        presenter = pre;
+    public void setPresenter(PhoneticRequester presenter) {
+        this.presenter = presenter;
     }
 
     /*================================================================*
@@ -92,17 +92,17 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
         words.add(new NumDateItem(0, "a billion", "ə \u02C8bɪljən", "num.十亿"));
         // Only type 0 titles are requested, so header text such as "1～10" is never sent: 31 words
         // out of 35 rows.
-        ArrayList<String> stringArrayList = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (NumDateItem word : words) {
             if (word.getType() == 0) {
-                stringArrayList.add(word.title);
+                titles.add(word.title);
             }
         }
 
         // Presenter stays null until initArguments has run; without it, no audio URLs are
         // requested and aliases stay unset.
         if (presenter != null) {
-            presenter.requestPhonetics(stringArrayList);
+            presenter.requestPhonetics(titles);
         }
 
         // Two spans: a header returns 2 and takes a whole row, while words take 1 and sit two per
@@ -239,19 +239,19 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
             if (emptyView != null) {
                 emptyView.setState(2);
             }
-            HashMap<String , String> stringStringHashMap = new HashMap<>();
+            HashMap<String , String> audioUrls = new HashMap<>();
             for (WordUrlBean wordUrlBean : result.getData()) {
                 // Entries without a word or a URL are skipped; for a duplicate word the later URL
                 // wins.
                 if(wordUrlBean.getWord()!=null&&wordUrlBean.getEn_audio_url()!=null ){
-                    stringStringHashMap.put(wordUrlBean.getWord(),wordUrlBean.getEn_audio_url() );
+                    audioUrls.put(wordUrlBean.getWord(),wordUrlBean.getEn_audio_url() );
                 }
             }
             for (int i = 0, size = words.size(); i < size; i++) {
                 if (words.get(i).getType() == 0) {
                     // Alias receives the audio URL; a word with no match gets null, replacing any
                     // earlier value.
-                    words.get(i).alias = stringStringHashMap.get(words.get(i).title);
+                    words.get(i).alias = audioUrls.get(words.get(i).title);
                 }
             }
         }else{

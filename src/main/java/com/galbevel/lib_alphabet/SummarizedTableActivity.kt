@@ -28,16 +28,16 @@ class SummarizedTableActivity : BaseActivity() {
 
         val windowManager = FrameCore.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
-        val totalHeight = DisplayMetrics()
+        val displayMetrics = DisplayMetrics()
         // 获取屏幕真实宽度，失败时使用资源中的宽度
         var totalWidth: Int
         try {
             val clazz = Class.forName("android.view.Display")
             val method = clazz.getMethod("getRealMetrics", DisplayMetrics::class.java)
-            // Fills the DisplayMetrics named totalHeight in place; any reflection failure falls
+            // Fills displayMetrics in place; any reflection failure falls
             // back to the resource display width in the catch.
-            method.invoke(display, totalHeight)
-            totalWidth = totalHeight.widthPixels
+            method.invoke(display, displayMetrics)
+            totalWidth = displayMetrics.widthPixels
         } catch (e: Exception) {
             e.printStackTrace()
             totalWidth = FrameCore.context.resources.displayMetrics.widthPixels
