@@ -142,7 +142,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackView
 
     @Override
     public void setPresenter(FeedbackApi presenter) {
-        this.presenter = (FeedbackApi) presenter;
+        this.presenter = presenter;
     }
 
     /**
@@ -151,8 +151,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackView
      */
     @Override
     public void showResult(BaseResponse<String> result) {
-        // Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, "反馈成功", 0).show();
+        Toast.makeText(this, "反馈成功", Toast.LENGTH_SHORT).show();
         EditText input = (EditText) this.findCachedViewById(ViewIds.af_et_contact);
         if (input != null) {
             input.setText("");
@@ -177,7 +176,7 @@ public final class FeedbackActivity extends BaseActivity implements FeedbackView
 
     @Override
     public void showError(Throwable error) {
-        Toast.makeText(this, "反馈失败", 0).show();
+        Toast.makeText(this, "反馈失败", Toast.LENGTH_SHORT).show();
     }
 
     public View findCachedViewById(int id) {

@@ -1,7 +1,6 @@
 package com.galbevel.lib_setting;
 
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -34,8 +33,7 @@ public final class ProtocolActivity extends BaseActivity {
     public void initData() {
         // A missing extra means 0, the privacy policy; any other value shows the user agreement.
         this.type = this.getIntent().getIntExtra("type", 0);
-        Integer currentType = this.type;
-        if (currentType != null && currentType == 0) {
+        if (this.type != null && this.type == 0) {
             // When getDownloadDirectory returns "vivo", a separate privacy page is loaded.
             if ("vivo".equals(AppHolder.INSTANCE.getDownloadDirectory())) {
                 WebView webView = (WebView) this.findCachedViewById(ViewIds.ap_web);
@@ -90,9 +88,7 @@ public final class ProtocolActivity extends BaseActivity {
 
     @Override
     public AssetManager getAssets() {
-        Resources resources = this.getResources();
-        AssetManager assets = resources.getAssets();
-        return assets;
+        return this.getResources().getAssets();
     }
 
     /**

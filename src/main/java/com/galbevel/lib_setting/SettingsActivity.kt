@@ -132,8 +132,8 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
             intent.action = Intent.ACTION_SEND
             intent.type = "text/plain"
             intent.putExtra(Intent.EXTRA_TEXT, "http://www.sample-vendor.example/download/phonetic/")
-            val intent2 = Intent.createChooser(intent, "英语音标助手")
-            startActivity(intent2)
+            val chooser = Intent.createChooser(intent, "英语音标助手")
+            startActivity(chooser)
         }
     }
 
@@ -154,12 +154,12 @@ class SettingsActivity : BaseActivity(), DownloadTask.DownloadListener, DialogHe
 
     fun checkVersion() {
         if (downloadUrl != null && newVersion != null) {
-            var currentVerson = "1.0"
+            var currentVersion = "1.0"
             try {
-                currentVerson = packageManager.getPackageInfo(packageName, 0).versionName
+                currentVersion = packageManager.getPackageInfo(packageName, 0).versionName
             } catch (e: Exception) {
             }
-            if (compare(currentVerson, newVersion!!) < 0) {
+            if (compare(currentVersion, newVersion!!) < 0) {
                 var currentStatus = ApkUpdater.getInstance().state
                 if (currentStatus == 2 || File(DownloadTask.getDownloadDirectory() + "/phonogram" + newVersion!! + ".apk").exists()) {
                     findViewById<TextView>(R.id.as_tv_version).text = "新版本下载完成，立即更新"
