@@ -74,10 +74,10 @@ public class JDXKSlideCardView extends FrameLayout {
      * returns 200.
      */
     public final int resolveMeasureSize(int measureSpec) {
-        int openMode = MeasureSpec.getMode(measureSpec);
+        int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
         int resultSize = size;
-        switch (openMode) {
+        switch (mode) {
             case MeasureSpec.EXACTLY:
                 resultSize = size;
                 break;
@@ -137,8 +137,7 @@ public class JDXKSlideCardView extends FrameLayout {
     public View getCurrentView() {
         // Returns null when currentPosition is negative or not below the child count.
         if (getChildCount() > currentPosition && currentPosition >= 0) {
-            View currentView = cardViews[currentPosition];
-            return currentView;
+            return cardViews[currentPosition];
         }
         return null;
     }
@@ -186,19 +185,19 @@ public class JDXKSlideCardView extends FrameLayout {
                         if (dragState != 1) {
                             dragState = 1;
                         }
-                        View currentView = cardViews[getPrevIndex(currentPosition)];
+                        View prevView = cardViews[getPrevIndex(currentPosition)];
                         // Fraction of the card width dragged, not clamped. Dragging 150 px on a
                         // 600-wide card gives 0.25, so degree = 25·0.75 = 18.75.
-                        double rate = (moveX - touchDownX) / currentView.getWidth();
+                        double rate = (moveX - touchDownX) / prevView.getWidth();
                         double degree = maxMoveDegree * (1.0 - rate);
                         // Right edge of the dragged card. At rate 1 the degree is 0, the bracket
-                        // reduces to 0, and ry = cardWidth + leftOffset, so the card lands exactly
-                        // in the front slot.
-                        double ry = (cardWidth + leftOffset) * rate - (cardWidth * Math.cos(degree * Math.PI / 180) + cardHeight * Math.cos((90.0 - degree) * Math.PI / 180) - cardWidth) / 2.0;
-                        currentView.layout((int) (ry - cardWidth),
-                                topOffset, (int) (ry),
+                        // reduces to 0, and rightEdge = cardWidth + leftOffset, so the card lands
+                        // exactly in the front slot.
+                        double rightEdge = (cardWidth + leftOffset) * rate - (cardWidth * Math.cos(degree * Math.PI / 180) + cardHeight * Math.cos((90.0 - degree) * Math.PI / 180) - cardWidth) / 2.0;
+                        prevView.layout((int) (rightEdge - cardWidth),
+                                topOffset, (int) (rightEdge),
                                 topOffset + cardHeight);
-                        currentView.setRotation((float) (-maxMoveDegree * (1.0 - rate)));
+                        prevView.setRotation((float) (-maxMoveDegree * (1.0 - rate)));
                     }
                 }
             }
@@ -207,7 +206,7 @@ public class JDXKSlideCardView extends FrameLayout {
                 float upX = event.getX();
                 if (upX > touchDownX) {
                     View targetView = cardViews[getPrevIndex(currentPosition)];
-                    double ry = cardHeight * Math.cos(maxMoveDegree * Math.PI / 180) + cardWidth * Math.cos((90 - maxMoveDegree) * Math.PI / 180);
+                    double offset = cardHeight * Math.cos(maxMoveDegree * Math.PI / 180) + cardWidth * Math.cos((90 - maxMoveDegree) * Math.PI / 180);
                     // The switch threshold is one sixth of targetWidth, using integer division:
                     // targetWidth 600 gives 100 px.
                     if ((upX - touchDownX) >= (targetWidth / 6)) {
@@ -219,24 +218,24 @@ public class JDXKSlideCardView extends FrameLayout {
                         olderView.setScaleY(0.95f);
                         olderView.setScaleX(0.95f);
                         currentPosition = getPrevIndex(currentPosition);
-                        View removeView = cardViews[getPrevIndex(currentPosition)];
-                        removeView(removeView);
+                        View movedView = cardViews[getPrevIndex(currentPosition)];
+                        removeView(movedView);
                         // The card taken off the stack goes back on top as the new parked card.
-                        addView(removeView);
+                        addView(movedView);
                     } else {
-                        targetView.layout(-(int) ry + leftOffset, topOffset, cardWidth + -(int) ry + leftOffset, topOffset + cardHeight);
+                        targetView.layout(-(int) offset + leftOffset, topOffset, cardWidth + -(int) offset + leftOffset, topOffset + cardHeight);
                     }
                 } else if (upX <= touchDownX) {
                     View targetView = cardViews[currentPosition];
-                    double ry = cardHeight * Math.cos(maxMoveDegree * Math.PI / 180) + cardWidth * Math.cos((90 - maxMoveDegree) * Math.PI / 180);
+                    double offset = cardHeight * Math.cos(maxMoveDegree * Math.PI / 180) + cardWidth * Math.cos((90 - maxMoveDegree) * Math.PI / 180);
                     if ((touchDownX - upX) >= (targetWidth / 6)) {
-                        targetView.layout(-(int) ry + leftOffset, topOffset, cardWidth + -(int) ry + leftOffset, topOffset + cardHeight);
+                        targetView.layout(-(int) offset + leftOffset, topOffset, cardWidth + -(int) offset + leftOffset, topOffset + cardHeight);
                         currentItem = currentItem + 1;
-                        View removeView = cardViews[getPrevIndex(currentPosition)];
-                        removeView(removeView);
+                        View movedView = cardViews[getPrevIndex(currentPosition)];
+                        removeView(movedView);
                         // The parked card goes to the bottom of the stack and the next card comes
                         // to the front.
-                        addView(removeView, 0);
+                        addView(movedView, 0);
                         currentPosition = (currentPosition + 1) % cardViews.length;
                     } else {
                         // A left drag below the threshold snaps the front card back, upright.
