@@ -2,7 +2,9 @@ package com.galbevel.lib_home
 
 import android.animation.ObjectAnimator
 import android.app.AlertDialog
+import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -116,7 +118,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
     }
 
     override fun setPresenter(presenter: HomeDataSource) {
-        this.presenter = presenter as HomeDataSource
+        this.presenter = presenter
     }
 
     override fun onAppUpdate(result: BaseResponse<AppUpdateBean>) {
@@ -126,11 +128,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         updateInfo = result.data
         if (result.data.has_new != null && result.data.has_new == 1) {
             findViewById<TextView>(R.id.ah_tv_new_version).visibility = View.VISIBLE
-            val need_alert = result.data.need_alert
+            val needAlert = result.data.need_alert
             // The full-screen dialog needs need_alert == 1 plus a non-empty download_url and
             // thumb. Any response that falls short takes the praise-dialog path instead, so one
             // response never shows both dialogs.
-            if (need_alert == null || need_alert != 1 || TextUtils.isEmpty(result.data.download_url) || TextUtils.isEmpty(result.data.thumb)) {
+            if (needAlert == null || needAlert != 1 || TextUtils.isEmpty(result.data.download_url) || TextUtils.isEmpty(result.data.thumb)) {
                 maybeShowPraiseDialog();
                 return;
             }
@@ -147,7 +149,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             UpdateDialog.alertDialog!!.show()
             updateDialog.view?.findViewById<ImageView>(R.id.du_iv_close)?.setOnClickListener(DismissClickListener.instance)
             val imageView = updateDialog.view?.findViewById<ImageView>(R.id.du_iv_image)
-            val windowManager = updateDialog.context.getSystemService("window") as WindowManager
+            val windowManager = updateDialog.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
             val point = Point()
             windowManager.defaultDisplay.getSize(point)
             (imageView!!.layoutParams as FrameLayout.LayoutParams).height = point.y
@@ -161,7 +163,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             dialogWindow?.setWindowAnimations(R.style.dialogTran)
             // A transparent background together with MATCH_PARENT width and height removes the
             // default dialog frame, so the layout fills the window.
-            dialogWindow?.setBackgroundDrawable(ColorDrawable(0))
+            dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             dialogWindow?.attributes = params
         } else maybeShowPraiseDialog()
     }
@@ -302,9 +304,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
     override fun initViews() {
         val window = this.window
         window.decorView.setOnApplyWindowInsetsListener(this)
-        val systemService = AppHolder.context
-            .getSystemService("window") as WindowManager
-        val display = systemService.defaultDisplay
+        val windowManager = AppHolder.context
+            .getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = windowManager.defaultDisplay
         val dm = DisplayMetrics()
         // Real screen height including system bars, read through reflection
         val screenHeight = try {
@@ -327,21 +329,21 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         // Status bar height plus 56dp. With a 72px bar at density 3 this gives 72 + 168 = 240. If
         // reflection fails, -1 takes the bar's place, giving 167.
         expandedY = (try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field.get(obj)
-            val sbar = x!!.toString().toInt()
-            AppHolder.context.resources.getDimensionPixelSize(sbar)
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimens = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resourceId = field.get(dimens)
+            val statusBarId = resourceId!!.toString().toInt()
+            AppHolder.context.resources.getDimensionPixelSize(statusBarId)
         } catch (e: Exception) {
             e.printStackTrace()
             -1
-        }.toFloat() + DimensionUtils.dpToPx((this), 56f))
+        }.toFloat() + DimensionUtils.dpToPx(this, 56f))
         findViewById<View>(R.id.mm_root).setY(collapsedY)
         val params = findViewById<View>(R.id.mm_root).layoutParams
-        val systemService2 = AppHolder.context
-            .getSystemService("window") as WindowManager
-        val display2 = systemService2.defaultDisplay
+        val windowManager2 = AppHolder.context
+            .getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display2 = windowManager2.defaultDisplay
         val dm2 = DisplayMetrics()
         val refScreenHeight = try {
             val displayClass = Class.forName("android.view.Display")
@@ -413,13 +415,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         menuExpanded = false
         // This animates translationY to the collapsed position over 300ms. menuExpanded is set
         // before the animation ends, so touch handling switches at once.
-        val constraintLayoutAnim = ObjectAnimator.ofFloat(
+        val menuAnim = ObjectAnimator.ofFloat(
             findViewById<LinearLayout>(R.id.mm_root),
             "translationY",
             collapsedY
         )
-        constraintLayoutAnim.duration = 300
-        constraintLayoutAnim.start()
+        menuAnim.duration = 300
+        menuAnim.start()
         findViewById<ImageView>(R.id.mm_iv_drag).setImageResource(R.drawable.ic_icon_bar_drag)
     }
 
@@ -428,13 +430,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         // expanded.
         if (!menuExpanded) findViewById<ScrollView>(R.id.mm_sv).scrollTo(0, 0)
         menuExpanded = true
-        val constraintLayoutAnim = ObjectAnimator.ofFloat(
+        val menuAnim = ObjectAnimator.ofFloat(
             findViewById<LinearLayout>(R.id.mm_root),
             "translationY",
             expandedY
         )
-        constraintLayoutAnim.duration = 300
-        constraintLayoutAnim.start()
+        menuAnim.duration = 300
+        menuAnim.start()
         findViewById<ImageView>(R.id.mm_iv_drag).setImageResource(R.drawable.ic_icon_bar_default)
     }
 
@@ -459,8 +461,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
 
         /**
          * Position is the cell within this one grid. In any mode other than 0, every list read
-         * with !! must already be loaded, or the click throws NullPointerException before anything
-         * opens.
+         * here must already be loaded, or the click throws before anything opens.
          */
         override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             // Index names the grid this listener was built for, not the clicked cell. 0 to 9 are
@@ -487,10 +488,10 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                         // example, with group sizes 7, 5, 5 and 8, position 2 here opens entry 7 +
                         // 5 + 5 + 8 + 2 = 27.
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
                                 position
                         )
                     }
@@ -506,11 +507,11 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                         // reordering a group means changing every sum together, or clicks open the
                         // wrong entry.
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
                                 position
                         )
                     }
@@ -523,12 +524,12 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
                                 position
                         )
                     }
@@ -541,13 +542,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
                                 position
                         )
                     }
@@ -560,14 +561,14 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
                                 position
                         )
                     }
@@ -580,15 +581,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
-                                activity.consonants4!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
+                                activity.consonants4.size +
                                 position
                         )
                     }
@@ -601,16 +602,16 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
-                                activity.consonants4!!.size +
-                                activity.consonants5!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
+                                activity.consonants4.size +
+                                activity.consonants5.size +
                                 position
                         )
                     }
@@ -623,17 +624,17 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
-                                activity.consonants4!!.size +
-                                activity.consonants5!!.size +
-                                activity.consonants6!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
+                                activity.consonants4.size +
+                                activity.consonants5.size +
+                                activity.consonants6.size +
                                 position
                         )
                     }
@@ -646,18 +647,18 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
-                                activity.consonants4!!.size +
-                                activity.consonants5!!.size +
-                                activity.consonants6!!.size +
-                                activity.consonants7!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
+                                activity.consonants4.size +
+                                activity.consonants5.size +
+                                activity.consonants6.size +
+                                activity.consonants7.size +
                                 position
                         )
                     }
@@ -672,19 +673,19 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                         // This is the longest offset. Every group through consonants8 is skipped
                         // before the clicked position is added.
                         activity.openPhoneticDetail(
-                            activity.singleVowels!!.size +
-                                activity.middleVowels!!.size +
-                                activity.backVowels!!.size +
-                                activity.doubleVowels!!.size +
-                                activity.doubleVowels2!!.size +
-                                activity.consonants!!.size +
-                                activity.consonants2!!.size +
-                                activity.consonants3!!.size +
-                                activity.consonants4!!.size +
-                                activity.consonants5!!.size +
-                                activity.consonants6!!.size +
-                                activity.consonants7!!.size +
-                                activity.consonants8!!.size +
+                            activity.singleVowels.size +
+                                activity.middleVowels.size +
+                                activity.backVowels.size +
+                                activity.doubleVowels.size +
+                                activity.doubleVowels2.size +
+                                activity.consonants.size +
+                                activity.consonants2.size +
+                                activity.consonants3.size +
+                                activity.consonants4.size +
+                                activity.consonants5.size +
+                                activity.consonants6.size +
+                                activity.consonants7.size +
+                                activity.consonants8.size +
                                 position
                         )
                     }
@@ -710,7 +711,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                     } else {
                         // Middle vowels follow single vowels, so position 0 here is entry
                         // singleVowels.size.
-                        activity.openPhoneticDetail(activity.singleVowels!!.size + position)
+                        activity.openPhoneticDetail(activity.singleVowels.size + position)
                     }
                 }
                 12 -> {
@@ -721,7 +722,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                             .onItemPlayClicked(position)
                     } else {
                         // Back vowels follow single and middle vowels in the flat order.
-                        activity.openPhoneticDetail(activity.singleVowels!!.size + activity.middleVowels!!.size + position)
+                        activity.openPhoneticDetail(activity.singleVowels.size + activity.middleVowels.size + position)
                     }
                 }
                 13 -> {
@@ -733,7 +734,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                     } else {
                         // Double vowels follow the three single-vowel groups, so position 0 here
                         // maps to singleVowels + middleVowels + backVowels.
-                        activity.openPhoneticDetail(activity.singleVowels!!.size + activity.middleVowels!!.size + activity.backVowels!!.size + position)
+                        activity.openPhoneticDetail(activity.singleVowels.size + activity.middleVowels.size + activity.backVowels.size + position)
                     }
                 }
                 else -> throw NullPointerException()
@@ -741,15 +742,15 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         }
     }
 
-    class GroupOffsetMenuItemClickListener(private val type: Int, private val triggerView: HomeActivity) :
+    class GroupOffsetMenuItemClickListener(private val type: Int, private val activity: HomeActivity) :
         AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, v: View?, position: Int, id: Long) {
             val groups = arrayOf(
-                triggerView.singleVowels, triggerView.middleVowels, triggerView.backVowels,
-                triggerView.doubleVowels, triggerView.doubleVowels2, triggerView.consonants,
-                triggerView.consonants2, triggerView.consonants3, triggerView.consonants4,
-                triggerView.consonants5, triggerView.consonants6, triggerView.consonants7,
-                triggerView.consonants8, triggerView.consonants9
+                activity.singleVowels, activity.middleVowels, activity.backVowels,
+                activity.doubleVowels, activity.doubleVowels2, activity.consonants,
+                activity.consonants2, activity.consonants3, activity.consonants4,
+                activity.consonants5, activity.consonants6, activity.consonants7,
+                activity.consonants8, activity.consonants9
             )
             // Types 10..13 are the first four grids, 0..9 the grids after them
             val groupIndex = (type + 4) % groups.size
@@ -760,28 +761,28 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             for (i in 0 until groupIndex) {
                 offset += groups[i].size
             }
-            triggerView.openPhoneticDetail(offset + position)
+            activity.openPhoneticDetail(offset + position)
         }
     }
 
-    class DragTouchListener(val type: Int, private val triggerView: HomeActivity) :
+    class DragTouchListener(val type: Int, private val activity: HomeActivity) :
         View.OnTouchListener {
         override fun onTouch(v: View, event: MotionEvent?): Boolean {
             if (event != null) {
                 // The menu collapses only on ACTION_UP while expanded, and only when the finger
                 // lifts within the handle's band: from expandedY + 10dp up to expandedY +
                 // menu_drag_view_height + 10dp.
-                if (triggerView.menuExpanded && event.rawY >= triggerView.expandedY + DimensionUtils.dpToPx(
-                        triggerView,
+                if (activity.menuExpanded && event.rawY >= activity.expandedY + DimensionUtils.dpToPx(
+                        activity,
                         10f
-                    ) && event.rawY < triggerView.expandedY + triggerView.resources.getDimension(
+                    ) && event.rawY < activity.expandedY + activity.resources.getDimension(
                         R.dimen.menu_drag_view_height
                     ) + DimensionUtils.dpToPx(
-                        triggerView,
+                        activity,
                         10f
                     ) && event.action == MotionEvent.ACTION_UP
                 ) {
-                    triggerView.collapseMenu()
+                    activity.collapseMenu()
                 }
             }
             // Returning false leaves the event unconsumed, so the ScrollView still scrolls and the
@@ -926,13 +927,13 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         } else bottomPadding = 0
         (findViewById<View>(R.id.ah_iv_drag).layoutParams as FrameLayout.LayoutParams).bottomMargin =
             (bottomPadding + resources.getDimension(R.dimen.menu_default_height) + DimensionUtils.dpToPx(
-                (this),
+                this,
                 10f
             )).toInt()
 
-        val systemService = AppHolder.context
-            .getSystemService("window") as WindowManager
-        val display = systemService.defaultDisplay
+        val windowManager = AppHolder.context
+            .getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display = windowManager.defaultDisplay
         val dm = DisplayMetrics()
         val screenHeight = try {
             val displayClass = Class.forName("android.view.Display")
@@ -949,24 +950,24 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
         collapsedY =
             screenHeight - resources.getDimension(R.dimen.menu_default_height) - bottomPadding
         expandedY = (try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field.get(obj)
-            val sbar = x!!.toString().toInt()
-            AppHolder.context.resources.getDimensionPixelSize(sbar)
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimens = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resourceId = field.get(dimens)
+            val statusBarId = resourceId!!.toString().toInt()
+            AppHolder.context.resources.getDimensionPixelSize(statusBarId)
         } catch (e: Exception) {
             e.printStackTrace()
             -1
-        }.toFloat() + DimensionUtils.dpToPx((this), 56f))
+        }.toFloat() + DimensionUtils.dpToPx(this, 56f))
 
         // Every insets pass moves the panel's top back to the collapsed position.
         findViewById<View>(R.id.mm_root).setY(collapsedY)
 
         val params = findViewById<View>(R.id.mm_root).layoutParams
-        val systemService2 = AppHolder.context
-            .getSystemService("window") as WindowManager
-        val display2 = systemService2.defaultDisplay
+        val windowManager2 = AppHolder.context
+            .getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val display2 = windowManager2.defaultDisplay
         val dm2 = DisplayMetrics()
         val refScreenHeight = try {
             val displayClass = Class.forName("android.view.Display")
@@ -1038,7 +1039,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
                 // A short tap without movement toggles; otherwise the release position decides
                 if (System.currentTimeMillis() - dragStartTime < 1000 && Math.abs(
                         dragStartRawY - event.rawY
-                    ) < DimensionUtils.dpToPx((this), 5f)
+                    ) < DimensionUtils.dpToPx(this, 5f)
                 ) {
                     // On a tap, touching within menu_drag_limit of the collapsed top, or anywhere
                     // below it, expands the menu; touching higher up collapses it.
@@ -1077,22 +1078,22 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
 
 
     fun openPhoneticDetail(position: Int) {
-            val ss= arrayOf(
+            val groups= arrayOf(
                 singleVowels, middleVowels, backVowels, doubleVowels, doubleVowels2, consonants,
                 consonants2, consonants3, consonants4, consonants5, consonants6,
                 consonants7, consonants8, consonants9
             )
             var allSize=0
-            ss.forEach {
+            groups.forEach {
                 allSize+=it.size
             }
             // All groups in one list, brackets removed and lower-cased
-            val singles=Array<String?>(allSize){null}
+            val symbols=Array<String?>(allSize){null}
             var index=0
-            ss.forEach {
-                it.forEachIndexed { sonIndex, s ->
-                    singles[index+sonIndex]= s?.replace("[","")?.let { it1 ->
-                        it1.replace(
+            groups.forEach {
+                it.forEachIndexed { itemIndex, symbol ->
+                    symbols[index+itemIndex]= symbol?.replace("[","")?.let { unbracketed ->
+                        unbracketed.replace(
                             "]","")?.lowercase(
                         Locale.getDefault()
                     )
@@ -1106,7 +1107,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
 
                 this.putInt("position", position)
                 this.putStringArray(
-                    "data", singles
+                    "data", symbols
                 )
 
                 // Each boundary is the last flat index of a group, which is its running total of
