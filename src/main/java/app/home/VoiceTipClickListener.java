@@ -9,7 +9,7 @@ import app.base.PreferenceDelegate;
  */
 public final class VoiceTipClickListener implements View.OnClickListener {
   public static final VoiceTipClickListener DISMISS;
-  public static final VoiceTipClickListener ENABLE_TIP;
+  public static final VoiceTipClickListener NO_MORE_TIP;
   public final int type;
 
   @Override
@@ -21,7 +21,7 @@ public final class VoiceTipClickListener implements View.OnClickListener {
       }
       case 1: {
         // stop showing the voice mode tip from now on
-        new PreferenceDelegate<>("showVoiceModeTip", true).setValue(VoiceModeTipDialog.delegatedProperties[0], Boolean.valueOf(false));
+        new PreferenceDelegate<>("showVoiceModeTip", true).setValue(VoiceModeTipDialog.delegatedProperties[0], false);
         VoiceModeTipDialog.Companion.dismissTipDialog();
         break;
       }
@@ -38,6 +38,6 @@ public final class VoiceTipClickListener implements View.OnClickListener {
 
   static {
     DISMISS = new VoiceTipClickListener(0);
-    ENABLE_TIP = new VoiceTipClickListener(1);
+    NO_MORE_TIP = new VoiceTipClickListener(1);
   }
 }

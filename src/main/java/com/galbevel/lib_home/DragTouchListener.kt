@@ -43,19 +43,19 @@ class DragTouchListener(private val type: Int, private val activity: HomeActivit
                     if (System.currentTimeMillis() - activity.dragStartTime < 1000 &&
                             abs(activity.dragStartRawY - event!!.rawY) < DimensionUtils.dpToPx(activity, 5f)) {
                         // With collapsedY 1600 and a limit of 200, the threshold is 1400.
-                        val menuVisibleHeight = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
+                        val expandThreshold = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
                         // A tap with rawY at or past the threshold expands, and one above it
                         // collapses.
-                        if (eventRawY!! >= menuVisibleHeight) {
+                        if (eventRawY!! >= expandThreshold) {
                             activity.expandMenu()
                         } else {
                             activity.collapseMenu()
                         }
                     } else {
-                        val menuVisibleHeight = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
+                        val expandThreshold = activity.collapsedY - activity.resources.getDimension(DimenIds.menu_drag_limit)
                         // Unlike a tap, a drag released with rawY up to the threshold expands, also
                         // when the finger lifts above expandedY.
-                        if (eventRawY!! <= menuVisibleHeight) {
+                        if (eventRawY!! <= expandThreshold) {
                             Log.e("MenuTest", "touch2")
                             activity.expandMenu()
                         } else {

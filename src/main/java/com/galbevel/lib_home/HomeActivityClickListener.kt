@@ -138,7 +138,7 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
                         }
                         modeTip.view?.apply {
                             findViewById<TextView?>(R.id.phmt_tv_notip)?.setOnClickListener(
-                                VoiceTipClickListener.ENABLE_TIP
+                                VoiceTipClickListener.NO_MORE_TIP
                             )
                         }
                         // AlertDialog's show() installs its own content, so the custom view is set
@@ -254,14 +254,14 @@ class HomeActivityClickListener(val action : Int, val host : Any) : View.OnClick
                 val map = hashMapOf<String, String>()
                 map["type"] = "cilck_num"
                 MobclickAgent.onEvent((host as HomeActivity), "IconEntry", map)
-                ARouter.getInstance().build("/alphabet/NumDateTableActivity").navigation()
+                ARouter.getInstance().build(RouterConfig.RouterPath.NUMBER_DATE_TABLE_ACTIVITY).navigation()
             }
             // 语音对比
             6->{
                 val map = hashMapOf<String, String>()
                 map["type"] = "cilck_contrast"
                 MobclickAgent.onEvent((host as HomeActivity), "IconEntry", map)
-                ARouter.getInstance().build("/phonetic/PhoneticComparisonActivity").navigation()
+                ARouter.getInstance().build(RouterConfig.RouterPath.PHONETIC_COMPARISON_ACTIVITY).navigation()
             }
             else->{throw NullPointerException()}
         }

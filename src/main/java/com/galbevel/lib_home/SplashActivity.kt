@@ -193,14 +193,14 @@ class SplashActivity : BaseActivity(), SplashView {
         statusBarHeight = try {
             // The internal dimen class holds the resource id of the status bar height, which is
             // then resolved to pixels.
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field[obj]
-            val sbar = x.toString().toInt()
-            AppHolder.getContext().getResources().getDimensionPixelSize(sbar)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimens = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resourceId = field[dimens]
+            val statusBarId = resourceId.toString().toInt()
+            AppHolder.getContext().getResources().getDimensionPixelSize(statusBarId)
+        } catch (e: Exception) {
+            e.printStackTrace()
             -1
         }
         // On failure the margin becomes 15dp minus 1 px. For example, a 63 px status bar at
@@ -251,7 +251,7 @@ class SplashActivity : BaseActivity(), SplashView {
                 val permissions = mutableListOf<String>()
                 if (
                     checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED
-                    && (PreferenceStore.getInstance() as PreferenceStore).getLong(
+                    && PreferenceStore.getInstance().getLong(
                         "permission",
                         "phoneStatePermissionRequestTime",
                         -1L
@@ -262,7 +262,7 @@ class SplashActivity : BaseActivity(), SplashView {
 
                 if (
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                    && (PreferenceStore.getInstance() as PreferenceStore).getLong(
+                    && PreferenceStore.getInstance().getLong(
                         "permission",
                         "storagePermissionRequestTime",
                         -1L
@@ -274,14 +274,14 @@ class SplashActivity : BaseActivity(), SplashView {
                 // the day's request.
                 if (permissions.size != 0) {
                     if (permissions.contains(Manifest.permission.READ_PHONE_STATE)) {
-                        (PreferenceStore.getInstance() as PreferenceStore).putLong(
+                        PreferenceStore.getInstance().putLong(
                             "permission",
                             "phoneStatePermissionRequestTime",
                             System.currentTimeMillis()
                         )
                     }
                     if (permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        (PreferenceStore.getInstance() as PreferenceStore).putLong(
+                        PreferenceStore.getInstance().putLong(
                             "permission",
                             "storagePermissionRequestTime",
                             System.currentTimeMillis()
@@ -466,14 +466,14 @@ class SplashActivity : BaseActivity(), SplashView {
         // 通过反射获取状态栏高度，失败时为-1
         val statusBarHeight: Int
         statusBarHeight = try {
-            val c = Class.forName("com.android.internal.R\$dimen")
-            val obj = c.newInstance()
-            val field = c.getField("status_bar_height")
-            val x = field[obj]
-            val sbar = x.toString().toInt()
-            AppHolder.getContext().getResources().getDimensionPixelSize(sbar)
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+            val dimenClass = Class.forName("com.android.internal.R\$dimen")
+            val dimens = dimenClass.newInstance()
+            val field = dimenClass.getField("status_bar_height")
+            val resourceId = field[dimens]
+            val statusBarId = resourceId.toString().toInt()
+            AppHolder.getContext().getResources().getDimensionPixelSize(statusBarId)
+        } catch (e: Exception) {
+            e.printStackTrace()
             -1
         }
 
@@ -641,7 +641,7 @@ class SplashActivity : BaseActivity(), SplashView {
     }
 
     override fun setPresenter(presenter: SplashPresenter) {
-        this.presenter = presenter as SplashPresenter
+        this.presenter = presenter
     }
 
     override fun showError(e: Throwable) {
