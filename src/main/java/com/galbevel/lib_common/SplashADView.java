@@ -175,7 +175,7 @@ public class SplashADView extends FrameLayout {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
             }
 
             @Override
@@ -185,7 +185,7 @@ public class SplashADView extends FrameLayout {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
             }
         }, 0);
         gdtSplashAd.fetchAndShowIn(adContainer);
@@ -216,7 +216,7 @@ public class SplashADView extends FrameLayout {
         layoutParams.topMargin = 0;
         ttAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // The fallback starts before the failure is reported, and GDT then resets
                 // startTime.
                 if (AppHolder.lockFlag != 1) {
@@ -226,9 +226,9 @@ public class SplashADView extends FrameLayout {
                     jumpToMainAfterDelay(SplashADView.this);
                 }
                 Map<String, String> value = TextBuilder.map("request", "failure");
-                value.put("code", i + "");
-                if (!TextUtils.isEmpty(s)) {
-                    value.put("errorMsg", s);
+                value.put("code", code + "");
+                if (!TextUtils.isEmpty(message)) {
+                    value.put("errorMsg", message);
                 }
                 MobclickAgent.onEvent(activity, "ad_tts", value);
             }
@@ -269,12 +269,12 @@ public class SplashADView extends FrameLayout {
                     ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
 
                         @Override
-                        public void onAdClicked(View view, int i) {
+                        public void onAdClicked(View view, int type) {
                             jumpToMainAfterDelay(SplashADView.this);
                         }
 
                         @Override
-                        public void onAdShow(View view, int i) {
+                        public void onAdShow(View view, int type) {
                         }
 
                         @Override
