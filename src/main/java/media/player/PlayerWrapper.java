@@ -15,12 +15,12 @@ import media.player.engine.NativePlayer;
 public class PlayerWrapper implements Player {
     public BasePlayer player;
 
-    public PlayerWrapper(final Context context, final PlayerType mPlayerType, final PlayerConfig config) {
-        if (mPlayerType == PlayerType.MEDIA_PLAYER) {
+    public PlayerWrapper(final Context context, final PlayerType playerType, final PlayerConfig config) {
+        if (playerType == PlayerType.MEDIA_PLAYER) {
             player = new NativePlayer(context, config);
-        } else if (mPlayerType == PlayerType.EXO_PLAYER) {
+        } else if (playerType == PlayerType.EXO_PLAYER) {
             player = new ExoPlayer(context, config);
-        } else if (mPlayerType == PlayerType.IJK_PLAYER) {
+        } else if (playerType == PlayerType.IJK_PLAYER) {
             // No engine is created for the IJK player; player stays null
         }
     }

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The video cache manager: one ProxyCacheTask per url downloads it into config.root, and the
  * listener registered for that url gets the task's events on the main thread. The cached file is
- * served by the local proxy (shared.media.cache.storage.CacheStorage) at proxyUrl(url).
+ * served by the local proxy (shared.media.cache.storage.LocalProxy) at proxyUrl(url).
  */
 public class ProxyServer {
     public static final int MSG_PREPARE = 2;

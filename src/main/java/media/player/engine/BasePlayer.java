@@ -19,7 +19,6 @@ import app.network.WeakCallbackHandler;
 import media.player.Player;
 import media.player.PlayerConfig;
 import media.sdk.player.cache.PlayerCacheTask;
-import media.sdk.util.text.StringBuilderUtil;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -125,10 +124,10 @@ public class BasePlayer implements Player {
     public void start() {
         if (cacheEnabled) {
             PlayerCacheTask proxyTask = this.proxyTask;
-            // Resumes only a task that is ready and not finished. Nothing happens if the server
+            // Resumes only a task that is paused and not finished. Nothing happens if the server
             // holds no task for the request url.
-            if (proxyTask != null && proxyTask.enabled && proxyTask.isReady() && !proxyTask.finished && proxyTask.isReady()) {
-                Log.i("MediaSDK", StringBuilderUtil.create("resumeProxyCacheTask url=").append(proxyTask.url).toString());
+            if (proxyTask != null && proxyTask.enabled && proxyTask.isPaused() && !proxyTask.finished) {
+                Log.i("MediaSDK", "resumeProxyCacheTask url=" + proxyTask.url);
                 proxyTask.mode = 0;
                 ProxyServer proxyServer = ProxyServer.getInstance();
                 ProxyRequest request = proxyTask.request;

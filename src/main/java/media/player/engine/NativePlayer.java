@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.Surface;
 
 import media.player.PlayerConfig;
-import media.sdk.util.text.StringBuilderUtil;
 
 import java.io.IOException;
 
@@ -82,7 +81,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+    public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
     }
 
@@ -92,7 +91,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
     }
 
@@ -102,8 +101,8 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int code, int arg) {
-        String error = StringBuilderUtil.format("", arg);
+    public boolean onError(MediaPlayer mediaPlayer, int code, int extra) {
+        String error = String.valueOf(extra);
         // The listener field is read once, so clearing it concurrently cannot cause a null
         // dereference between check and call.
         ErrorListener l = errorListener;
@@ -135,7 +134,7 @@ public class NativePlayer extends BasePlayer implements MediaPlayer.OnPreparedLi
             try {
                 mediaPlayer.setSurface(surface);
             } catch (Exception e) {
-                Log.e("MediaSDK", StringBuilderUtil.create("setSurface failed, exception = ").append(e.getMessage()).toString());
+                Log.e("MediaSDK", "setSurface failed, exception = " + e.getMessage());
             }
         }
 

@@ -83,7 +83,7 @@ public class PlayerCacheTask {
     }
 
     /** True once the cache task has been paused, so that start can resume it. */
-    public boolean isReady() {
+    public boolean isPaused() {
         return mode != 0;
     }
 }
