@@ -23,7 +23,7 @@ import app.util.AppHolder;
 import shared.media.cache.CacheConfig;
 import media.cache.proxy.ProxyServer;
 import shared.media.cache.CacheSettings;
-import shared.media.cache.storage.CacheStorage;
+import shared.media.cache.storage.LocalProxy;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -82,7 +82,7 @@ public final class MainApplication extends Application implements ForegroundTrac
         // The config must be assigned before registerReceiver, because that call reads its context
         // from cacheManager.config.
         cacheManager.config = cacheConfig;
-        new CacheStorage(cacheConfig);
+        new LocalProxy(cacheConfig);
         CacheSettings.getInstance().config = cacheConfig;
         cacheManager.registerReceiver(cacheManager.config.getContext());
     }

@@ -7,7 +7,7 @@ import java.io.File;
 /**
  * Settings of the video cache: folder, size limit, connection timeouts of the downloads, how long
  * the local proxy waits for bytes not yet downloaded, and the proxy's port (the port it really
- * listens on, once CacheStorage is up). The three flags, the two sizes and the count that the
+ * listens on, once LocalProxy is up). The three flags, the two sizes and the count that the
  * caller also passes are not used by this cache.
  */
 public class CacheConfig {

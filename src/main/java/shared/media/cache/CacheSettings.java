@@ -1,7 +1,7 @@
 package shared.media.cache;
 
 /**
- * Holds the cache config for the local proxy (CacheStorage), which reads it on every request.
+ * Holds the cache config for the local proxy, LocalProxy, which reads it on every request.
  */
 public class CacheSettings {
     private static final CacheSettings INSTANCE = new CacheSettings();

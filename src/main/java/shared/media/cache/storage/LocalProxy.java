@@ -25,11 +25,11 @@ import java.nio.charset.StandardCharsets;
  * One server per process: it listens on the config's port (on a free one when that is taken) and
  * writes the port it got back into the config, which the proxy urls are made from.
  */
-public class CacheStorage {
+public class LocalProxy {
     private static ServerSocket serverSocket;
 
-    public CacheStorage(CacheConfig config) {
-        synchronized (CacheStorage.class) {
+    public LocalProxy(CacheConfig config) {
+        synchronized (LocalProxy.class) {
             if (serverSocket == null) {
                 try {
                     InetAddress host = InetAddress.getByName("127.0.0.1");
@@ -47,7 +47,7 @@ public class CacheStorage {
                     public void run() {
                         accept();
                     }
-                }, "CacheStorage");
+                }, "LocalProxy");
                 thread.setDaemon(true);
                 thread.start();
             }
@@ -64,7 +64,7 @@ public class CacheStorage {
                     public void run() {
                         serve(socket);
                     }
-                }, "CacheStorage-client");
+                }, "LocalProxy-client");
                 thread.setDaemon(true);
                 thread.start();
             } catch (IOException e) {
