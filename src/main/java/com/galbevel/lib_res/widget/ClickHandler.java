@@ -16,18 +16,17 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int clickType = this.type;
-        if (clickType == 0) {
+        if (this.type == 0) {
             CommonTitle.OnTitleClickListener listener = ((CommonTitle) this.owner).getOnTitleClickListener();
             if (listener != null) {
                 listener.onBackClick();
             }
-        } else if (clickType == 1) {
+        } else if (this.type == 1) {
             CommonTitle.OnTitleClickListener listener = ((CommonTitle) this.owner).getOnTitleClickListener();
             if (listener != null) {
                 listener.onBackClick();
             }
-        } else if (clickType == 2) {
+        } else if (this.type == 2) {
             // With customShareClickEvent false, the listener is skipped and the system chooser
             // opens to share a fixed plain-text link.
             if (((CommonTitle) this.owner).getCustomShareClickEvent()) {
@@ -37,9 +36,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.SEND");
+                intent.setAction(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra("android.intent.extra.TEXT", "http://www.appvendor.example/download/phonetic/");
+                intent.putExtra(Intent.EXTRA_TEXT, "http://www.appvendor.example/download/phonetic/");
                 Intent chooser = Intent.createChooser(intent, "英语音标助手");
                 ((CommonTitle) this.owner).getContext().startActivity(chooser);
             }
