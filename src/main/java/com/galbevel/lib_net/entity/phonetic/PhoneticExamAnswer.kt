@@ -20,8 +20,8 @@ data class PhoneticExamAnswer(var choices:ArrayList<String>?,var right:ArrayList
     fun isAnswerRight():Boolean{
         return if (myAnswer != null) {
             if (myAnswer!!.size == right!!.size) {
-                for (a in myAnswer!!) {
-                    if (!isRightAnswer(a)) {
+                for (answer in myAnswer!!) {
+                    if (!isRightAnswer(answer)) {
                         return false
                     }
                 }
@@ -34,23 +34,23 @@ data class PhoneticExamAnswer(var choices:ArrayList<String>?,var right:ArrayList
         }
     }
 
-    fun isAnswerSelect(i:Int):Boolean{
-        this.myAnswer?.let { return (this.myAnswer!!.indexOf(i)>=0) }
+    fun isAnswerSelect(index:Int):Boolean{
+        this.myAnswer?.let { return (this.myAnswer!!.indexOf(index)>=0) }
         return false
     }
 
     // right holds 1-based choice numbers, the given index is 0-based
-    fun isRightAnswer(i: Int): Boolean {
+    fun isRightAnswer(index: Int): Boolean {
         for (rightNumber in right!!) {
-            if (i == rightNumber - 1) return true
+            if (index == rightNumber - 1) return true
         }
         return false
     }
 
     /**
-     * Removes the value i, not the element at position i.
+     * Removes the value equal to index, not the element at position index.
      */
-    fun removeAnswer(i:Int) {
-        myAnswer?.remove(i)
+    fun removeAnswer(index:Int) {
+        myAnswer?.remove(index)
     }
 }
