@@ -239,7 +239,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             View root = getView();
             // Before the fragment's view exists, or after it is destroyed, there is no root view.
@@ -248,7 +248,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
                 return null;
             }
             view = root.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -75,12 +75,12 @@ public final class EnKnowledgeActivity extends BaseActivity {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         // A null result is stored but reads back as a miss, so an absent id is looked up again on
         // each call. Cached entries are never cleared during the activity's lifetime.
         if (view == null) {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
