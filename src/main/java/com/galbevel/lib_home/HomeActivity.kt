@@ -906,7 +906,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
     override fun onApplyWindowInsets(view: View?, insets: WindowInsets?): WindowInsets {
         // This is true when the bottom system inset equals the navigation bar resource height,
         // i.e. the bar takes up space. Only then is the bar's height used as bottom padding.
-        val insetsPadding =
+        val navigationBarShown =
             insets?.systemWindowInsetBottom == (if (resources.getIdentifier(
                     "navigation_bar_height",
                     "dimen",
@@ -915,7 +915,7 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
             ) resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android")) else 0
                     )
         val bottomPadding: Int
-        if (insetsPadding) {
+        if (navigationBarShown) {
             bottomPadding = if (resources.getIdentifier(
                     "navigation_bar_height",
                     "dimen",

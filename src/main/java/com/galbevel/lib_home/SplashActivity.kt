@@ -588,16 +588,16 @@ class SplashActivity : BaseActivity(), SplashView {
         navigated = true
 
         // 保证开屏页从拉取广告起至少停留3秒
-        var spend = 3000 - (System.currentTimeMillis() - launchTimeMillis)
-        if (spend < 0) {
-            spend = 0
+        var delay = 3000 - (System.currentTimeMillis() - launchTimeMillis)
+        if (delay < 0) {
+            delay = 0
         }
         Handler().postDelayed(object : Runnable {
             override fun run() {
                 ARouter.getInstance().build("/home/HomeActivity").navigation()
                 finish()
             }
-        }, spend)
+        }, delay)
     }
 
     /**
