@@ -7,9 +7,9 @@ import com.galbevel.lib_net.entity.BaseResponse;
 import app.net.ApiCallback;
 import app.net.ServiceFactory;
 import app.net.api.WordAudioApi;
-import app.net.subscriber.CompleteAction8;
-import app.net.subscriber.ErrorConsumer8;
-import app.net.subscriber.SuccessConsumer8;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -54,7 +54,7 @@ public final class PhoneticPresenter implements PhoneticRequester {
         return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(words, "en")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer8(callback), new ErrorConsumer8(callback), new CompleteAction8(callback));
+                .subscribe(new SuccessConsumer(callback), new ErrorConsumer(callback), new CompleteAction(callback));
     }
 
     public final PhoneticView view;

@@ -2,9 +2,9 @@ package app.feedback;
 
 import app.net.ApiCallback;
 import app.net.ServiceFactory;
-import app.net.subscriber.CompleteAction1;
-import app.net.subscriber.ErrorConsumer1;
-import app.net.subscriber.SuccessConsumer1;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 import com.galbevel.lib_net.entity.BaseResponse;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -49,7 +49,7 @@ public final class FeedbackApiImpl implements FeedbackApi {
         .sendFeedback(content, contract)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new SuccessConsumer1(callBack), new ErrorConsumer1(callBack), new CompleteAction1(callBack));
+        .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     return disposable;
   }
 }

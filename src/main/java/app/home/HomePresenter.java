@@ -13,12 +13,9 @@ import java.util.HashMap;
 import app.net.ApiCallback;
 import app.net.ServiceFactory;
 import app.net.api.AppApi;
-import app.net.subscriber.CompleteAction3;
-import app.net.subscriber.CompleteAction4;
-import app.net.subscriber.ErrorConsumer3;
-import app.net.subscriber.ErrorConsumer4;
-import app.net.subscriber.SuccessConsumer3;
-import app.net.subscriber.SuccessConsumer4;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -72,7 +69,7 @@ public final class HomePresenter implements HomeDataSource {
                 .fetchAppUpdate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer4(callBack), new ErrorConsumer4(callBack), new CompleteAction4(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 
     @Override
@@ -95,8 +92,7 @@ public final class HomePresenter implements HomeDataSource {
 
             }
         };
-        // Identical pipeline, except it uses SuccessConsumer3, ErrorConsumer3 and CompleteAction3
-        // instead of the 4 variants.
+        // Same pipeline as checkAppUpdate.
         ServiceFactory serviceFactory = new ServiceFactory();
         serviceFactory.configure(new HashMap<>());
         return serviceFactory
@@ -104,7 +100,7 @@ public final class HomePresenter implements HomeDataSource {
                 .fetchDailySentence()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer3(callBack), new ErrorConsumer3(callBack), new CompleteAction3(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 
     @Override

@@ -3,9 +3,9 @@ package app.home;
 import app.net.ApiCallback;
 import app.net.ServiceFactory;
 import app.net.api.AppApi;
-import app.net.subscriber.CompleteAction2;
-import app.net.subscriber.ErrorConsumer2;
-import app.net.subscriber.SuccessConsumer2;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 
 import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.app.ConfigBean;
@@ -61,9 +61,9 @@ public final class SplashPresenterImpl implements SplashPresenter  {
         .fetchConfig()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new SuccessConsumer2(callBack),
-        new ErrorConsumer2(callBack),
-        new CompleteAction2(callBack)
+        .subscribe(new SuccessConsumer(callBack),
+        new ErrorConsumer(callBack),
+        new CompleteAction(callBack)
         );
 
 

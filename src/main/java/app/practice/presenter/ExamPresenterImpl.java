@@ -7,9 +7,9 @@ import app.net.ServiceFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import app.net.subscriber.CompleteAction5;
-import app.net.subscriber.ErrorConsumer5;
-import app.net.subscriber.SuccessConsumer5;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 import app.net.api.PhoneticApi;
 import app.practice.contract.ExamPresenter;
 import app.practice.contract.ExamView;
@@ -57,6 +57,6 @@ public final class ExamPresenterImpl implements ExamPresenter {
         // The chain's result is returned so the caller can keep it for as long as the request
         // matters.
         return retrofitUtils.create(PhoneticApi.class).fetchExams(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer5(callBack), new ErrorConsumer5(callBack), new CompleteAction5(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }

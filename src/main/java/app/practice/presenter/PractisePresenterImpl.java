@@ -7,9 +7,9 @@ import app.net.ServiceFactory;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import app.net.subscriber.CompleteAction7;
-import app.net.subscriber.ErrorConsumer7;
-import app.net.subscriber.SuccessConsumer7;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 import app.net.api.PhoneticApi;
 import app.practice.contract.PractisePresenter;
 import app.practice.contract.PractiseView;
@@ -55,6 +55,6 @@ public final class PractisePresenterImpl implements PractisePresenter {
         retrofitUtils.configure(new HashMap<String, String>());
         // The chain's result is returned so the caller can keep it while the request is wanted.
         return retrofitUtils.create(PhoneticApi.class).fetchPractises(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer7(callBack), new ErrorConsumer7(callBack), new CompleteAction7(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }

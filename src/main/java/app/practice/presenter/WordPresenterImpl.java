@@ -6,12 +6,9 @@ import com.galbevel.lib_net.entity.BaseResponse;
 import com.galbevel.lib_net.entity.word.WordUrlBean;
 
 import app.net.ServiceFactory;
-import app.net.subscriber.CompleteAction6;
-import app.net.subscriber.CompleteAction8;
-import app.net.subscriber.ErrorConsumer6;
-import app.net.subscriber.ErrorConsumer8;
-import app.net.subscriber.SuccessConsumer6;
-import app.net.subscriber.SuccessConsumer8;
+import app.net.subscriber.CompleteAction;
+import app.net.subscriber.ErrorConsumer;
+import app.net.subscriber.SuccessConsumer;
 import app.net.api.PhoneticApi;
 import app.net.api.WordAudioApi;
 import app.practice.contract.WordPresenter;
@@ -74,7 +71,7 @@ public final class WordPresenterImpl implements WordPresenter {
         // Audio is requested with language "en" for every word. The view gets the whole response
         // unchecked.
         return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(s, "en").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer8(callBack), new ErrorConsumer8(callBack), new CompleteAction8(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 
     /**
@@ -104,6 +101,6 @@ public final class WordPresenterImpl implements WordPresenter {
         ServiceFactory retrofitUtils = new ServiceFactory();
         retrofitUtils.configure(new HashMap<String, String>());
         return retrofitUtils.create(PhoneticApi.class).fetchVideoUrl(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new SuccessConsumer6(callBack), new ErrorConsumer6(callBack), new CompleteAction6(callBack));
+                .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }

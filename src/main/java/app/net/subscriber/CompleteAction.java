@@ -2,11 +2,11 @@ package app.net.subscriber;
 
 import app.net.ApiCallback;
 
-public final class CompleteAction2 implements io.reactivex.functions.Action {
+public final class CompleteAction implements io.reactivex.functions.Action {
     public final ApiCallback callback;
 
-    public CompleteAction2(ApiCallback apiCallback) {
-        this.callback = apiCallback;
+    public CompleteAction(ApiCallback callback) {
+        this.callback = callback;
     }
 
     /**
