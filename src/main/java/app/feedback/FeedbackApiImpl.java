@@ -20,15 +20,14 @@ public final class FeedbackApiImpl implements FeedbackApi {
     this.feedbackView = feedbackView;
   }
 
-  @Override public Disposable submitFeedback(String content, String contract) {
+  @Override public Disposable submitFeedback(String content, String contact) {
     // Both outcomes go to feedbackView, which this object holds for its whole life.
     final ApiCallback callBack = new ApiCallback() {
       @Override
       public void onSuccess(Object result) {
         // The callback receives Object, so a result that is not a BaseResponse throws
         // ClassCastException here.
-        BaseResponse response = (BaseResponse) result;
-        feedbackView.showResult(response);
+        feedbackView.showResult((BaseResponse) result);
       }
 
       // Completion needs no action because success and error already reach the view.
@@ -45,11 +44,10 @@ public final class FeedbackApiImpl implements FeedbackApi {
     ServiceFactory serviceFactory = new ServiceFactory();
     serviceFactory.configure(new HashMap<String, String>());
     // Results are observed on the Android main thread, so both view methods run there.
-    Disposable disposable = serviceFactory.create(app.net.api.FeedbackApi.class)
-        .sendFeedback(content, contract)
+    return serviceFactory.create(app.net.api.FeedbackApi.class)
+        .sendFeedback(content, contact)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
-    return disposable;
   }
 }

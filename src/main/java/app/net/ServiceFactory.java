@@ -27,11 +27,11 @@ public final class ServiceFactory {
         builder.writeTimeout(20, TimeUnit.SECONDS);
         builder.addInterceptor(new SignatureInterceptor());
 
-        OkHttpClient okBuilder = builder.build();
+        OkHttpClient client = builder.build();
 
         // build the retrofit instance with a gson converter and an rx call adapter
         // (the base URL must end in "/")
-        retrofit = new Retrofit.Builder().client(okBuilder)
+        retrofit = new Retrofit.Builder().client(client)
                 .baseUrl(System.getProperty("phonogram.baseUrl", "https://www.service.example/"))
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
@@ -43,7 +43,6 @@ public final class ServiceFactory {
      * and this throws NullPointerException.
      */
     public final <T> T create(Class<T> service) {
-        Retrofit retrofitInstance = retrofit;
         if (!service.isInterface()) {
             throw new IllegalArgumentException("API declarations must be interfaces.");
         }
@@ -52,7 +51,7 @@ public final class ServiceFactory {
         if (service.getInterfaces().length > 0) {
             throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
         }
-        return retrofitInstance.create(service);
+        return retrofit.create(service);
     }
 
 }
