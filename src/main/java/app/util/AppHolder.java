@@ -43,10 +43,10 @@ public final class AppHolder {
         return applicationContext;
     }
 
-    public static final Lazy downloadDirLazy = LazyKt.lazy(DownloadDirInitializer.INSTANCE);
+    public static final Lazy channelLazy = LazyKt.lazy(ChannelInitializer.INSTANCE);
 
-    public static String getDownloadDirectory() {
-        return (String) downloadDirLazy.getValue();
+    public static String getChannel() {
+        return (String) channelLazy.getValue();
     }
 
     public static final PreferenceDelegate adFreeTime = new PreferenceDelegate("app_lock_time", 0L);

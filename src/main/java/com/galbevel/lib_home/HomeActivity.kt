@@ -368,9 +368,9 @@ class HomeActivity : BaseActivity(), View.OnClickListener, HomeView, View.OnAppl
     }
 
     fun maybeShowPraiseDialog() {
-        // The dialog is offered only when AppHolder.getDownloadDirectory() equals one of these
+        // The dialog is offered only when AppHolder.getChannel() equals one of these
         // five fixed names. Any other value returns before the counter changes.
-        if ("huawei" != AppHolder.getDownloadDirectory() && "xiaomi" != AppHolder.getDownloadDirectory() && "oppo" != AppHolder.getDownloadDirectory() && "meizu" != AppHolder.getDownloadDirectory() && "vivo" != AppHolder.getDownloadDirectory()) return
+        if ("huawei" != AppHolder.getChannel() && "xiaomi" != AppHolder.getChannel() && "oppo" != AppHolder.getChannel() && "meizu" != AppHolder.getChannel() && "vivo" != AppHolder.getChannel()) return
         // The counter rises by one per call up to 50. At exactly 50 it is bumped to 51 before the
         // dialog is built, and after that it never changes. So the dialog appears at most once per
         // app version, even if building it throws.

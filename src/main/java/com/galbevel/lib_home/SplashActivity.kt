@@ -554,7 +554,7 @@ class SplashActivity : BaseActivity(), SplashView {
         UMConfigure.init(
             this,
             "YOUR_UMENG_APP_KEY",
-            AppHolder.getDownloadDirectory(),
+            AppHolder.getChannel(),
             UMConfigure.DEVICE_TYPE_PHONE,
             null
         )

@@ -36,8 +36,8 @@ public final class ProtocolActivity extends BaseActivity {
         this.type = this.getIntent().getIntExtra("type", 0);
         Integer currentType = this.type;
         if (currentType != null && currentType == 0) {
-            // When getDownloadDirectory returns "vivo", a separate privacy page is loaded.
-            if ("vivo".equals(AppHolder.INSTANCE.getDownloadDirectory())) {
+            // When the channel is "vivo", a separate privacy page is loaded.
+            if ("vivo".equals(AppHolder.INSTANCE.getChannel())) {
                 WebView webView = (WebView) this.findCachedViewById(ViewIds.ap_web);
                 if (webView != null) {
                     webView.loadUrl("http://www.appvendor.example/download/phonetic/private_protocol_vivo.html");

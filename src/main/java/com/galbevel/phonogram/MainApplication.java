@@ -46,7 +46,7 @@ public final class MainApplication extends Application implements ForegroundTrac
         // This is set in attachBaseContext, so it is already assigned before onCreate and before
         // any component is created.
         AppHolder.context = AppHolder.application = this;
-        AppConfig.channel = AppHolder.getDownloadDirectory();
+        AppConfig.channel = AppHolder.getChannel();
         String versionName;
         try {
             versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -63,7 +63,7 @@ public final class MainApplication extends Application implements ForegroundTrac
     @Override
     public void onCreate() {
         super.onCreate();
-        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", AppHolder.getDownloadDirectory());
+        UMConfigure.preInit(this, "YOUR_UMENG_APPKEY", AppHolder.getChannel());
         ForegroundTracker tracker = new ForegroundTracker();
         this.lifecycleTracker = tracker;
         // The listener is set before the callbacks are registered, so no activity event arrives

@@ -50,7 +50,7 @@ import app.home.VoiceModeTipDialog;
 import app.reward.RewardAdDialog;
 import app.storage.ApkUpdater;
 import app.util.AppHolder;
-import app.util.DownloadDirInitializer;
+import app.util.ChannelInitializer;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -332,7 +332,7 @@ public class HomeActivityTest {
         home.maybeShowPraiseDialog();
         assertEquals(49, app.getSharedPreferences(key, 0).getInt(key, 0));
 
-        String manifestChannel = AppHolder.getDownloadDirectory();
+        String manifestChannel = AppHolder.getChannel();
         channel("huawei");
         try {
             home.maybeShowPraiseDialog();
@@ -366,11 +366,11 @@ public class HomeActivityTest {
     private void channel(String name) throws Exception {
         android.os.Bundle meta = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         meta.putString("UMENG_CHANNEL", name);
-        java.lang.reflect.Field value = AppHolder.downloadDirLazy.getClass().getDeclaredField("_value");
+        java.lang.reflect.Field value = AppHolder.channelLazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
-        value.set(AppHolder.downloadDirLazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
-        java.lang.reflect.Field initializer = AppHolder.downloadDirLazy.getClass().getDeclaredField("initializer");
+        value.set(AppHolder.channelLazy, Class.forName("kotlin.UNINITIALIZED_VALUE").getField("INSTANCE").get(null));
+        java.lang.reflect.Field initializer = AppHolder.channelLazy.getClass().getDeclaredField("initializer");
         initializer.setAccessible(true);
-        initializer.set(AppHolder.downloadDirLazy, DownloadDirInitializer.INSTANCE);
+        initializer.set(AppHolder.channelLazy, ChannelInitializer.INSTANCE);
     }
 }

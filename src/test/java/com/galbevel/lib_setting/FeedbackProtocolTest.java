@@ -76,15 +76,15 @@ public class FeedbackProtocolTest {
         assertEquals("http://www.appvendor.example/download/phonetic/private_protocol.html", page(0));
         assertEquals("http://www.appvendor.example/download/phonetic/user_protocol.html", page(1));
         // the channel is read once per process: swap the held value for vivo's
-        Field value = AppHolder.downloadDirLazy.getClass().getDeclaredField("_value");
+        Field value = AppHolder.channelLazy.getClass().getDeclaredField("_value");
         value.setAccessible(true);
-        Object channel = value.get(AppHolder.downloadDirLazy);
-        value.set(AppHolder.downloadDirLazy, "vivo");
+        Object channel = value.get(AppHolder.channelLazy);
+        value.set(AppHolder.channelLazy, "vivo");
         try {
             assertEquals("http://www.appvendor.example/download/phonetic/private_protocol_vivo.html", page(0));
             assertEquals("http://www.appvendor.example/download/phonetic/user_protocol.html", page(1));
         } finally {
-            value.set(AppHolder.downloadDirLazy, channel);
+            value.set(AppHolder.channelLazy, channel);
         }
     }
 }

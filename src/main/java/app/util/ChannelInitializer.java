@@ -9,23 +9,23 @@ import kotlin.jvm.internal.Lambda;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class DownloadDirInitializer extends Lambda implements Function0 {
+public final class ChannelInitializer extends Lambda implements Function0 {
 
     @NotNull
     @Override
     public Object invoke() {
-        String channl;
+        String channel;
         if (TextUtils.isEmpty(PhoneticUtils.getChannel(AppHolder.application))) {
-            channl = "default";
+            channel = "default";
         } else {
-            channl = PhoneticUtils.getChannel(AppHolder.application);
+            channel = PhoneticUtils.getChannel(AppHolder.application);
         }
-        return channl;
+        return channel;
     }
 
-    public DownloadDirInitializer() {
+    public ChannelInitializer() {
         super(0);
     }
 
-    public static final DownloadDirInitializer INSTANCE = new DownloadDirInitializer();
+    public static final ChannelInitializer INSTANCE = new ChannelInitializer();
 }
