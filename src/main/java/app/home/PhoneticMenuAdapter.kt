@@ -22,7 +22,6 @@ import app.base.AudioPlayer
 import app.util.DimensionUtils
 import app.util.FrameCore
 import com.bumptech.glide.Glide
-import app.common.util.PhoneticUtils
 
 /**
  * items[i] is the symbol shown and audioIds[i] names its clip, so both arrays must share order.
@@ -59,13 +58,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
     fun onItemPlayClicked(position: Int) {
         //暂停
         if (AudioPlayer.getInstance().isPlaybackActive()) {
-            if (!PhoneticUtils.isSame(
-                    AudioPlayer.currentPath,
-                    buildAudioUrl(audioIds[position]),
-                    false,
-                    2
-                )
-            ) {
+            if (AudioPlayer.currentPath != buildAudioUrl(audioIds[position])) {
                 AudioPlayer.getInstance().play(buildAudioUrl(audioIds[position]), this, 0, 0, 1)
             } else {
                 AudioPlayer.getInstance().pause()
@@ -105,13 +98,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
 
         val root = view.findViewById<FrameLayout>(R.id.im_fl_root)
         val ivPlay = view.findViewById<ImageView>(R.id.im_iv_play)
-        if (PhoneticUtils.isSame(
-                AudioPlayer.currentPath,
-                buildAudioUrl(audioIds[position]),
-                false,
-                2
-            )
-        ) {
+        if (AudioPlayer.currentPath == buildAudioUrl(audioIds[position])) {
             // Preparing is checked before started, so the current item shows the spinner whether
             // or not playback has begun.
             if (AudioPlayer.preparing) {
@@ -132,13 +119,7 @@ class PhoneticMenuAdapter(datas: Array<String>, ids: Array<String>) : BaseAdapte
             }
         }
         if (started) {
-            if (PhoneticUtils.isSame(
-                    AudioPlayer.currentPath,
-                    buildAudioUrl(audioIds[position]),
-                    false,
-                    2
-                )
-            ) {
+            if (AudioPlayer.currentPath == buildAudioUrl(audioIds[position])) {
                 ivPlay.alpha = 1f
                 ivPlay.clearAnimation()
                 root.setBackgroundResource(R.drawable.bg_menu_playing_item)

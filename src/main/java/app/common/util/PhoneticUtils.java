@@ -13,8 +13,6 @@ import app.util.AppHolder;
 
 import java.io.File;
 
-import kotlin.text.StringsKt;
-
 /**
  * Helpers shared by the screens: channel, network state, audio and recording paths, cache keys,
  * the phonetic font span.
@@ -37,11 +35,6 @@ public final class PhoneticUtils {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
-    }
-
-    // Kotlin's String?.equals(other, ignoreCase): two nulls are the same
-    public static boolean isSame(String a, String b, boolean ignoreCase, int mask) {
-        return StringsKt.equals(a, b, ignoreCase);
     }
 
     /**
