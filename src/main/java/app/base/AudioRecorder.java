@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
 
         void onSaved(String path);
 
-        void onError2(int err);
+        void onRecordError(int err);
     }
 
     public Runnable pollTask = new Runnable() {
@@ -67,20 +68,20 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
      */
     public void start(Context context, String path, RecorderListener listener) {
         SpannableStringBuilder builder;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> permissionsNeeded = new ArrayList<>();
             builder = new SpannableStringBuilder();
-            long rltime = ((PreferenceStore) PreferenceStore.getInstance()).getLong("permission", "audioPermissionRequestTime", 0);
-            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != 0) {
-                if (rltime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
+            long requestTime = PreferenceStore.getInstance().getLong("permission", "audioPermissionRequestTime", 0);
+            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (requestTime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
                     builder.append("麦克风");
                 } else {
                     permissionsNeeded.add(Manifest.permission.RECORD_AUDIO);
                 }
             }
-            rltime = ((PreferenceStore) PreferenceStore.getInstance()).getLong("permission", "storagePermissionRequestTime", 0);
-            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
-                if (rltime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
+            requestTime = PreferenceStore.getInstance().getLong("permission", "storagePermissionRequestTime", 0);
+            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (requestTime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
                     if (builder.length() > 0) {
                         builder.append(",");
                     }
@@ -95,10 +96,10 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
                 return;
             } else if (permissionsNeeded.size() > 0) {
                 if (permissionsNeeded.contains(Manifest.permission.RECORD_AUDIO)) {
-                    ((PreferenceStore) PreferenceStore.getInstance()).putLong("permission", "audioPermissionRequestTime", System.currentTimeMillis());
+                    PreferenceStore.getInstance().putLong("permission", "audioPermissionRequestTime", System.currentTimeMillis());
                 }
                 if (permissionsNeeded.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    ((PreferenceStore) PreferenceStore.getInstance()).putLong("permission", "storagePermissionRequestTime", System.currentTimeMillis());
+                    PreferenceStore.getInstance().putLong("permission", "storagePermissionRequestTime", System.currentTimeMillis());
                 }
                 ((Activity) context).requestPermissions(permissionsNeeded.toArray(
                         new String[permissionsNeeded.size()]), 1024);
@@ -126,7 +127,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
             recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
         }
-        // A failure in prepare or start releases the recorder, is reported as onError2(-1000) and
+        // A failure in prepare or start releases the recorder, is reported as onRecordError(-1000) and
         // leaves recording false.
         try {
             recorder.setOutputFile(path);
@@ -143,7 +144,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
             recorder = null;
             recording = false;
             if (this.listener != null) {
-                this.listener.onError2(-1000);
+                this.listener.onRecordError(-1000);
             }
         }
     }
@@ -173,7 +174,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
     }
 
     @Override
-    public void onInfo(MediaRecorder mediaRecorder, int i, int i1) {
+    public void onInfo(MediaRecorder mediaRecorder, int what, int extra) {
 
     }
 
@@ -181,12 +182,12 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
      * The recorder is released, so the next start builds a fresh one.
      */
     @Override
-    public void onError(MediaRecorder mediaRecorder, int i, int i1) {
+    public void onError(MediaRecorder mediaRecorder, int what, int extra) {
         recorder.release();
         recorder = null;
         this.recording = false;
         if (this.listener != null) {
-            this.listener.onError2(i);
+            this.listener.onRecordError(what);
         }
     }
 

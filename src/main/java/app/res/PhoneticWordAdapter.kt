@@ -235,7 +235,7 @@ class PhoneticWordAdapter(
                 notifyDataSetChanged()
             }
 
-            override fun onError2(error: Int) {
+            override fun onRecordError(error: Int) {
                 notifyDataSetChanged()
             }
 

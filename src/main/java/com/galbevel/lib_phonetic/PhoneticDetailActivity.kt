@@ -208,7 +208,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         } + DimensionUtils.dpToPx(this, 8f)
     }
 
-    override fun onError2(errorCode: Int) {
+    override fun onRecordError(errorCode: Int) {
         recording = false
         updateRecordIcon()
     }

@@ -147,7 +147,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
     }
 
     @Override
-    public void onError2(int code) {
+    public void onRecordError(int code) {
         // Restores the idle record label and icon, and checks the playback button again.
         recordText.setText(getContext().getResources().getString(R.string.follow_up));
         recordButton.setImageResource(DrawableIds.ic_icon_audio_record);
@@ -162,7 +162,7 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
 
     @Override
     public void onSaved(String path) {
-        // Same reset as onError2, so the playback button picks up the newly saved state.
+        // Same reset as onRecordError, so the playback button picks up the newly saved state.
         recordText.setText(getContext().getResources().getString(R.string.follow_up));
         recordButton.setImageResource(DrawableIds.ic_icon_audio_record);
         updateRecordPlayEnabled();

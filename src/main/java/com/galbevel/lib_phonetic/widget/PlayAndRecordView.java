@@ -134,7 +134,7 @@ public class PlayAndRecordView extends FrameLayout implements AudioPlayer.Playba
     }
 
     @Override
-    public void onError2(int err) {
+    public void onRecordError(int err) {
         updateIcons();
     }
 }
