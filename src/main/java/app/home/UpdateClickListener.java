@@ -26,7 +26,7 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
     // A jump_store of exactly 1 opens the market. A missing bean, a null value or any other value
     // downloads the APK in-app.
     if (jumpStore == null || jumpStore.intValue() != 1) {
-      Toast.makeText(updateDialog.getContext(), "正在下载最新版本", 0 /*Toast.LENGTH_SHORT*/).show();
+      Toast.makeText(updateDialog.getContext(), "正在下载最新版本", Toast.LENGTH_SHORT).show();
       ApkUpdater apkUpdater = ApkUpdater.companion.getInstance();
       AppUpdateBean updateBean = updateDialog.updateBean;
       String downloadUrl;

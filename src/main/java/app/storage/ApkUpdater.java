@@ -62,9 +62,9 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
 
     }
 
-    public final boolean installApk(@NotNull String versionNmae) {
-        Intrinsics.checkNotNullParameter(versionNmae, "versionNmae");
-        File file = new File(DownloadTask.getDownloadDirectory() + File.separator + "phonogram" + versionNmae + ".apk");
+    public final boolean installApk(@NotNull String versionName) {
+        Intrinsics.checkNotNullParameter(versionName, "versionName");
+        File file = new File(DownloadTask.getDownloadDirectory() + File.separator + "phonogram" + versionName + ".apk");
         if (!file.exists()) {
             this.task = null;
             this.progress = 0;
@@ -72,9 +72,9 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
             return false;
         }
 
-        Intent intent = (new Intent("android.intent.action.VIEW")).addFlags(268435456).addFlags(1);
+        Intent intent = (new Intent("android.intent.action.VIEW")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(AppHolder.INSTANCE.getContext(), "com.galbevel.file_provider.fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(uri, "FileProvider.getUriForFi\u2026vider.fileprovider\",file)");
         } else {
@@ -87,11 +87,11 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
         return true;
     }
 
-    public final void removeListener(@NotNull DownloadTask.DownloadListener onDownloadListener) {
-        Intrinsics.checkNotNullParameter(onDownloadListener, "onDownloadListener");
+    public final void removeListener(@NotNull DownloadTask.DownloadListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DownloadTask current = this.task;
         if (current != null) {
-            current.listeners.remove(onDownloadListener);
+            current.listeners.remove(listener);
         }
 
     }
@@ -119,11 +119,11 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
         this.progress = 0;
     }
 
-    public final void addListener(@NotNull DownloadTask.DownloadListener onDownloadListener) {
-        Intrinsics.checkNotNullParameter(onDownloadListener, "onDownloadListener");
+    public final void addListener(@NotNull DownloadTask.DownloadListener listener) {
+        Intrinsics.checkNotNullParameter(listener, "listener");
         DownloadTask current = this.task;
-        if (current != null && current.listeners.indexOf(onDownloadListener) < 0) {
-            current.listeners.add(onDownloadListener);
+        if (current != null && current.listeners.indexOf(listener) < 0) {
+            current.listeners.add(listener);
         }
 
     }
@@ -131,12 +131,12 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
     public final void openMarket(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Uri marketUri = Uri.parse("market://details?id=com.galbevel.phonogram");
-        Intent intent = (new Intent("android.intent.action.VIEW", marketUri)).addFlags(268435456);
+        Intent intent = (new Intent("android.intent.action.VIEW", marketUri)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {
             context.startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(context, (CharSequence)"打开应用市场失败", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "打开应用市场失败", Toast.LENGTH_SHORT).show();
         }
 
     }
