@@ -95,8 +95,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         }
     }
 
-    override fun onCompletion(iMediaPlayer: MediaPlayer) {
-        player
+    override fun onCompletion(mediaPlayer: MediaPlayer) {
         // The listener gets onStop before onComplete.
         if (listener != null)
             listener!!.onStop()
@@ -144,7 +143,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         return true
     }
 
-    override fun onPrepared(iMediaPlayer: MediaPlayer) {
+    override fun onPrepared(mediaPlayer: MediaPlayer) {
 
         // Stop, pause or an error may have cleared preparing while preparation ran, so playback
         // does not start in that case.

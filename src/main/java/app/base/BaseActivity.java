@@ -18,7 +18,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Stack;
 
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -31,8 +30,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppManager.Companion.getInstance();
-        Stack<AppCompatActivity> activityStack = AppManager.activityStack;
-        activityStack.add(this);
+        AppManager.activityStack.add(this);
         Window window = getWindow();
         View decorView = window.getDecorView();
         // Lays content under a light status bar, then clears the light navigation bar flag while
@@ -88,8 +86,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         disposables.clear();
         AppManager.Companion.getInstance();
-        Stack<AppCompatActivity> activityStack = AppManager.activityStack;
-        activityStack.remove(this);
+        AppManager.activityStack.remove(this);
     }
 
     public SplashADView splashAdView;

@@ -34,9 +34,8 @@ public class ForegroundTracker {
             ForegroundTracker.this.activity = new WeakReference<>(activity);
             activityCount++;
             if (activityCount == 1) {
-                ForegroundListener l = listener;
-                if (l != null) {
-                    l.onForeground();
+                if (listener != null) {
+                    listener.onForeground();
                 }
             }
         }
@@ -47,9 +46,8 @@ public class ForegroundTracker {
         public void onActivityPaused(Activity activity) {
             activityCount--;
             if (activityCount == 0) {
-                ForegroundListener l = listener;
-                if (l != null) {
-                    l.onBackground();
+                if (listener != null) {
+                    listener.onBackground();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package app.base;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.AppHolder;
@@ -24,14 +25,13 @@ public final class PreferenceDelegate<T> {
         Intrinsics.checkNotNullParameter(name, "name");
         this.key = name;
         this.defaultValue = defaultValue;
-        // The preferences file is opened on first read or write, not at construction. Mode 0 is
-        // MODE_PRIVATE.
+        // The preferences file is opened on first read or write, not at construction.
         prefs = LazyKt.lazy(new PrefsProvider());
     }
 
     private final class PrefsProvider extends Lambda implements Function0 {
         public Object invoke() {
-            return AppHolder.INSTANCE.getContext().getApplicationContext().getSharedPreferences(key, 0);
+            return AppHolder.INSTANCE.getContext().getApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE);
         }
 
         PrefsProvider() {
@@ -56,8 +56,6 @@ public final class PreferenceDelegate<T> {
      */
     public final Object getValue(KProperty property) {
         Intrinsics.checkNotNullParameter(property, "property");
-        String key = this.key;
-        Object defaultValue = this.defaultValue;
         Object res;
         if (defaultValue instanceof Long) {
             res = ((SharedPreferences) prefs.getValue()).getLong(key, ((Number) defaultValue).longValue());

@@ -32,8 +32,7 @@ public final class UpdateDialog {
   /** 关闭 app 更新弹窗 */
   public static final void dismiss() {
     if (alertDialog != null && alertDialog.isShowing()) {
-      AlertDialog dialogToDismiss = alertDialog;
-      dialogToDismiss.dismiss();
+      alertDialog.dismiss();
     }
     // The field is cleared even when the dialog was not showing, so a repeated dismiss() does
     // nothing.
