@@ -17,16 +17,16 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
     public ArrayList<DownloadListener> listeners = new ArrayList<>();
 
     @Override
-    public String doInBackground(String... strings) {
+    public String doInBackground(String... params) {
         HttpURLConnection con = null;
         InputStream is = null;
         FileOutputStream fos = null;
         try {
-            URL u = new URL(strings[0]);
-            con = (HttpURLConnection) u.openConnection();
+            URL url = new URL(params[0]);
+            con = (HttpURLConnection) url.openConnection();
             is = con.getInputStream();
             int totalLen = con.getContentLength();
-            String path = getDownloadDirectory() + "/phonogram" + strings[1] +".apk.tmp";
+            String path = getDownloadDirectory() + "/phonogram" + params[1] +".apk.tmp";
             File file = new File(path);
             fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
@@ -47,7 +47,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
             fos.close();
             file = new File(path);
             if (file.exists()){
-                file.renameTo(new File(getDownloadDirectory()+"/phonogram"+strings[1]+".apk"));
+                file.renameTo(new File(getDownloadDirectory()+"/phonogram"+params[1]+".apk"));
                 publishProgress(100);
             }
         } catch (Exception exception) {

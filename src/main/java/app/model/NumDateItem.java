@@ -49,13 +49,10 @@ public final class NumDateItem {
      * Uses the same four fields as equals so equal items share a hash; a null field contributes 0.
      */
     public int hashCode() {
-        int hashCode = type * 31;
-        String str = this.title;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        String str2 = this.phonetic;
-        int hashCode3 = (hashCode2 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.desc;
-        return hashCode3 + (str3 != null ? str3.hashCode() : 0);
+        int result = type * 31;
+        result = (result + (title != null ? title.hashCode() : 0)) * 31;
+        result = (result + (phonetic != null ? phonetic.hashCode() : 0)) * 31;
+        return result + (desc != null ? desc.hashCode() : 0);
     }
 
     public String toString() {

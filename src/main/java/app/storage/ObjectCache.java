@@ -22,7 +22,7 @@ public class ObjectCache {
         if (memory.get(path) != null) {
             return memory.get(path);
         }
-        Serializable s = null;
+        Serializable value = null;
         if (new File(path).exists()) {
             ObjectInputStream objectinputstream = null;
             FileInputStream fis = null;
@@ -30,7 +30,7 @@ public class ObjectCache {
                 try {
                     fis = new FileInputStream(new File(path));
                     objectinputstream = new ObjectInputStream(fis);
-                    s = (Serializable) objectinputstream.readObject();
+                    value = (Serializable) objectinputstream.readObject();
                 } catch (FileNotFoundException e) {
 
                 } catch (Exception ex) {
@@ -48,11 +48,11 @@ public class ObjectCache {
                     }
                 }
             }
-            if (s != null) {
-                memory.put(path, s);
+            if (value != null) {
+                memory.put(path, value);
             }
         }
-        return s;
+        return value;
     }
 
     public Serializable getCached(String path) {

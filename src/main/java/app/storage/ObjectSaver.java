@@ -7,13 +7,13 @@ import java.io.Serializable;
 
 public class ObjectSaver implements Runnable {
 
-    public final ObjectCache ins;
-    public final Serializable v;
+    public final ObjectCache cache;
+    public final Serializable value;
     public final String path;
 
-    public ObjectSaver(ObjectCache ins, Serializable v, String path) {
-        this.ins = ins;
-        this.v = v;
+    public ObjectSaver(ObjectCache cache, Serializable value, String path) {
+        this.cache = cache;
+        this.value = value;
         this.path = path;
     }
 
@@ -25,10 +25,10 @@ public class ObjectSaver implements Runnable {
         try {
             fileOut = new FileOutputStream(new File(path));
             out = new ObjectOutputStream(fileOut);
-            out.writeObject(v);
+            out.writeObject(value);
             out.flush();
-        } catch (Exception i) {
-            i.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             try {
                 out.close();
