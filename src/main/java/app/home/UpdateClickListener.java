@@ -39,10 +39,9 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
       // A null bean or a missing URL throws here, after the toast has already appeared but before
       // any download starts.
       Objects.requireNonNull(downloadUrl);
-      AppUpdateBean updateBean1 = updateDialog.updateBean;
       String version;
-      if (updateBean1 != null) {
-        version = updateBean1.getNew_version();
+      if (updateBean != null) {
+        version = updateBean.getNew_version();
 
       } else {
         version = null;
@@ -54,22 +53,20 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
           downloadUrl, version,
           null );
       Bundle bundle = new Bundle();
-      AppUpdateBean updateBean2 = updateDialog.updateBean;
-      String version1;
-      if (updateBean2 != null) {
-        version1 = updateBean2.getNew_version();
+      String versionExtra;
+      if (updateBean != null) {
+        versionExtra = updateBean.getNew_version();
       } else {
-        version1 = null;
+        versionExtra = null;
       }
-      bundle.putString("new_version", version1);
-      AppUpdateBean updateBean3 = updateDialog.updateBean;
-      String downloadUrl1;
-      if (updateBean3 != null) {
-        downloadUrl1 = updateBean3.getDownload_url();
+      bundle.putString("new_version", versionExtra);
+      String downloadUrlExtra;
+      if (updateBean != null) {
+        downloadUrlExtra = updateBean.getDownload_url();
       } else {
-        downloadUrl1 = null;
+        downloadUrlExtra = null;
       }
-      bundle.putString("download_url", downloadUrl1);
+      bundle.putString("download_url", downloadUrlExtra);
       // updateBean is non-null here, because the check on downloadUrl above would already have
       // thrown.
       if (updateDialog.updateBean.getJump_store() != null) {
