@@ -85,7 +85,7 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             holder.phoneticView.setText(new StringBuilder("[").append(phonetics[position]).append("]").toString());
         }
         //设置选中颜色
-        if (AudioPlayer.Companion.getPlayer().isPlaybackActive() || AudioPlayer.preparing) {
+        if (AudioPlayer.Companion.getInstance().isPlaybackActive() || AudioPlayer.preparing) {
             // A row is highlighted only while the player is active or preparing and this check on
             // currentPath against the row's file passes; otherwise it falls through to the idle
             // style.
@@ -154,15 +154,15 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                 // When the player is active or preparing and the check for this letter passes, a
                 // tap stops playback; any other tap starts this letter's clip with the adapter as
                 // listener.
-                if (AudioPlayer.Companion.getPlayer().isPlaybackActive() || AudioPlayer.preparing) {
+                if (AudioPlayer.Companion.getInstance().isPlaybackActive() || AudioPlayer.preparing) {
                     if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath,
                             AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position], false)) {
-                        AudioPlayer.Companion.getPlayer().stop();
+                        AudioPlayer.Companion.getInstance().stop();
                         return;
                     }
                 }
 
-                AudioPlayer player = AudioPlayer.Companion.getPlayer();
+                AudioPlayer player = AudioPlayer.Companion.getInstance();
                 AlphabetAdapter alphabetAdapter = AlphabetAdapter.this;
                 player.play(alphabetAdapter.audioFiles[AlphabetViewHolder.this.position],
                         alphabetAdapter, 2, 0, 1);

@@ -118,7 +118,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             // Unlike the alphabet list, preparing and playing are handled separately, each with
             // its own look.
-            if (AudioPlayer.Companion.getPlayer().isPlaybackActive()) {
+            if (AudioPlayer.Companion.getInstance().isPlaybackActive()) {
                 if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath, items.get(position).alias, false)) {
 
                     if (((NumDateViewHolder) holder).playButton != null) {
@@ -211,17 +211,17 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (items.get(position).alias != null) {
                             // When the player is active or preparing and the check for this row's
                             // alias passes, a tap stops it; any other tap starts this row's clip.
-                            if (!(AudioPlayer.Companion.getPlayer().isPlaybackActive() ||
+                            if (!(AudioPlayer.Companion.getInstance().isPlaybackActive() ||
                                     AudioPlayer.preparing) ||
                                     !kotlin.text.StringsKt.equals(AudioPlayer.currentPath,
                                             items.get(position).alias, false)) {
-                                AudioPlayer.Companion.getPlayer().play(items.get(position).alias,
+                                AudioPlayer.Companion.getInstance().play(items.get(position).alias,
                                         NumDateAdapter.this, 1, 0, 1);
                                 // Rebinding right away shows the new row's state without waiting
                                 // for a player callback.
                                 notifyDataSetChanged();
                             } else {
-                                AudioPlayer.Companion.getPlayer().stop();
+                                AudioPlayer.Companion.getInstance().stop();
                             }
                         }
                     }

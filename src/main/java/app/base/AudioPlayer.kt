@@ -39,7 +39,6 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
 
     fun getCurrentPath() = currentPath
     fun isPreparing() = preparing
-    fun getIsPreparing() = preparing
 
     fun isPlaybackActive(): Boolean {
         return player != null && player!!.isPlaying && !paused
@@ -349,9 +348,6 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         var paused: Boolean = false
 
         private val MSG_PROGRESS = 8888
-
-        fun get() = getInstance()
-        fun getPlayer() = getInstance()
 
         @JvmStatic
         @Synchronized

@@ -94,8 +94,8 @@ class PhoneticWordAdapter(
         }
         // Playing or still preparing this word's own recording shows a tinted pause icon whose tap
         // pauses it.
-        if ((AudioPlayer.get().isPlaybackActive() || AudioPlayer.get().getIsPreparing())
-            && AudioPlayer.get().getCurrentPath()!! == PhoneticUtils.getRecordPath(
+        if ((AudioPlayer.getInstance().isPlaybackActive() || AudioPlayer.getInstance().isPreparing())
+            && AudioPlayer.getInstance().getCurrentPath()!! == PhoneticUtils.getRecordPath(
                 holder.itemView.context,
                 info.getContent()
             )
@@ -148,13 +148,13 @@ class PhoneticWordAdapter(
         // The reference audio uses audioUrls, keyed by word content. Playing loads the playing
         // drawable through Glide, and preparing spins the loading icon. Anything else, including a
         // word with no URL, shows the dimmed idle icon at 0.54.
-        if (AudioPlayer.get().isPlaybackActive() && AudioPlayer.get()
+        if (AudioPlayer.getInstance().isPlaybackActive() && AudioPlayer.getInstance()
                 .getCurrentPath()!! == audioUrls[info.getContent()]
         ) {
             viewHolder.playIcon?.setAlpha(1f)
             Glide.with(holder.itemView.context).load(R.drawable.playing)
                 .into(viewHolder.playIcon!!)
-        } else if (AudioPlayer.get().getIsPreparing() && AudioPlayer.get()
+        } else if (AudioPlayer.getInstance().isPreparing() && AudioPlayer.getInstance()
                 .getCurrentPath()!! == audioUrls[info.getContent()]
         ) {
             viewHolder.playIcon?.setAlpha(1f)
@@ -259,13 +259,13 @@ class PhoneticWordAdapter(
             // recording starts, replacing whatever the player had.
             playClickListener = object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if ((AudioPlayer.get().isPlaybackActive() || AudioPlayer.get().getIsPreparing())
-                        && AudioPlayer.get().getCurrentPath()!! == PhoneticUtils.getRecordPath(itemView.context, bean?.getContent())
+                    if ((AudioPlayer.getInstance().isPlaybackActive() || AudioPlayer.getInstance().isPreparing())
+                        && AudioPlayer.getInstance().getCurrentPath()!! == PhoneticUtils.getRecordPath(itemView.context, bean?.getContent())
                     ) {
-                        AudioPlayer.get().pause()
+                        AudioPlayer.getInstance().pause()
                         return
                     }
-                    AudioPlayer.get().play(
+                    AudioPlayer.getInstance().play(
                         PhoneticUtils.getRecordPath(itemView.context, bean?.getContent()),
                         playerListener,
                         0, 0, 1
@@ -280,13 +280,13 @@ class PhoneticWordAdapter(
             itemClickListener = object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (audioUrls[bean!!.getContent()] == null) return
-                    if ((AudioPlayer.get().isPlaybackActive() || AudioPlayer.get().getIsPreparing())
-                        && AudioPlayer.get().getCurrentPath()!! == audioUrls[bean!!.getContent()]
+                    if ((AudioPlayer.getInstance().isPlaybackActive() || AudioPlayer.getInstance().isPreparing())
+                        && AudioPlayer.getInstance().getCurrentPath()!! == audioUrls[bean!!.getContent()]
                     ) {
-                        AudioPlayer.get().pause()
+                        AudioPlayer.getInstance().pause()
                         return
                     }
-                    AudioPlayer.get().play(
+                    AudioPlayer.getInstance().play(
                         audioUrls[bean!!.getContent()]!!,
                         playerListener,
                         1,
