@@ -21,10 +21,9 @@ public final class DialogHelper {
 
   /** Dismisses the shared dialog if it is showing, then clears it. */
   public static final void dismissDialog() {
-    AlertDialog current = dialog;
-    if (current != null) {
-      if (current.isShowing()) {
-        current.dismiss();
+    if (dialog != null) {
+      if (dialog.isShowing()) {
+        dialog.dismiss();
       }
     }
     dialog = null;
