@@ -12,8 +12,8 @@ class AppManager private constructor() {
 
         val activity: AppCompatActivity? = try {
             activityStack!!.lastElement()
-        } catch (e1: Exception) {
-            e1.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
             null
         }
         return activity
@@ -39,9 +39,9 @@ class AppManager private constructor() {
 
         fun getActivity(cls: Class<*>): AppCompatActivity? {
             if (activityStack != null) {
-                for (aty in activityStack!!) {
-                    if (aty.javaClass == cls) {
-                        return aty
+                for (activity in activityStack!!) {
+                    if (activity.javaClass == cls) {
+                        return activity
                     }
                 }
             }

@@ -102,7 +102,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
             listener!!.onComplete()
     }
 
-    override fun onError(mediaPlayer: MediaPlayer?, arg1: Int, arg2: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         paused = false
         preparing = false
         if(listener!=null)

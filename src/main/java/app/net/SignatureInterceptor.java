@@ -88,9 +88,9 @@ public class SignatureInterceptor implements Interceptor {
                     // URL-encoded again before it goes into the JSON.
                     int s = body == null ? 0 : body.size();
                     for (int i = 0; i < s; i++) {
-                        String childUrlData = body.name(i);
-                        String childUrlValue = body.value(i);
-                        jsonObject.put(childUrlData, URLEncoder.encode(childUrlValue));
+                        String name = body.name(i);
+                        String value = body.value(i);
+                        jsonObject.put(name, URLEncoder.encode(value));
                     }
                     stringBuilder.append("&");
                     // The signature is computed over the whole JSON text and its length, so every
