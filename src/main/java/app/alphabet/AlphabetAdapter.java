@@ -83,7 +83,7 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             holder.phoneticView.setText(new StringBuilder("[").append(phonetics[position]).append("]").toString());
         }
         //设置选中颜色
-        if (AudioPlayer.Companion.getPlayer().isPlaybackActive() || AudioPlayer.preparing) {
+        if (AudioPlayer.Companion.getInstance().isPlaybackActive() || AudioPlayer.preparing) {
             // A row is highlighted only while the player is active or preparing and this check on
             // currentPath against the row's file passes; otherwise it falls through to the idle
             // style.
@@ -151,15 +151,15 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                 // When the player is active or preparing and the check for this letter passes, a
                 // tap stops playback; any other tap starts this letter's clip with the adapter as
                 // listener.
-                if (AudioPlayer.Companion.getPlayer().isPlaybackActive() || AudioPlayer.preparing) {
+                if (AudioPlayer.Companion.getInstance().isPlaybackActive() || AudioPlayer.preparing) {
                     if (kotlin.text.StringsKt.equals(AudioPlayer.currentPath,
                             AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position], false)) {
-                        AudioPlayer.Companion.getPlayer().stop();
+                        AudioPlayer.Companion.getInstance().stop();
                         return;
                     }
                 }
 
-                AudioPlayer.Companion.getPlayer().play(AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position],
+                AudioPlayer.Companion.getInstance().play(AlphabetAdapter.this.audioFiles[AlphabetViewHolder.this.position],
                         AlphabetAdapter.this, 2, 0, 1);
 
             }

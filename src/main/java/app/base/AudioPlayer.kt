@@ -39,7 +39,6 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
 
     fun getCurrentPath() = currentPath
     fun isPreparing() = preparing
-    fun getIsPreparing() = preparing
 
     fun isPlaybackActive(): Boolean {
         return player != null && player!!.isPlaying && !paused
@@ -95,8 +94,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         }
     }
 
-    override fun onCompletion(iMediaPlayer: MediaPlayer) {
-        player
+    override fun onCompletion(mediaPlayer: MediaPlayer) {
         // The listener gets onStop before onComplete.
         if (listener != null)
             listener!!.onStop()
@@ -104,7 +102,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
             listener!!.onComplete()
     }
 
-    override fun onError(mediaPlayer: MediaPlayer?, arg1: Int, arg2: Int): Boolean {
+    override fun onError(mediaPlayer: MediaPlayer?, what: Int, extra: Int): Boolean {
         paused = false
         preparing = false
         if(listener!=null)
@@ -144,7 +142,7 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         return true
     }
 
-    override fun onPrepared(iMediaPlayer: MediaPlayer) {
+    override fun onPrepared(mediaPlayer: MediaPlayer) {
 
         // Stop, pause or an error may have cleared preparing while preparation ran, so playback
         // does not start in that case.
@@ -350,9 +348,6 @@ class AudioPlayer private constructor() : MediaPlayer.OnPreparedListener, MediaP
         var paused: Boolean = false
 
         private val MSG_PROGRESS = 8888
-
-        fun get() = getInstance()
-        fun getPlayer() = getInstance()
 
         @JvmStatic
         @Synchronized

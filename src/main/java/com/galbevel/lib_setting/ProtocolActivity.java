@@ -34,8 +34,8 @@ public final class ProtocolActivity extends BaseActivity {
         // A missing extra means 0, the privacy policy; any other value shows the user agreement.
         this.type = this.getIntent().getIntExtra("type", 0);
         if (this.type != null && this.type == 0) {
-            // When getDownloadDirectory returns "vivo", a separate privacy page is loaded.
-            if ("vivo".equals(AppHolder.INSTANCE.getDownloadDirectory())) {
+            // When the channel is "vivo", a separate privacy page is loaded.
+            if ("vivo".equals(AppHolder.INSTANCE.getChannel())) {
                 WebView webView = (WebView) this.findCachedViewById(ViewIds.ap_web);
                 if (webView != null) {
                     webView.loadUrl("http://www.appvendor.example/download/phonetic/private_protocol_vivo.html");
