@@ -47,11 +47,11 @@ public final class PhoneticPresenter implements PhoneticRequester {
             public void onComplete() {
             }
         };
-        ServiceFactory retrofitUtils = new ServiceFactory();
-        retrofitUtils.configure(new HashMap<String, String>());
+        ServiceFactory serviceFactory = new ServiceFactory();
+        serviceFactory.configure(new HashMap<String, String>());
         // All words go out in one request with the language fixed to "en", and the chain's result
         // is returned to the caller.
-        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(words, "en")
+        return serviceFactory.create(WordAudioApi.class).fetchWordAudio(words, "en")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(callback), new ErrorConsumer(callback), new CompleteAction(callback));

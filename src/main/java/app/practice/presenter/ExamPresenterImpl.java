@@ -52,11 +52,11 @@ public final class ExamPresenterImpl implements ExamPresenter {
 
             }
         };
-        ServiceFactory retrofitUtils = new ServiceFactory();
-        retrofitUtils.configure(new HashMap<String, String>());
+        ServiceFactory serviceFactory = new ServiceFactory();
+        serviceFactory.configure(new HashMap<String, String>());
         // The chain's result is returned so the caller can keep it for as long as the request
         // matters.
-        return retrofitUtils.create(PhoneticApi.class).fetchExams(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return serviceFactory.create(PhoneticApi.class).fetchExams(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }

@@ -51,10 +51,10 @@ public final class PractisePresenterImpl implements PractisePresenter {
 
             }
         };
-        ServiceFactory retrofitUtils = new ServiceFactory();
-        retrofitUtils.configure(new HashMap<String, String>());
+        ServiceFactory serviceFactory = new ServiceFactory();
+        serviceFactory.configure(new HashMap<String, String>());
         // The chain's result is returned so the caller can keep it while the request is wanted.
-        return retrofitUtils.create(PhoneticApi.class).fetchPractises(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return serviceFactory.create(PhoneticApi.class).fetchPractises(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }

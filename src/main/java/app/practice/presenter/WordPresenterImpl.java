@@ -48,7 +48,7 @@ public final class WordPresenterImpl implements WordPresenter {
             }
         }
 
-        final String s = sb.toString();
+        final String joinedWords = sb.toString();
         ApiCallback<BaseResponse<List<WordUrlBean>>> callBack = new ApiCallback<BaseResponse<List<WordUrlBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<WordUrlBean>> response) {
@@ -66,11 +66,11 @@ public final class WordPresenterImpl implements WordPresenter {
             }
         };
         // A new ServiceFactory with an empty map is built for each call.
-        ServiceFactory retrofitUtils = new ServiceFactory();
-        retrofitUtils.configure(new HashMap<String, String>());
+        ServiceFactory serviceFactory = new ServiceFactory();
+        serviceFactory.configure(new HashMap<String, String>());
         // Audio is requested with language "en" for every word. The view gets the whole response
         // unchecked.
-        return retrofitUtils.create(WordAudioApi.class).fetchWordAudio(s, "en").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        return serviceFactory.create(WordAudioApi.class).fetchWordAudio(joinedWords, "en").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 
@@ -98,9 +98,9 @@ public final class WordPresenterImpl implements WordPresenter {
 
             }
         };
-        ServiceFactory retrofitUtils = new ServiceFactory();
-        retrofitUtils.configure(new HashMap<String, String>());
-        return retrofitUtils.create(PhoneticApi.class).fetchVideoUrl(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        ServiceFactory serviceFactory = new ServiceFactory();
+        serviceFactory.configure(new HashMap<String, String>());
+        return serviceFactory.create(PhoneticApi.class).fetchVideoUrl(type).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SuccessConsumer(callBack), new ErrorConsumer(callBack), new CompleteAction(callBack));
     }
 }
