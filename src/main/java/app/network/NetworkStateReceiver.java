@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-
-import media.sdk.util.text.StringBuilderUtil;
+import android.util.Log;
 
 /**
  * Classifies the active network when a broadcast arrives and passes the label to
- * StringBuilderUtil.appendAndLog with tag "MediaSDK". The intent's contents are never read.
+ * Log.i with tag "MediaSDK". The intent's contents are never read.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
 
@@ -70,9 +69,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
             }
         }
 
-        StringBuilder builder = StringBuilderUtil.create("Current Network:");
-
-        StringBuilderUtil.appendAndLog(builder, getNetworkTypeString(networkType), "MediaSDK");
+        Log.i("MediaSDK", "Current Network:" + getNetworkTypeString(networkType));
 
     }
 
