@@ -60,7 +60,7 @@ public final class NumDateTableActivity extends BaseActivity {
     }
     @Override public void initViews() {
         ((CommonTitle)findCachedView(R.id.andt_ct_title)).setTitleText("数字日期表");
-        ((CommonTitle)findCachedView(R.id.andt_ct_title)).setDividerVisible(true);
+        ((CommonTitle)findCachedView(R.id.andt_ct_title)).setDividerHidden(true);
         ((CommonTitle)findCachedView(R.id.andt_ct_title)).setOnTitleClickListener(
                 new CommonTitle.OnTitleClickListener() {
                     // Back closes this screen; share has no action here.

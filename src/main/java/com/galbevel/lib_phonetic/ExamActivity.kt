@@ -297,7 +297,7 @@ class ExamActivity : BaseActivity(), ExamView {
                 findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ape_ll_result).visibility = View.VISIBLE
                 findViewById<CommonTitle>(R.id.ape_ct_title).setTitleText("")
-                findViewById<CommonTitle>(R.id.ape_ct_title).setDividerVisible(true)
+                findViewById<CommonTitle>(R.id.ape_ct_title).setDividerHidden(true)
                 showResult()
             } else {
                 //题目未做完, 直接题目开始
@@ -317,7 +317,7 @@ class ExamActivity : BaseActivity(), ExamView {
         }
         findViewById<LinearLayout>(R.id.ape_ll_exam).visibility = View.VISIBLE
         findViewById<CommonTitle>(R.id.ape_ct_title).setTitleText("测验题")
-        findViewById<CommonTitle>(R.id.ape_ct_title).setDividerVisible(false)
+        findViewById<CommonTitle>(R.id.ape_ct_title).setDividerHidden(false)
         findViewById<LinearLayout>(R.id.ape_ll_result).visibility = View.GONE
         //设置下一题按钮的样式
         findViewById<TextView>(R.id.ape_tv_next).text = "下一题"
@@ -383,7 +383,7 @@ class ExamActivity : BaseActivity(), ExamView {
                             activity.findViewById<LinearLayout>(R.id.ape_ll_result).visibility = View.VISIBLE
                             activity.findViewById<CommonTitle>(R.id.ape_ct_title).setTitleText("")
                             activity.findViewById<CommonTitle>(R.id.ape_ct_title)
-                                .setDividerVisible(true)
+                                .setDividerHidden(true)
                             //保存用时信息
                             activity.entities!![0].totalTime = System.currentTimeMillis() - activity.startTime
                             activity.showResult()

@@ -62,7 +62,7 @@ class ExamResultActivity : BaseActivity() {
         (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setBackImageResource(DrawableIds.ic_close)
         (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setTitleText("答题详情")
         (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setShareVisible(false)
-        (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setDividerVisible(true)
+        (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setDividerHidden(true)
         (findCachedViewById(ViewIds.aer_ct_title) as CommonTitle).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
             override fun onBackClick() {
                 finish()

@@ -187,7 +187,7 @@ class PhoneticDetailActivity : BaseActivity(), AudioRecorder.RecorderListener {
         apd_tab_layout.setupWithViewPager(findViewById(R.id.apd_pager))
         apd_tab_layout.setSelectedTabIndicatorColor(resources.getColor(R.color.public_mainColor))
         apd_tab_layout.setTabTextColors(resources.getColor(R.color.public_contentBlackColor3), resources.getColor(R.color.public_mainColor))
-        apd_ct_title.setDividerVisible(true)
+        apd_ct_title.setDividerHidden(true)
 
         // Place the title block below the title bar and the status bar
         val titleParams = apd_ll_title.layoutParams as FrameLayout.LayoutParams

@@ -52,7 +52,7 @@ class PhoneticPractiseActivity : BaseActivity(), PractiseView {
 
     override fun initViews() {
         app_ct_title.setBackImageResource(R.drawable.ic_close)
-        app_ct_title.setDividerVisible(true)
+        app_ct_title.setDividerHidden(true)
         app_ct_title.customShareClickEvent = true
         app_ct_title.setOnTitleClickListener(object : CommonTitle.OnTitleClickListener {
             override fun onBackClick() {

@@ -42,8 +42,7 @@ public final class CommonTitle extends ConstraintLayout {
         this.customShareClickEvent = customShareClickEvent;
     }
 
-    // true hides the divider, false shows it
-    public final void setDividerVisible(boolean hidden) {
+    public final void setDividerHidden(boolean hidden) {
         if (hidden) {
             View divider = this.findCachedViewById(ViewIds.tl_divider);
             divider.setVisibility(View.GONE);
