@@ -32,7 +32,6 @@ public final class AppHolder {
     public static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(AppHolder.class, "allLockState", "getAllLockState()J", 0))};
 
     public static final AppHolder INSTANCE = new AppHolder();
-    public static final AppHolder instance = INSTANCE;
 
     @NotNull
     public static Context getContext() {

@@ -91,7 +91,7 @@ public class SplashADView extends FrameLayout {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusBarHeight = AppHolder.instance.getContext().getResources().getDimensionPixelSize(height);
+            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,7 +129,7 @@ public class SplashADView extends FrameLayout {
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
             int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusBarHeight = AppHolder.instance.getContext().getResources().getDimensionPixelSize(height);
+            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();
             statusBarHeight = -1;

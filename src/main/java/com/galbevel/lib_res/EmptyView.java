@@ -181,7 +181,7 @@ public class EmptyView extends FrameLayout implements View.OnClickListener {
                 loadingAnimView.setImageResource(DrawableRes.icon_loading);
                 // The animation is loaded with the context from AppHolder, not with this view's
                 // context.
-                Animation rotateAnim = AnimationUtils.loadAnimation(AppHolder.instance.getContext(), R.anim.loading);
+                Animation rotateAnim = AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading);
                 rotateAnim.setInterpolator(new LinearInterpolator());
                 loadingAnimView.startAnimation(rotateAnim);
                 break;
