@@ -195,7 +195,7 @@ public final class PhoneticComparisonActivity extends BaseActivity {
             return view;
         }
         View findViewById = findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 

@@ -335,7 +335,7 @@ public final class PractiseFragment extends BaseFragment {
             return null;
         }
         View findViewById = root.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), findViewById);
+        this.viewCache.put(id, findViewById);
         return findViewById;
     }
 
