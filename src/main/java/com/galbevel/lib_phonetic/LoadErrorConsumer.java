@@ -19,12 +19,12 @@ public final class LoadErrorConsumer implements Consumer<Throwable> {
     public final void accept(Throwable error) {
         if (this.type != 0) {
             if (this.type == 1) {
-                PractiseFragment.applyPractiseList(this.fragment, null);
+                PractiseFragment.applyExamList(this.fragment, null);
                 return;
             }
             throw null;
         }
-        PractiseFragment.applyCompareList(this.fragment, null);
+        PractiseFragment.applyPractiseList(this.fragment, null);
     }
 
 }

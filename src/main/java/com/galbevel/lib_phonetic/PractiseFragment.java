@@ -85,7 +85,7 @@ public final class PractiseFragment extends BaseFragment {
      * Fills practiseList from the type 0 cache load. Anything that is not a List, including the
      * null sent on error, leaves the adapter as it was.
      */
-    public static final void applyCompareList(PractiseFragment practiseFragment, Serializable data) {
+    public static final void applyPractiseList(PractiseFragment practiseFragment, Serializable data) {
         if (data instanceof List) {
             if (practiseFragment.practiseAdapter != null) {
                 practiseFragment.practiseAdapter.practiseList = (List) data;
@@ -97,9 +97,9 @@ public final class PractiseFragment extends BaseFragment {
     }
 
     /**
-     * Same rule as applyCompareList, but fills examList from the type 1 cache load.
+     * Same rule as applyPractiseList, but fills examList from the type 1 cache load.
      */
-    public static final void applyPractiseList(PractiseFragment practiseFragment, Serializable data) {
+    public static final void applyExamList(PractiseFragment practiseFragment, Serializable data) {
         if (data instanceof List) {
             if (practiseFragment.practiseAdapter != null) {
                 practiseFragment.practiseAdapter.examList = (List) data;

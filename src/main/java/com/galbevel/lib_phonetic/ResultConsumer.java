@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Runs on the main thread because of observeOn. Its type must match the CacheLoader type: 0 goes
- * to applyCompareList, 1 to applyPractiseList.
+ * to applyPractiseList, 1 to applyExamList.
  */
 public final class ResultConsumer implements Consumer<Serializable> {
     public final int type;
@@ -21,12 +21,12 @@ public final class ResultConsumer implements Consumer<Serializable> {
     public final void accept(Serializable result) {
         if (this.type != 0) {
             if (this.type == 1) {
-                PractiseFragment.applyPractiseList(this.fragment, result);
+                PractiseFragment.applyExamList(this.fragment, result);
                 return;
             }
             throw null;
         }
-        PractiseFragment.applyCompareList(this.fragment, result);
+        PractiseFragment.applyPractiseList(this.fragment, result);
     }
 
 }
