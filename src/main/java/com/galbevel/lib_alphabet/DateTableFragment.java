@@ -158,17 +158,17 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
     public void initViews() {
         ((RecyclerView) findCachedView(R.id.fnd_recycler)).addItemDecoration(new DateSpacingDecoration());
         emptyView = new EmptyView(getActivity());
-        // On retry the empty view is reset to state 3 and initData runs again, which issues a new
+        // On retry the empty view goes back to loading and initData runs again, which issues a new
         // phonetic request.
         emptyView.setEmptyViewClickListener(clickedView -> {
             EmptyView current = DateTableFragment.this.emptyView;
             if (current != null) {
-                current.setState(3);
+                current.setState(EmptyView.STATE_LOADING);
             }
             DateTableFragment.this.initData();
         });
         if (emptyView != null) {
-            emptyView.setState(3);
+            emptyView.setState(EmptyView.STATE_LOADING);
         }
         if (emptyView != null) {
             emptyView.attachTo((FrameLayout) findCachedView(R.id.root));
@@ -180,12 +180,12 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
         // Null or empty data sets state 1 and returns without touching any alias.
         if (result.getData() == null || result.getData().size() <= 0) {
             if (emptyView != null) {
-                emptyView.setState(1);
+                emptyView.setState(EmptyView.STATE_NETWORK_ERROR);
             }
             return;
         }
         if (emptyView != null) {
-            emptyView.setState(2);
+            emptyView.setState(EmptyView.STATE_HIDE);
         }
         // Pairs missing either a word or an audio URL are skipped. When a word repeats, the last
         // URL wins.
@@ -212,7 +212,7 @@ public final class DateTableFragment extends BaseFragment implements PhoneticVie
     public void onFailure(Throwable throwable) {
         // A failed request shows the network-error panel, whose refresh requests again.
         if (emptyView != null) {
-            emptyView.setState(1);
+            emptyView.setState(EmptyView.STATE_NETWORK_ERROR);
         }
     }
 

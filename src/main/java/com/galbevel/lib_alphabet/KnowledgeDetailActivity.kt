@@ -100,7 +100,7 @@ class KnowledgeDetailActivity : BaseActivity() {
         )
 
         emptyView = EmptyView(this).apply {
-            setState(3)
+            setState(EmptyView.STATE_LOADING)
         }
         emptyView?.attachTo(findViewById(android.R.id.content))
         emptyView?.setEmptyViewClickListener(object : EmptyView.OnEmptyViewClickListener {
@@ -120,7 +120,7 @@ class KnowledgeDetailActivity : BaseActivity() {
     }
 
     fun showPosition(position: Int) {
-        emptyView?.setState(3)
+        emptyView?.setState(EmptyView.STATE_LOADING)
         this.position = position
         //如果超过30天就更新，否则使用缓存，本地没有就去下载
         val cache = if (position == 0 && System.currentTimeMillis() - aboutTime > 30 * 24 * 60 * 60 * 1000L) {
@@ -301,11 +301,11 @@ class KnowledgeDetailActivity : BaseActivity() {
                     }
                     // EmptyView states used here: 3 while loading, 2 on success, 1 on failure. A
                     // click on the empty view reloads the current position.
-                    emptyView?.setState(2)
+                    emptyView?.setState(EmptyView.STATE_HIDE)
                 }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
-                    emptyView?.setState(1)
+                    emptyView?.setState(EmptyView.STATE_NETWORK_ERROR)
                 }
             })
         // The previous and next labels turn grey at the first and last page. PageStepListener

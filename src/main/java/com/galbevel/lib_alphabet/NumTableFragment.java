@@ -143,14 +143,14 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
                 @Override
                 public final void onEmptyViewClick(View reloadView) {
                     if (emptyView != null) {
-                        emptyView.setState(3);
+                        emptyView.setState(EmptyView.STATE_LOADING);
                     }
                     initData();
                 }
             });
         }
         if (emptyView != null) {
-            emptyView.setState(3);
+            emptyView.setState(EmptyView.STATE_LOADING);
         }
         if (emptyView != null) {
             emptyView.attachTo((FrameLayout) findCachedView(R.id.root));
@@ -237,7 +237,7 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
         // result must not be null. Data that is null or empty sets state 1; any data sets state 2.
         if(result.getData()!=null && result.getData().size()>0){
             if (emptyView != null) {
-                emptyView.setState(2);
+                emptyView.setState(EmptyView.STATE_HIDE);
             }
             HashMap<String , String> audioUrls = new HashMap<>();
             for (WordUrlBean wordUrlBean : result.getData()) {
@@ -256,7 +256,7 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
             }
         }else{
             if (emptyView != null) {
-                emptyView.setState(1);
+                emptyView.setState(EmptyView.STATE_NETWORK_ERROR);
             }
         }
     }
@@ -265,7 +265,7 @@ public final class NumTableFragment extends BaseFragment implements PhoneticView
     public void onFailure(Throwable throwable) {
         // A failed request shows the network-error panel, whose refresh requests again.
         if (emptyView != null) {
-            emptyView.setState(1);
+            emptyView.setState(EmptyView.STATE_NETWORK_ERROR);
         }
     }
 }
