@@ -47,7 +47,7 @@ public class LocalProxy {
                     public void run() {
                         accept();
                     }
-                }, "LocalProxy");
+                }, "CacheStorage");
                 thread.setDaemon(true);
                 thread.start();
             }
@@ -64,7 +64,7 @@ public class LocalProxy {
                     public void run() {
                         serve(socket);
                     }
-                }, "LocalProxy-client");
+                }, "CacheStorage-client");
                 thread.setDaemon(true);
                 thread.start();
             } catch (IOException e) {
