@@ -94,11 +94,11 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
                 if (holder.playButton != null) {
                     holder.playButton.setAlpha(1.0f);
                 }
-                Glide.with(AppHolder.INSTANCE.getContext())
+                Glide.with(AppHolder.getContext())
                         .load(R.drawable.playing).into(holder.playButton);
 
                 if (holder.phoneticView != null) {
-                    holder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_mainColor));
+                    holder.phoneticView.setTextColor(AppHolder.getContext().getResources().getColor(R.color.public_mainColor));
                 }
                 // Returning here keeps the idle styling below from overwriting the highlight.
                 return;
@@ -110,12 +110,12 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             holder.playButton.setAlpha(0.54F);
         }
         if (holder.playButton != null) {
-            Glide.with(AppHolder.INSTANCE.getContext()).clear(holder.playButton);
+            Glide.with(AppHolder.getContext()).clear(holder.playButton);
             holder.playButton.setImageResource(R.drawable.ic_playing3);
         }
 
         if (holder.phoneticView != null) {
-            holder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_contentBlackColor2));
+            holder.phoneticView.setTextColor(AppHolder.getContext().getResources().getColor(R.color.public_contentBlackColor2));
         }
     }
 
@@ -138,7 +138,7 @@ public final class AlphabetAdapter extends RecyclerView.Adapter<AlphabetAdapter.
             this.playButton = itemView.findViewById(R.id.ial_iv_play);
             this.phoneticView = itemView.findViewById(R.id.ial_tv_phonetic);
             // The phonetic font is loaded from assets once per created holder, not on every bind.
-            Typeface typeface = Typeface.createFromAsset(AppHolder.INSTANCE.getContext().getAssets(), "Kingsoft-Phonetic.ttf");
+            Typeface typeface = Typeface.createFromAsset(AppHolder.getContext().getAssets(), "Kingsoft-Phonetic.ttf");
             if (this.phoneticView != null) {
                 this.phoneticView.setTypeface(typeface);
             }

@@ -105,7 +105,7 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (rowHolder.playButton != null) {
                         rowHolder.playButton.setImageResource(R.drawable.icon_loading);
                     }
-                    Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
+                    Animation animation = AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading);
                     // A linear interpolator keeps the spin at a constant speed.
                     animation.setInterpolator(new LinearInterpolator());
                     if (rowHolder.playButton != null) {
@@ -130,10 +130,10 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                     if (rowHolder.playButton != null) {
                         rowHolder.playButton.setAlpha(1.0f);
                     }
-                    Glide.with(AppHolder.INSTANCE.getContext())
+                    Glide.with(AppHolder.getContext())
                             .load(R.drawable.playing).into(rowHolder.playButton);
                     if (rowHolder.phoneticView != null) {
-                        rowHolder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_mainColor));
+                        rowHolder.phoneticView.setTextColor(AppHolder.getContext().getResources().getColor(R.color.public_mainColor));
                     }
                     // Returning keeps the idle styling below from overwriting the playing state.
                     return;
@@ -148,11 +148,11 @@ public final class NumDateAdapter extends RecyclerView.Adapter<RecyclerView.View
                 rowHolder.playButton.setAlpha(0.54F);
             }
             if (rowHolder.playButton != null) {
-                Glide.with(AppHolder.INSTANCE.getContext()).clear(rowHolder.playButton);
+                Glide.with(AppHolder.getContext()).clear(rowHolder.playButton);
                 rowHolder.playButton.setImageResource(R.drawable.ic_playing3);
             }
             if (rowHolder.phoneticView != null) {
-                rowHolder.phoneticView.setTextColor(AppHolder.INSTANCE.getContext().getResources().getColor(R.color.public_contentBlackColor2));
+                rowHolder.phoneticView.setTextColor(AppHolder.getContext().getResources().getColor(R.color.public_contentBlackColor2));
             }
 
         }

@@ -72,7 +72,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
             ArrayList<String> permissionsNeeded = new ArrayList<>();
             builder = new SpannableStringBuilder();
             long requestTime = PreferenceStore.getInstance().getLong("permission", "audioPermissionRequestTime", 0);
-            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (AppHolder.getContext().checkSelfPermission(Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 if (requestTime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
                     builder.append("麦克风");
                 } else {
@@ -80,7 +80,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
                 }
             }
             requestTime = PreferenceStore.getInstance().getLong("permission", "storagePermissionRequestTime", 0);
-            if (AppHolder.INSTANCE.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (AppHolder.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 if (requestTime > System.currentTimeMillis() - 24 * 60 * 60 * 1000) {
                     if (builder.length() > 0) {
                         builder.append(",");
@@ -108,7 +108,7 @@ public class AudioRecorder implements MediaRecorder.OnInfoListener, MediaRecorde
         }
         // Video and audio playback are stopped, and any running recording is finished before the
         // new one starts.
-        AppHolder.INSTANCE.getContext().sendBroadcast(new Intent().setAction("stop_video"));
+        AppHolder.getContext().sendBroadcast(new Intent().setAction("stop_video"));
         //关闭音频播放
         AudioPlayer.getInstance().stop();
         if (this.recording && recorder != null) {

@@ -31,7 +31,7 @@ public final class PreferenceDelegate<T> {
 
     private final class PrefsProvider extends Lambda implements Function0 {
         public Object invoke() {
-            return AppHolder.INSTANCE.getContext().getApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE);
+            return AppHolder.getContext().getApplicationContext().getSharedPreferences(key, Context.MODE_PRIVATE);
         }
 
         PrefsProvider() {

@@ -66,7 +66,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String> {
 
 
     public static String getDownloadDirectory(){
-        File file = AppHolder.INSTANCE.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        File file = AppHolder.getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         if (!file.exists()){
             file.mkdirs();
         }

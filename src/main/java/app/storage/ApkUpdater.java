@@ -75,7 +75,7 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
         Intent intent = (new Intent("android.intent.action.VIEW")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(AppHolder.INSTANCE.getContext(), "com.galbevel.file_provider.fileprovider", file);
+            uri = FileProvider.getUriForFile(AppHolder.getContext(), "com.galbevel.file_provider.fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(uri, "FileProvider.getUriForFi\u2026vider.fileprovider\",file)");
         } else {
             uri = Uri.fromFile(file);
@@ -83,7 +83,7 @@ public final class ApkUpdater implements DownloadTask.DownloadListener {
         }
 
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        AppHolder.INSTANCE.getContext().startActivity(intent);
+        AppHolder.getContext().startActivity(intent);
         return true;
     }
 

@@ -90,8 +90,8 @@ public class SplashADView extends FrameLayout {
             //通过反射读取状态栏高度
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(height);
+            int statusBarId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(statusBarId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -128,8 +128,8 @@ public class SplashADView extends FrameLayout {
             //通过反射读取状态栏高度
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
-            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(height);
+            int statusBarId = Integer.parseInt(clazz.getField("status_bar_height").get(object).toString());
+            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(statusBarId);
         } catch (Exception e) {
             e.printStackTrace();
             statusBarHeight = -1;

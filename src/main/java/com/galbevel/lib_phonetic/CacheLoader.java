@@ -31,13 +31,13 @@ public final class CacheLoader implements ObservableOnSubscribe<Serializable> {
                 Intrinsics.checkNotNullParameter(emitter, "it");
                 // Emits one value and never completes. RxJava 2 rejects a null from load and sends
                 // it to the error consumer instead.
-                emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.examCacheKey(AppHolder.INSTANCE.getContext(), this.fragment.categoryId)));
+                emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.examCacheKey(AppHolder.getContext(), this.fragment.categoryId)));
                 return;
             }
             throw null;
         }
         Intrinsics.checkNotNullParameter(emitter, "it");
-        emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.INSTANCE.getContext(), this.fragment.categoryId)));
+        emitter.onNext(ObjectCache.getInstance().load(PhoneticUtils.practiseCacheKey(AppHolder.getContext(), this.fragment.categoryId)));
     }
 
 }

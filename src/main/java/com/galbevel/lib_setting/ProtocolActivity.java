@@ -35,7 +35,7 @@ public final class ProtocolActivity extends BaseActivity {
         this.type = this.getIntent().getIntExtra("type", 0);
         if (this.type != null && this.type == 0) {
             // When the channel is "vivo", a separate privacy page is loaded.
-            if ("vivo".equals(AppHolder.INSTANCE.getChannel())) {
+            if ("vivo".equals(AppHolder.getChannel())) {
                 WebView webView = (WebView) this.findCachedViewById(ViewIds.ap_web);
                 if (webView != null) {
                     webView.loadUrl("http://www.appvendor.example/download/phonetic/private_protocol_vivo.html");

@@ -110,12 +110,12 @@ public class PhoneticCompareView extends FrameLayout implements AudioRecorder.Re
         if (AudioPlayer.preparing) {
             view.playButton.clearAnimation();
             view.playButton.setImageResource(DrawableIds.icon_loading);
-            Animation animation = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
+            Animation animation = AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading);
             animation.setInterpolator(new LinearInterpolator());
             view.playButton.startAnimation(animation);
         } else {
             view.playButton.clearAnimation();
-            Glide.with(AppHolder.INSTANCE.getContext()).load(Integer.valueOf(DrawableIds.playing)).into(view.playButton);
+            Glide.with(AppHolder.getContext()).load(Integer.valueOf(DrawableIds.playing)).into(view.playButton);
         }
     }
 

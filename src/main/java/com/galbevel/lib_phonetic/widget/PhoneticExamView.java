@@ -99,7 +99,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
             audioView.setImageResource(DrawableIds.icon_loading_white);
             // The linear interpolator keeps the loading rotation at constant speed instead of
             // easing at each cycle.
-            Animation loading = AnimationUtils.loadAnimation(AppHolder.INSTANCE.getContext(), R.anim.loading);
+            Animation loading = AnimationUtils.loadAnimation(AppHolder.getContext(), R.anim.loading);
             loading.setInterpolator(new LinearInterpolator());
             audioView.startAnimation(loading);
             return;
@@ -284,7 +284,7 @@ public class PhoneticExamView extends LinearLayout implements AudioPlayer.Playba
         @Override
         public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.bottom = DimensionUtils.dpToPx(AppHolder.INSTANCE.getContext(), 12);
+            outRect.bottom = DimensionUtils.dpToPx(AppHolder.getContext(), 12);
         }
     }
 

@@ -80,7 +80,7 @@ public class PhoneticExamplePractiseView extends RecyclerView {
                 try {
                     if (position.getStart() >= 0 && position.getEnd() >= position.getStart()
                             && position.getStart() <= content.length() && position.getEnd() <= content.length()) {
-                        builder.setSpan(new ForegroundColorSpan(AppHolder.INSTANCE.getContext().getResources()
+                        builder.setSpan(new ForegroundColorSpan(AppHolder.getContext().getResources()
                                 .getColor(R.color.public_mainColor)), position.getStart(), position.getEnd(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 } catch (Exception e) {

@@ -166,7 +166,7 @@ public final class CommonTitle extends ConstraintLayout {
             Object dimenInstance = dimenClass.newInstance();
             Object resourceId = dimenClass.getField("status_bar_height").get(dimenInstance);
             int parsedId = Integer.parseInt(resourceId.toString());
-            statusBarHeight = AppHolder.INSTANCE.getContext().getResources().getDimensionPixelSize(parsedId);
+            statusBarHeight = AppHolder.getContext().getResources().getDimensionPixelSize(parsedId);
         } catch (Exception e) {
             e.printStackTrace();
             statusBarHeight = -1;
