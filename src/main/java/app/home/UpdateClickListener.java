@@ -69,18 +69,18 @@ public final class UpdateClickListener implements android.view.View.OnClickListe
       bundle.putString("download_url", downloadUrlExtra);
       // updateBean is non-null here, because the check on downloadUrl above would already have
       // thrown.
-      if (updateDialog.updateBean.getJump_store() != null) {
+      if (updateBean.getJump_store() != null) {
         // This key is added only when present, so the receiver gets no jump_store entry rather
         // than a default.
         bundle.putInt( "jump_store",
-            updateDialog.updateBean.getJump_store()
+            updateBean.getJump_store()
                 .intValue() );
       }
       otherAppList = null;
-      if (updateDialog.updateBean != null) otherAppList = updateDialog.updateBean.getOther_app_list();
+      if (updateBean != null) otherAppList = updateBean.getOther_app_list();
       if (otherAppList != null) {
         bundle.putSerializable( "app_list",
-            updateDialog.updateBean.getOther_app_list() );
+            updateBean.getOther_app_list() );
       }
       ARouter.getInstance().build("/setting/SettingsActivity").with(bundle).navigation();
     } else {
